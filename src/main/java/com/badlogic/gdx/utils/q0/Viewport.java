@@ -1,0 +1,115 @@
+package com.badlogic.gdx.utils.q0;
+
+import c.b.a.v.a.k.k;
+
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.glutils.f_2;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.l;
+
+/**
+ * Holds the screen area and world size. The setters only store values; nothing reaches the camera
+ * until apply runs.
+ */
+public abstract class Viewport {
+    private Camera camera;
+    private int screenHeight;
+    private int screenWidth;
+    private int screenX;
+    private int screenY;
+    private float worldHeight;
+    private float worldWidth;
+    private final Vector3 h = new Vector3();
+
+    public abstract void update(int screenWidth, int screenHeight, boolean centerCamera);
+
+    /**
+     * setCamera, setScreenBounds and setWorldSize must come first. The camera is dereferenced here
+     * and receives the world size on every call.
+     */
+    public void apply(boolean centerCamera) {
+        f_2.b(this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+        Camera cam = this.camera;
+        cam.j = this.worldWidth;
+        cam.k = this.worldHeight;
+        // With centerCamera the camera sits at the middle of the world, e.g. (400, 240) for an
+        // 800x480 world.
+        if (centerCamera) {
+            cam.a.l(this.worldWidth / 2.0f, this.worldHeight / 2.0f, 0.0f);
+        }
+        this.camera.c();
+    }
+
+    public void calculateScissors(Matrix4 batchTransform, l area, l scissor) {
+        k.a(this.camera, this.screenX, this.screenY, this.screenWidth, this.screenHeight, batchTransform, area, scissor);
+    }
+
+    /**
+     * Writes the result into the passed vector and returns it. All calls share the scratch vector
+     * h, so concurrent calls from several threads overwrite each other.
+     */
+    public Vector2 j(Vector2 worldCoords) {
+        this.h.l(worldCoords.e, worldCoords.f, 1.0f);
+        this.camera.a(this.h, this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+        Vector3 tempCoords = this.h;
+        worldCoords.c(tempCoords.g, tempCoords.h);
+        return worldCoords;
+    }
+
+    /**
+     * Same in-place pattern and shared h as j.
+     */
+    public Vector2 n(Vector2 screenCoords) {
+        this.h.l(screenCoords.e, screenCoords.f, 1.0f);
+        this.camera.b(this.h, this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+        Vector3 tempCoords = this.h;
+        screenCoords.c(tempCoords.g, tempCoords.h);
+        return screenCoords;
+    }
+
+    public Camera getCamera() {
+        return this.camera;
+    }
+
+    public int getScreenHeight() {
+        return this.screenHeight;
+    }
+
+    public int getScreenWidth() {
+        return this.screenWidth;
+    }
+
+    public int getScreenX() {
+        return this.screenX;
+    }
+
+    public int getScreenY() {
+        return this.screenY;
+    }
+
+    public float getWorldHeight() {
+        return this.worldHeight;
+    }
+
+    public float getWorldWidth() {
+        return this.worldWidth;
+    }
+
+    public void setCamera(Camera camera) {
+        this.camera = camera;
+    }
+
+    public void setScreenBounds(int screenX, int screenY, int screenWidth, int screenHeight) {
+        this.screenX = screenX;
+        this.screenY = screenY;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+    }
+
+    public void setWorldSize(float worldWidth, float worldHeight) {
+        this.worldWidth = worldWidth;
+        this.worldHeight = worldHeight;
+    }
+}

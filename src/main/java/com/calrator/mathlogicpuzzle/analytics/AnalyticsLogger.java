@@ -1,0 +1,110 @@
+package com.calrator.mathlogicpuzzle.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.store.EventType;
+
+import com.calrator.mathlogicpuzzle.puzzle.Difficulty;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.d_2;
+import kotlin.f.x;
+
+/**
+ * Every event goes both to the c.d.a.b_2 calls and to Firebase Analytics, under the same event
+ * name and parameter keys.
+ */
+public final class AnalyticsLogger {
+
+	private final FirebaseAnalytics firebase;
+
+	/**
+	 * Firebase is bound to the given context, and the builder chain is given the key held by
+	 * AnalyticsProvider.FLURRY.
+	 */
+	public AnalyticsLogger(Context context) {
+		firebase = FirebaseAnalytics.getInstance(context);
+		new c.d.a.b_2.a_2()
+				.c(true)
+				.b(true)
+				.a(context, AnalyticsProvider.FLURRY.getKey());
+	}
+
+	/**
+	 * The "level" value is ordinal * 200 + level, so Difficulty ordinal 2 with level 15 gives 415.
+	 * Values stay distinct across modes only while levels stay below 200.
+	 */
+	public final void logLevelEnd(Difficulty variant, int level) {
+		c.d.a.b_2.d(
+				EventType.LEVEL_END.name(),
+				x.e(
+						d_2.a("mode", variant.name()),
+						d_2.a("mode_level", String.valueOf(level)),
+						d_2.a("level", String.valueOf(variant.ordinal() * 200 + level))
+				)
+		);
+		Bundle p = new Bundle();
+		p.putString("mode", variant.name());
+		// Firebase gets mode_level as an int, while the c.d.a.b_2 call above gets it as a string.
+		p.putInt("mode_level", level);
+		p.putString("level", String.valueOf(level + variant.ordinal() * 200));
+		firebase.logEvent("level_end", p);
+	}
+
+	public final void logLevelStart(Difficulty variant, int level) {
+		c.d.a.b_2.d(
+				EventType.LEVEL_START.name(),
+				x.e(
+						d_2.a("mode", variant.name()),
+						d_2.a("mode_level", String.valueOf(level)),
+						d_2.a("level", String.valueOf(variant.ordinal() * 200 + level))
+				)
+		);
+		Bundle p = new Bundle();
+		p.putString("mode", variant.name());
+		p.putInt("mode_level", level);
+		p.putString("level", String.valueOf(level + variant.ordinal() * 200));
+		firebase.logEvent("level_start", p);
+	}
+
+	public final void logEvent(EventType faEvent, Map<String, String> data) {
+		logNamedEvent(faEvent.name(), data);
+	}
+
+	/**
+	 * Every value is put into the Bundle as a string. The same name is used for both outputs.
+	 */
+	public final void logNamedEvent(String faEvent, Map<String, String> data) {
+		c.d.a.b_2.d(faEvent, data);
+		Bundle p = new Bundle();
+		for (Map.Entry<String, String> entry : data.entrySet()) {
+			p.putString(entry.getKey(), entry.getValue());
+		}
+		firebase.logEvent(faEvent, p);
+	}
+
+	// pair holds alternating keys and values
+	public final void logEventPairs(String event, String[] pair) {
+		// An odd-length array is dropped without logging anything.
+		if (pair.length % 2 != 0) return;
+		Map<String, String> map = new LinkedHashMap<>();
+		Bundle p = new Bundle();
+		for (int i = 0; i < pair.length; i += 2) {
+			// If a key repeats, the later value wins in both the map and the Bundle. The map keeps
+			// that key's first position.
+			map.put(pair[i], pair[i + 1]);
+			p.putString(pair[i], pair[i + 1]);
+		}
+		c.d.a.b_2.d(event, map);
+		firebase.logEvent(event, p);
+	}
+
+	public final void recordException(Throwable e) {
+		FirebaseCrashlytics.getInstance().recordException(e);
+	}
+}

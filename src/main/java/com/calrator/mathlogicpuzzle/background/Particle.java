@@ -1,0 +1,24 @@
+package com.calrator.mathlogicpuzzle.background;
+
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.scenes.scene2d.ui.d_2;
+import com.badlogic.gdx.utils.Pool;
+
+public final class Particle extends d_2 implements Pool.Poolable {
+
+	public Particle(m texture) {
+		super(texture);
+		// 1 = centre alignment
+		setOrigin(1);
+		// Scale starts at 0 so the particle is not visible until its action scales it up.
+		setScale(0f);
+	}
+
+	@Override
+	public void reset() {
+		setScale(0f);
+		setPosition(0f, 0f);
+		setRotation(0f);
+		clearActions();
+	}
+}

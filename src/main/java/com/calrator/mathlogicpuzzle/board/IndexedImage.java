@@ -1,0 +1,52 @@
+package com.calrator.mathlogicpuzzle.board;
+
+import c.b.a.v.a.b_2;
+
+import com.badlogic.gdx.graphics.g2d.l;
+
+/**
+ * An image that carries a fixed rank and index. It starts active.
+ */
+public final class IndexedImage extends com.badlogic.gdx.scenes.scene2d.ui.d_2 {
+    private final int rank;
+    private boolean active;
+    private final int index;
+
+    public IndexedImage(int rank, int index, l textureRegion) {
+        super(textureRegion);
+        this.rank = rank;
+        this.index = index;
+        this.active = true;
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+
+    public final float getCenterX() {
+        return getX() + ((float) (getWidth() / 2));
+    }
+
+    public final float getCenterY() {
+        return getY() + ((float) (getHeight() / 2));
+    }
+
+    public final boolean getIsActive() {
+        return this.active;
+    }
+
+    public final int getRank() {
+        return this.rank;
+    }
+
+    public final boolean isHitByStar() {
+        // This needs both a parent and a grandparent, or it throws NullPointerException. It is
+        // true only when the grandparent's hit at this image's centre returns a BlockWidget.
+        b_2 hit = getParent().getParent().hit(getCenterX(), getCenterY(), true);
+        return hit instanceof BlockWidget;
+    }
+
+    public final void setActive(boolean active) {
+        this.active = active;
+    }
+}

@@ -1,0 +1,46 @@
+package com.calrator.mathlogicpuzzle.board;
+
+import c.b.a.v.a.b_2;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.math.f_2;
+
+/**
+ * A bar drawn with one texture, first in grey across the full width, then in teal over part of it.
+ */
+public final class ProgressBar2 extends b_2 {
+    private final Color background;
+    private final Color fill;
+    private float progress;
+    private final m texture;
+
+    public ProgressBar2(m texture) {
+        this.texture = texture;
+        Color backgroundColor = Color.j("#cccccc");
+        this.background = backgroundColor;
+        Color fillColor = Color.j("#009783");
+        this.fill = fillColor;
+        this.progress = 0.0f;
+        setSize(300.0f, 5.0f);
+        setPosition(100.0f, 100.0f);
+    }
+
+    public final void setProgress(float progress) {
+        // The stored value goes through f_2.a.b with factor 0.1f and is not replaced directly.
+        this.progress = f_2.a.b(this.progress, progress, 0.1f);
+    }
+
+    @Override
+    public void draw(a_2 batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+        // The background is drawn first so the fill lands on top of it.
+        batch.i(this.background);
+        batch.y(this.texture, getX(), getY(), getWidth(), getHeight());
+        batch.i(this.fill);
+        // The fill width is width × progress, e.g. 300 × 0.5 = 150. Progress is not clamped, so a
+        // value above 1 draws past the bar.
+        batch.y(this.texture, getX(), getY(), getWidth() * this.progress, getHeight());
+    }
+}

@@ -1,0 +1,88 @@
+package com.calrator.mathlogicpuzzle.consent;
+
+import com.badlogic.gdx.graphics.Color;
+import com.calrator.mathlogicpuzzle.AppConfig;
+import com.calrator.mathlogicpuzzle.MainController;
+
+public final class TrackingState {
+
+	/**
+	 * Companion only forwards to the static members, so both routes read and write the same state.
+	 */
+	public static final Companion Companion = new Companion();
+
+	private static String messagePrefix = "You're on iOS ";
+	private static final Color primaryColor;
+	public static TrackingStatus status;
+	private static final Color secondaryColor;
+
+	public static final class Companion {
+		private Companion() {
+		}
+
+		public final String getMessage() {
+			return TrackingState.getMessage();
+		}
+
+		public final Color getSecondaryColor() {
+			return TrackingState.getSecondaryColor();
+		}
+
+		public final Color getPrimaryColor() {
+			return TrackingState.getPrimaryColor();
+		}
+
+		/**
+		 * These checks compare against the current status. Before refreshStatus runs, that status
+		 * is NOT_REQUIRED.
+		 */
+		public final boolean isDenied() {
+			return TrackingStatus.DENIED == TrackingState.status;
+		}
+
+		public final boolean isNotDetermined() {
+			return TrackingStatus.NOT_DETERMINED == TrackingState.status;
+		}
+
+		public final void refreshStatus(MainController main) {
+			// The version is appended to whatever message is current at call time. Calling again
+			// appends it again.
+			setMessage(getMessage() + AppConfig.buildVersion);
+			// The status is taken from main.getBillingState().
+			TrackingState.status = main.getBillingState();
+		}
+
+		public final void setMessage(String str) {
+			TrackingState.setMessage(str);
+		}
+	}
+
+	static {
+		// NOT_REQUIRED is the starting status, so isDenied and isNotDetermined return false until
+		// refreshStatus runs.
+		TrackingStatus tmp = TrackingStatus.NOT_REQUIRED;
+		status = tmp;
+		Color primary = Color.valueOf("#001b2e");
+		primaryColor = primary;
+		Color secondary = Color.valueOf("#757575");
+		secondaryColor = secondary;
+	}
+
+	public static final String getMessage() {
+		return messagePrefix;
+	}
+
+	public static final Color getSecondaryColor() {
+		return secondaryColor;
+	}
+
+	public static final Color getPrimaryColor() {
+		return primaryColor;
+	}
+
+
+	public static final void setMessage(String str) {
+		messagePrefix = str;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.calrator.mathlogicpuzzle.rating;
+
+import com.badlogic.gdx.graphics.g2d.l;
+
+/**
+ * starIndex must match the star's slot 0..4, because onTouch turns it directly into the rating.
+ */
+public final class StarImage extends com.badlogic.gdx.scenes.scene2d.ui.d_2 {
+    private final int starIndex;
+
+    public StarImage(l textureRegion, int starIndex) {
+        super(textureRegion);
+        this.starIndex = starIndex;
+        setOrigin(1);
+    }
+
+    public final int getStarIndex() {
+        return this.starIndex;
+    }
+}

@@ -1,0 +1,113 @@
+package com.calrator.mathlogicpuzzle.screens;
+
+import c.b.a.v.a.j.a_2;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.calrator.mathlogicpuzzle.AppConfig;
+import com.calrator.mathlogicpuzzle.MainController;
+import com.calrator.mathlogicpuzzle.SoundEffect;
+import com.calrator.mathlogicpuzzle.SoundPlayer;
+import com.calrator.mathlogicpuzzle.TextKey;
+import com.calrator.mathlogicpuzzle.dialog.ExitDialog;
+import com.calrator.mathlogicpuzzle.puzzle.Difficulty;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main menu: title, tagline, four buttons and an exit dialog opened by back.
+ */
+public final class MainMenuScreen extends BaseScreen {
+    private final ExitDialog infoDialog;
+    private final List<TextButton> menuButtons = new ArrayList();
+    private final Label tagLabel;
+    private final Label titleLabel;
+
+    public MainMenuScreen(MainController main, boolean z) {
+        super(main, z);
+        this.titleLabel = new Label(localize(TextKey.GAME_NAME), main.getAssets().getSkin(), "large-font-black");
+        this.tagLabel = new Label(localize(TextKey.GAME_TAG), main.getAssets().getSkin(), "medium");
+        // The list position is the index MenuClickListener switches on, so the order must stay
+        // PLAY, SETTINGS, SHARE, MORE, or the buttons trigger the wrong actions.
+        List keys = kotlin.f.h_2.f(new TextKey[]{TextKey.PLAY, TextKey.SETTINGS, TextKey.SHARE, TextKey.MORE});
+        int size = keys.size();
+        for (int i = 0; i < size; i++) {
+            TextButton textButton = new TextButton(localize((TextKey) keys.get(i)), main.getAssets().getSkin());
+            textButton.addListener(new MenuClickListener(i, main));
+            this.menuButtons.add(textButton);
+        }
+        this.infoDialog = new ExitDialog(main);
+    }
+
+    private static final void setMenuButtonsVisible(MainMenuScreen mainMenuScreen, boolean z) {
+        for (TextButton button : mainMenuScreen.menuButtons) {
+            button.setVisible(z);
+        }
+    }
+
+    @Override
+    public void layout(int width, int height) {
+        super.layout(width, height);
+        // Defaults apply to cells added after them. The title and tag get m(0), and the buttons
+        // added after the switch get m(10).
+        getRoot().defaults().m(0.0f);
+        getRoot().add(this.titleLabel).u();
+        getRoot().add(this.tagLabel).r(170.0f).q(80.0f).u();
+        getRoot().defaults().m(10.0f);
+        for (TextButton textButton : this.menuButtons) {
+            getRoot().add(textButton).B(250.0f).i(getSpacing()).u();
+        }
+        getRoot().padBottom(70.0f);
+        if (this.infoDialog.hasParent()) {
+            this.infoDialog.p(getStage());
+        }
+    }
+
+    @Override
+    public void onBack() {
+        // A back press while the exit dialog is open does nothing here.
+        if (!this.infoDialog.hasParent()) {
+            if (getMain().getPrefs().getLevel(Difficulty.BEGINNER) > 0) {
+                getMain().showInterstitial();
+            }
+            SoundPlayer.playDefault(getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, (Object) null);
+            // The buttons stay hidden while the exit dialog is open. show() makes them visible
+            // again.
+            setMenuVisible(false);
+            this.infoDialog.p(getStage());
+        }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // The title is replaced on every show, so AppConfig.appTitle wins over the localized
+        // GAME_NAME set in the constructor.
+        this.titleLabel.h(AppConfig.appTitle);
+        for (TextButton button : this.menuButtons) {
+            button.setVisible(true);
+        }
+        // Any exit dialog left open is removed, so returning to the menu starts without it.
+        this.infoDialog.remove();
+        getMain().updateSoundState(true);
+    }
+
+    public final void setMenuVisible(boolean z) {
+        if (z) {
+            // Showing is delayed briefly; hiding happens at once.
+            getStage().C(a_2.e(0.2f, a_2.s(() -> setMenuButtonsVisible(this, z))));
+            return;
+        }
+        for (TextButton button : this.menuButtons) {
+            button.setVisible(z);
+        }
+    }
+
+    /**
+     * Default-argument constructor: bit 2 set means z was not passed and defaults to false.
+     */
+    public MainMenuScreen(MainController main, boolean z, int mask, kotlin.i.c.g_2 marker) {
+        this(main, (mask & 2) != 0 ? false : z);
+    }
+}

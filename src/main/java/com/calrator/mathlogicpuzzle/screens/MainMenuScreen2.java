@@ -1,0 +1,87 @@
+package com.calrator.mathlogicpuzzle.screens;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.calrator.mathlogicpuzzle.AppConfig;
+import com.calrator.mathlogicpuzzle.MainController;
+import com.calrator.mathlogicpuzzle.board.ProgressBar2;
+import com.calrator.mathlogicpuzzle.consent.AdTrackingConsentDialog;
+import com.calrator.mathlogicpuzzle.consent.TrackingState;
+
+/**
+ * Loading screen. It shows loader progress and the app version, and it brings up the tracking
+ * consent popup when consent is flagged as shown.
+ */
+public final class MainMenuScreen2 extends BaseScreen {
+
+    private final ProgressBar2 logo;
+
+    private final Label infoLabel;
+
+    private final AdTrackingConsentDialog popup;
+
+    public MainMenuScreen2(MainController main, boolean isModal) {
+        super(main, isModal);
+
+        this.logo = new ProgressBar2(main.getAssets().getTexture());
+        this.infoLabel = new Label(AppConfig.appVersion, main.getAssets().getLabelStyle());
+        this.popup = new AdTrackingConsentDialog(main);
+    }
+
+    @Override
+    public void onBack() {
+    }
+
+    @Override
+    public void render(float delta) {
+        super.render(delta);
+
+        // Updated every frame so the bar follows the loader until it is ready.
+        this.logo.setProgress(this.getMain().getAssets().getLoader().getProgress());
+
+        // Startup continues only once the loader is ready and the consent flag is not set. While
+        // it is set, the screen stays here with the popup.
+        if (!TrackingState.Companion.isConsentShown() && this.getMain().getAssets().getLoader().isReady()) {
+            this.getMain().getAssets().finishLoading();
+            this.getMain().getSoundManager().loadSounds();
+
+            this.getMain().initScreens();
+
+            // Passes the saved age only when AppConfig.interstitialsEnabled is set, otherwise the
+            // fixed value 18.
+            this.getMain().vibrate(AppConfig.interstitialsEnabled ? this.getMain().getPrefs().getAge() : 18);
+        }
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        super.resize(width, height);
+
+        this.getRoot().padTop(320.0F);
+        this.getRoot().add(this.logo).B(360.0F).i(6.0F).u();
+        this.getRoot().add(this.infoLabel);
+
+        // Acts only on a popup that is already attached, so a relayout does not bring up a popup
+        // that show never added.
+        if (this.popup.hasParent()) {
+            this.popup.p(getStage());
+        }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+
+        this.getRoot().defaults().m(10.0F);
+
+        boolean hasConsent = false;
+        if (TrackingState.Companion.isConsentShown()) {
+            hasConsent = true;
+            this.popup.p(getStage());
+        }
+
+        // Without the consent flag, notifications are switched off.
+        if (!hasConsent) {
+            this.getMain().setNotifications(false);
+        }
+    }
+}

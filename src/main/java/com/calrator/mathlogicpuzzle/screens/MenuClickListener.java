@@ -1,0 +1,42 @@
+package com.calrator.mathlogicpuzzle.screens;
+
+import com.calrator.mathlogicpuzzle.MainController;
+import com.calrator.mathlogicpuzzle.SoundEffect;
+import com.calrator.mathlogicpuzzle.SoundPlayer;
+
+/**
+ * Runs a menu action chosen by the button's position in MainMenuScreen's key list.
+ */
+public final class MenuClickListener extends c.b.a.v.a.k.e_2 {
+    final int index;
+    final MainController main;
+
+    MenuClickListener(int index, MainController main) {
+        this.index = index;
+        this.main = main;
+    }
+
+    @Override
+    public void clicked(c.b.a.v.a.f_2 event, float x, float y) {
+        int i = this.index;
+        // Index 0 opens the mode screen, 1 opens settings, 2 calls requestAttPopup and 3 shows a
+        // rewarded ad. Any other index only plays the sound.
+        if (i != 0) {
+            if (i == 1) {
+                this.main.showScreen(this.main.getSettingsScreen());
+            } else if (i != 2) {
+                if (i == 3) {
+                    this.main.showRewardedAd();
+                }
+            } else {
+                this.main.requestAttPopup();
+            }
+        } else {
+            this.main.showScreen(this.main.getModeScreen());
+        }
+        // The click sound plays after the action, for every index, and respects the sound
+        // preference.
+        SoundPlayer.playDefault(this.main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, (Object) null);
+        super.clicked(event, x, y);
+    }
+}

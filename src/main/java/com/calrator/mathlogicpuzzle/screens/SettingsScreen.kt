@@ -1,0 +1,305 @@
+package com.calrator.mathlogicpuzzle.screens
+
+import app.store.EventType
+import com.badlogic.gdx.graphics.g2d.Sprite
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox
+import com.badlogic.gdx.scenes.scene2d.ui.Image
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.ui.Table
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
+import com.calrator.mathlogicpuzzle.AppConfig
+import com.calrator.mathlogicpuzzle.MainController
+import com.calrator.mathlogicpuzzle.SoundEffect
+import com.calrator.mathlogicpuzzle.TextKey
+import com.calrator.mathlogicpuzzle.agegate.SplashScreen
+import com.calrator.mathlogicpuzzle.consent.TrackingSettingsDialog
+import com.calrator.mathlogicpuzzle.consent.TrackingState
+import com.calrator.mathlogicpuzzle.dialog.HelpDialog
+import com.calrator.mathlogicpuzzle.purchase.StoreDialog
+
+class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main, showBack) {
+
+    val contentTable = Table()
+    private val storeButton = TextButton("STORE", main.assets.skin)
+    private val personalizeAdsButton = TextButton("PERSONALIZE ADS", main.assets.skin)
+    private val consentButton = TextButton("DATA CONSENT", main.assets.skin)
+    private val helpButton = TextButton("HELP", main.assets.skin)
+    private val aboutButton = TextButton("ABOUT US", main.assets.skin)
+    val helpPanel = HelpDialog(main)
+    val storePanel = StoreDialog(main)
+    val personalizePanel = TrackingSettingsDialog(main)
+
+    private val soundCheckBox: CheckBox
+
+    private val colorTable: Table
+
+    private val adBanner = Image(main.assets.bannerDrawable)
+
+    init {
+
+        contentTable.defaults().m(5f)
+
+        soundCheckBox =
+                CheckBox(
+                    if (main.prefs.isSoundOn()) localize(TextKey.SOUND_ON)
+                    else localize(TextKey.SOUND_OFF), main.assets.skin, "sound"
+                )
+        soundCheckBox.f(main.prefs.isSoundOn())
+        soundCheckBox.k().r(10f)
+        soundCheckBox.k().B(200f)
+        soundCheckBox.addListener(
+            object : ClickListener() {
+                override fun clicked(event: InputEvent, x: Float, y: Float) {
+                    // The preference is flipped first, and the label is then built from the new
+                    // value.
+                    main.prefs.setSoundOn(!main.prefs.isSoundOn())
+                    soundCheckBox
+                        .j()
+                        .h(
+                            if (main.prefs.isSoundOn()) localize(TextKey.SOUND_ON)
+                            else localize(TextKey.SOUND_OFF)
+                        )
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON, true)
+                    super.clicked(event, x, y)
+                }
+            }
+        )
+
+        colorTable = buildColorSection()
+
+        helpButton.addListener(
+            object : ClickListener() {
+                override fun clicked(event: InputEvent, x: Float, y: Float) {
+                    // Hiding the content keeps it from showing behind the help panel; show() makes
+                    // it visible again.
+                    helpPanel.show(stage)
+                    contentTable.setVisible(false)
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
+                    super.clicked(event, x, y)
+                }
+            }
+        )
+        consentButton.addListener(
+            object : ClickListener() {
+                override fun clicked(event: InputEvent, x: Float, y: Float) {
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
+                    // Consent Logic
+                    main.showScreen(SplashScreen(main, ::switchScreen, true))
+
+                    super.clicked(event, x, y)
+                }
+            }
+        )
+        aboutButton.addListener(
+            object : ClickListener() {
+                override fun clicked(event: InputEvent, x: Float, y: Float) {
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
+                    main.showScreen(main.aboutScreen)
+                    super.clicked(event, x, y)
+                }
+            }
+        )
+
+        storeButton.addListener(
+            object : ClickListener() {
+                override fun clicked(event: InputEvent, x: Float, y: Float) {
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
+                    // Items are refreshed before showing so the panel never opens with stale
+                    // entries.
+                    storePanel.refreshItems()
+                    storePanel.show(stage)
+                    super.clicked(event, x, y)
+                }
+            }
+        )
+
+        personalizeAdsButton.addListener(
+            object : ClickListener() {
+                override fun clicked(event: InputEvent, x: Float, y: Float) {
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
+                    personalizePanel.show(stage)
+                    super.clicked(event, x, y)
+                }
+            }
+        )
+    }
+
+    /**
+     * Always returns to main.settingsScreen, whichever instance registered the callback.
+     */
+    fun switchScreen() {
+        main.vibrate(main.prefs.vibrationLevel())
+        main.showScreen(main.settingsScreen)
+        main.soundManager.play(SoundEffect.BUTTON_COMMON)
+    }
+
+    private fun buildColorSection(): Table {
+
+        val heading = Label(localize(TextKey.GRADIENT_LAYER), main.assets.skin, "medium")
+
+        val table = Table()
+        table.defaults().t(8f)
+
+        val toggle =
+                ImageButton(
+                    TextureRegionDrawable(main.assets.skin.F().C("radiobox_off")),
+                    TextureRegionDrawable(main.assets.skin.F().C("radiobox_on")),
+                    TextureRegionDrawable(main.assets.skin.F().C("radiobox_on"))
+                )
+        toggle.f(main.prefs.isGradientOn())
+
+        toggle.addListener(
+            object : ClickListener() {
+                override fun clicked(event: InputEvent, x: Float, y: Float) {
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
+                    // The preference is flipped before the event is sent, so the event reports the
+                    // new state.
+                    main.prefs.setGradientOn(!main.prefs.isGradientOn())
+                    main.settingsScreen.applyBackground()
+                    main.trackEvent(
+                        EventType.GRADIENT_CLICKED,
+                        "Status",
+                        if (main.prefs.isGradientOn()) "Enable" else "Disable"
+                    )
+                    super.clicked(event, x, y)
+                }
+            }
+        )
+        table.add(toggle)
+        table.add(heading).B(360f).u()
+
+        val colorsTable = Table()
+        colorsTable.defaults().m(8f)
+        val group = ButtonGroup<ImageButton>()
+        // Each state gets its own Sprite, so tinting one leaves the shared skin region and the
+        // other states untouched.
+        main.assets.colors.forEachIndexed { index, color ->
+            val offTex = Sprite(main.assets.skin.F().C("radiobox_off"))
+            offTex.setColor(color)
+            val offTd = SpriteDrawable(offTex)
+
+            val onTex = Sprite(main.assets.skin.F().C("radiobox_on"))
+            onTex.setColor(color)
+            val onTd = SpriteDrawable(onTex)
+
+            val chkTex = Sprite(main.assets.skin.F().C("radiobox_on"))
+            chkTex.setColor(color)
+            val chkTd = SpriteDrawable(chkTex)
+
+            val button = ImageButton(offTd, onTd, chkTd)
+
+            // Only the button matching the stored index starts marked; an out-of-range stored
+            // index marks none.
+            if (index == main.prefs.colorIndex()) {
+                button.f(true)
+            }
+            group.a(button)
+            button.color = color
+            button.addListener(
+                object : ClickListener() {
+                    override fun clicked(event: InputEvent, x: Float, y: Float) {
+                        main.soundManager.play(SoundEffect.BUTTON_COMMON)
+                        // The index is stored before it is applied, so a later refresh reads the
+                        // new value.
+                        main.prefs.setColorIndex(index)
+                        main.settingsScreen.applyBackgroundColor(index)
+                        super.clicked(event, x, y)
+                    }
+                }
+            )
+            colorsTable.add(button).B(40f).i(40f)
+            // Eight swatches per row: a new row starts after indexes 7, 15, 23 and so on.
+            if ((index + 1) % 8 == 0) {
+                colorsTable.row()
+            }
+        }
+
+        table.add(colorsTable).c(2).u()
+
+        return table
+    }
+
+    /**
+     * The table is cleared and rebuilt on every resize so rows are never added twice. Order:
+     * sound, colors, banner, then the buttons.
+     */
+    override fun resize(width: Int, height: Int) {
+        super.resize(width, height)
+        root.defaults().m(0f)
+        contentTable.clear()
+        contentTable.defaults().m(0f)
+        contentTable.top().add(soundCheckBox).B(250f).q(20f).u()
+        contentTable.add(colorTable).q(10f).u()
+        contentTable.add(adBanner).q(10f).B(480f).i(5f).u()
+        // Rows added above use the m(0f) defaults; the buttons below use m(8f).
+        contentTable.defaults().m(8f)
+
+        // If ad removed, then show only buttonSize = 285f
+        var buttonSize = if (main.prefs.isAdsEnabled() && TrackingState.isTrackingEnabled()) 340f else 285f
+
+            // Gated by the build flag AppConfig.adsEnabled, not by the stored ads preference.
+            if (AppConfig.adsEnabled) contentTable.add(storeButton).B(buttonSize).i(spacing).u()
+
+        if (main.prefs.isAdsEnabled() && TrackingState.isTrackingEnabled()) contentTable.add(personalizeAdsButton).B(buttonSize).i(spacing).u()
+
+            if (AppConfig.consentEnabled) contentTable.add(consentButton).B(buttonSize).i(spacing).u()
+            contentTable.add(helpButton).B(buttonSize).i(spacing).u()
+            contentTable.add(aboutButton).B(buttonSize).i(spacing).u()
+
+        root.add(contentTable).t(20f).i(500f)
+        root.padBottom(200f)
+        // A panel still attached after the rebuild is shown again for the new size rather than
+        // left in its old layout.
+        if (helpPanel.hasParent()) helpPanel.show(stage)
+        if (storePanel.hasParent()) storePanel.show(stage)
+        if (personalizePanel.hasParent()) personalizePanel.show(stage)
+    }
+
+    /**
+     * One back press closes at most one panel, checked store, then help, then personalize. Only
+     * when none is attached does it leave for the home screen.
+     */
+    override fun onBack() {
+        if (storePanel.hasParent()) {
+            main.soundManager.play(SoundEffect.BUTTON_COMMON)
+            storePanel.remove()
+        } else if (helpPanel.hasParent()) {
+            main.soundManager.play(SoundEffect.BUTTON_COMMON)
+            helpPanel.remove()
+        } else if (personalizePanel.hasParent()) {
+            main.soundManager.play(SoundEffect.BUTTON_COMMON)
+            personalizePanel.remove()
+        } else {
+            main.showScreen(main.homeScreen)
+            main.soundManager.play(SoundEffect.BUTTON_COMMON)
+        }
+    }
+
+    override fun show() {
+        super.show()
+        root.defaults().m(0f)
+        contentTable.setVisible(true)
+        storePanel.refreshItems()
+
+        main.updateSoundState(true)
+    }
+
+    /**
+     * With the gradient on, the index is not used and the background is refreshed instead.
+     * Otherwise the root background must be a SpriteDrawable or the cast throws, and index must be
+     * within main.assets.colors.
+     */
+    fun applyBackgroundColor(index: Int) {
+        if (main.prefs.isGradientOn()) {
+            main.background.refresh()
+        } else {
+            (root.background as SpriteDrawable).o().setColor(main.assets.colors[index])
+        }
+    }
+}
