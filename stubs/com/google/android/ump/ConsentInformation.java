@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the UMP consent SDK's ConsentInformation. Status 2 (required) until the consent form
+ * has been shown, then 3 (obtained), kept in the app's SharedPreferences; type 0 (unknown), as the
+ * form asks nothing; a form is always available; an update reports success on the main looper.
+ */
+package com.google.android.ump;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class ConsentInformation {
+    static final String STATUS_KEY = "consent_status";
+    private final SharedPreferences prefs;
+
+    ConsentInformation(Context context) {
+        prefs = prefs(context);
+    }
+
+    static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    }
+
+    public int getConsentStatus() {
+        return prefs.getInt(STATUS_KEY, 2);
+    }
+
+    public int getConsentType() {
+        return 0;
+    }
+
+    public boolean isConsentFormAvailable() {
+        return true;
+    }
+
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters parameters,
+                                         OnConsentInfoUpdateSuccessListener successListener,
+                                         OnConsentInfoUpdateFailureListener failureListener) {
+        new Handler(Looper.getMainLooper()).post(successListener::onConsentInfoUpdateSuccess);
+    }
+
+    public interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
+    }
+}
