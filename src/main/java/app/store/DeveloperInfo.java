@@ -23,7 +23,7 @@ public enum DeveloperInfo {
             "support@alphagames.example",
             "https://alphagames.example/privacy.html",
             "YOUR_ADMOB_PUBLISHER_ID",
-            kotlin.f.h_2.f(new SocialId[]{
+            kotlin.collections.CollectionsKt.listOf(new SocialId[]{
                     new SocialId("https://www.facebook.com/alphagames", "YOUR_FACEBOOK_ID", SocialNetwork.FACEBOOK, "alphagames"),
                     new SocialId("https://twitter.com/alphagames", "YOUR_TWITTER_ID", SocialNetwork.TWITTER, "alphagames"),
                     new SocialId("https://www.instagram.com/alphagames", "YOUR_INSTAGRAM_ID", SocialNetwork.INSTAGRAM, "alphagames")
@@ -42,7 +42,7 @@ public enum DeveloperInfo {
             "https://betagames.example/privacypolicy.html",
             "YOUR_ADMOB_PUBLISHER_ID",
 
-            kotlin.f.h_2.f(new SocialId[]{
+            kotlin.collections.CollectionsKt.listOf(new SocialId[]{
                     new SocialId("https://www.facebook.com/betagames", "YOUR_FACEBOOK_ID", SocialNetwork.FACEBOOK, "betagames"),
                     new SocialId("https://twitter.com/betagames", "YOUR_TWITTER_ID", SocialNetwork.TWITTER, "betagames"),
                     new SocialId("https://www.instagram.com/betagames", "YOUR_INSTAGRAM_ID", SocialNetwork.INSTAGRAM, "betagames")
@@ -65,7 +65,7 @@ public enum DeveloperInfo {
             "gammagames@mail.example",
             "https://gammagames.example/privacypolicy.html",
             "",
-            kotlin.f.h_2.f(new SocialId[]{
+            kotlin.collections.CollectionsKt.listOf(new SocialId[]{
                     new SocialId("https://www.facebook.com/gammagames", "YOUR_FACEBOOK_ID", SocialNetwork.FACEBOOK, "gammagames"),
                     new SocialId("https://twitter.com/gammagames", "YOUR_TWITTER_ID", SocialNetwork.TWITTER, "gammagames"),
                     new SocialId("https://www.instagram.com/gammagames", "YOUR_INSTAGRAM_ID", SocialNetwork.INSTAGRAM, "gammagames")

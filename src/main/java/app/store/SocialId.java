@@ -1,6 +1,6 @@
 package app.store;
 
-import kotlin.i.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder for one social profile; equals and hashCode both cover all four fields.
@@ -13,10 +13,10 @@ public final class SocialId {
     private final String username;
 
     public SocialId(String webPageURL, String id, SocialNetwork type, String username) {
-        k.e(webPageURL, "webPageURL");
-        k.e(id, "id");
-        k.e(type, "type");
-        k.e(username, "username");
+        Intrinsics.checkNotNullParameter(webPageURL, "webPageURL");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(username, "username");
 
         this.webPageUrl = webPageURL;
         this.id = id;
@@ -46,10 +46,10 @@ public final class SocialId {
         if (this == o) return true;
         if (!(o instanceof SocialId)) return false;
         SocialId other = (SocialId) o;
-        if (!k.a(this.webPageUrl, other.webPageUrl)) return false;
-        if (!k.a(this.id, other.id)) return false;
+        if (!Intrinsics.areEqual(this.webPageUrl, other.webPageUrl)) return false;
+        if (!Intrinsics.areEqual(this.id, other.id)) return false;
         if (this.type != other.type) return false;
-        return k.a(this.username, other.username);
+        return Intrinsics.areEqual(this.username, other.username);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
     }
     @Override
     public void logMessage(String message) {
-        FirebaseCrashlytics.getInstance().f(message);
+        FirebaseCrashlytics.getInstance().log(message);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 
     @Override
     public void syncIdentifier(String identifier) {
-        FirebaseCrashlytics.getInstance().c(identifier);
+        FirebaseCrashlytics.getInstance().setUserId(identifier);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
         FirebaseCrashlytics.getInstance().setCustomKey(property, value);
     }
     @Override
-    public void showAdPrivacyForm(kotlin.i.b.a_2<kotlin.e_2> onConsentSuccess, kotlin.i.b.a_2<kotlin.e_2> onConsentFailure){
+    public void showAdPrivacyForm(kotlin.jvm.functions.Function0<kotlin.Unit> onConsentSuccess, kotlin.jvm.functions.Function0<kotlin.Unit> onConsentFailure){
         viewHelper.showConsentIfNeeded(onConsentSuccess,onConsentFailure);
     }
     @Override
@@ -241,6 +241,9 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
     @Override
     public void launchUi(MainController main) {
         inputHelper.fetchConfig(this,main);
+        // The config is applied by now, so a consent manager built here asks for consent when
+        // funding choice is on; the one from onCreate ran before the config was read.
+        runOnUiThread(() -> viewHelper = new ConsentManager(this, analyticsHelper));
     }
 
 }

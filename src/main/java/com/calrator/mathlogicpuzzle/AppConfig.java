@@ -3,7 +3,7 @@ package com.calrator.mathlogicpuzzle;
 import app.store.AppMarket;
 import app.store.DeveloperInfo;
 import app.store.Environment;
-import app.store.ads.AdConfig;
+import app.store.core.ads.AdConfig;
 import app.store.ads.AdStatus;
 import app.store.ads.ConsentStep;
 import app.store.ads.RegionStatus;
@@ -41,6 +41,10 @@ public final class AppConfig {
      */
     public static final Boolean[] adTypeStates = new Boolean[]{true, true, false, false};
     public static boolean adsEnabled = true;
+    /**
+     * Whether ad consent rules apply to this user; ConsentManager sets it.
+     */
+    public static boolean consentApplies;
 
     public static final class Companion {
 
@@ -63,8 +67,8 @@ public final class AppConfig {
 
         public final void onAdsDisabled(MainController main) {
             main.sendInitialAnalytics();
-            main.getAdManager().release();
-            TrackingState.Companion.resetTracking(main);
+            main.getConfigManager().load();
+            TrackingState.Companion.refreshStatus(main);
             // adsAllowed keeps its value when both interstitials and rewarded ads are off.
             if (interstitialsEnabled || rewardedEnabled) {
                 adsAllowed = false;
@@ -76,7 +80,7 @@ public final class AppConfig {
             if (main.getPrefs().isNoAdsEnabled()) {
                 // Only these three types are disabled; the fourth entry of adTypeStates keeps its
                 // value.
-                for (AdConfig adType : kotlin.f.h_2.f(new AdConfig[]{AdConfig.BANNER, AdConfig.INTERSTITIAL, AdConfig.NATIVE})) {
+                for (AdConfig adType : kotlin.collections.CollectionsKt.listOf(new AdConfig[]{AdConfig.BANNER, AdConfig.INTERSTITIAL, AdConfig.NATIVE})) {
                     Companion.disableAdType(adType);
                 }
 
@@ -91,31 +95,35 @@ public final class AppConfig {
             return environment == AdStatus.LIVE;
         }
 
-        public final boolean isProdBuild() {
+        public final boolean isReleaseBuild() {
             return buildType == Environment.PROD;
+        }
+
+        public final boolean isDebug() {
+            return buildType != Environment.PROD;
         }
         public final boolean isLiveTestEnvironment() {
             return environment == AdStatus.LIVE_TEST;
         }
         public final void applyRemoteConfig(RemoteConfigManager configManager) {
 
-            appTitle = configManager.getGlobalProperty().getAppTitle();
+            appTitle = configManager.getGlobalProperty().getGameName();
 
             for (int i = 0; i < adTypeStates.length; i++) {
                 // The remote list needs at least four entries, or get throws
                 // IndexOutOfBoundsException. Extra entries are ignored.
-                adTypeStates[i] = configManager.getAds().getAdTypeStates().get(i);
+                adTypeStates[i] = configManager.getAds().getAdEnabled().get(i);
             }
-            interstitialsEnabled = configManager.getGlobalProperty().getInterstitialsEnabled();
-            rewardedEnabled = configManager.getGlobalProperty().getRewardedEnabled();
-            adsEnabled = configManager.getGlobalProperty().getAdsEnabled();
-            remoteConfigReady = configManager.getXPromoDetails().getRemoteConfigReady();
-            adsAllowed = configManager.getGlobalProperty().getAdsAllowed();
+            interstitialsEnabled = configManager.getGlobalProperty().getCoppaEnabled();
+            rewardedEnabled = configManager.getGlobalProperty().getFundingChoiceEnabled();
+            adsEnabled = configManager.getGlobalProperty().getStoreEnabled();
+            remoteConfigReady = configManager.getXPromoDetails().isEnabled();
+            adsAllowed = configManager.getGlobalProperty().getGenericConsentDialogEnabled();
 
         }
 
         // Used by the Companion field initializer.
-        public Companion(kotlin.i.c.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -48,7 +48,7 @@ public final class AppPrefs {
         return this.age;
     }
 
-    public final int getAmbience() {
+    public final int getThemeIndex() {
         return this.ambience;
     }
 
@@ -80,7 +80,7 @@ public final class AppPrefs {
         return this.attPopupRequested;
     }
 
-    public final boolean isGradient() {
+    public final boolean isGradientOn() {
         return this.gradient;
     }
 
@@ -144,7 +144,7 @@ public final class AppPrefs {
 
     public AppPrefs(MainController main) {
         this.gameController = main;
-        Preferences prefs = Gdx.app.getPreferences("com." + AppData.developerInfo.getPackageName() + ".mathlogicpuzzle");
+        Preferences prefs = Gdx.app.getPreferences("com." + AppConfig.brand.getPackageName() + ".mathlogicpuzzle");
         this.preferences = prefs;
 
         this.soundEnabled = true;

@@ -17,8 +17,9 @@ import app.store.EventType;
 import app.store.MarketLinks;
 import app.store.SocialId;
 import app.store.common.StoreLinks;
-import app.store.common.ads.AdStatus;
+import app.store.ads.AdStatus;
 
+import com.badlogic.gdx.Gdx;
 import com.calrator.mathlogicpuzzle.analytics.AnalyticsLogger;
 
 import java.util.HashMap;
@@ -164,7 +165,7 @@ class GameLinks {
     {
         try {
             HashMap<String, String> paramsFb = new HashMap<>();
-            paramsFb.put("Platform", c.b.a.g_2.a.getType().name());
+            paramsFb.put("Platform", Gdx.app.getType().name());
             paramsFb.put("URL", this.links.getMoreGamesUrl());
             this.analytics.logFaEvent(EventType.MORE_GAMES_CLICKED, paramsFb);
 
@@ -176,7 +177,7 @@ class GameLinks {
             if(!AppConfig.Companion.isDebug())
             e.printStackTrace();
             HashMap<String, String> pramsFb = new HashMap<>();
-            pramsFb.put("Platform", c.b.a.g_2.a.getType().name());
+            pramsFb.put("Platform", Gdx.app.getType().name());
             pramsFb.put("URL", this.links.getMoreGamesUrl());
             pramsFb.put("Exception", e.getMessage());
             this.analytics.logEvent(EventType.MORE_GAMES_CLICKED.name() + "_E", pramsFb);
@@ -200,7 +201,7 @@ class GameLinks {
                     if(!AppConfig.Companion.isDebug())
                     e2.printStackTrace();
                     HashMap<String, String> paramsFb2 = new HashMap<String, String>();
-                    paramsFb2.put("Platform", c.b.a.g_2.a.getType().name());
+                    paramsFb2.put("Platform", Gdx.app.getType().name());
                     paramsFb2.put("URL", links.getMoreGamesUrl());
                     paramsFb2.put("Exception", e2.getMessage());
                     this.analytics.logEvent(EventType.MORE_GAMES_CLICKED.name() + "_E2", paramsFb2);
@@ -238,7 +239,7 @@ class GameLinks {
         }
 
         HashMap<String, String> paramsFb = new HashMap<>();
-        paramsFb.put("platform", c.b.a.g_2.a.getType().name());
+        paramsFb.put("platform", Gdx.app.getType().name());
         paramsFb.put("email", feedbackEmail);
         paramsFb.put("is_failed", String.valueOf(isFailed));
         this.analytics.logFaEvent(EventType.MAIL_COMPOSER_OPENED, paramsFb);
@@ -338,7 +339,7 @@ class GameLinks {
                 break;
         }
         HashMap<String, String> paramsFb = new HashMap<>();
-        paramsFb.put("platform", c.b.a.g_2.a.getType().name());
+        paramsFb.put("platform", Gdx.app.getType().name());
         paramsFb.put("type", socialId.getType().name());
         paramsFb.put("social_app_launched", String.valueOf(isOpened));
         this.analytics.logFaEvent(EventType.SOCIAL_PAGE_OPENED, paramsFb);
@@ -351,7 +352,7 @@ class GameLinks {
     {
         try {
             HashMap<String, String> paramsFb = new HashMap<>();
-            paramsFb.put("Platform", c.b.a.g_2.a.getType().name());
+            paramsFb.put("Platform", Gdx.app.getType().name());
             paramsFb.put("URL", this.links.getRateUrl());
             this.analytics.logFaEvent(EventType.RATE_GAME_CLICKED, paramsFb);
 
@@ -363,7 +364,7 @@ class GameLinks {
             if(!AppConfig.Companion.isDebug())
             e.printStackTrace();
             HashMap<String, String> paramsFb = new HashMap<>();
-            paramsFb.put("Platform", c.b.a.g_2.a.getType().name());
+            paramsFb.put("Platform", Gdx.app.getType().name());
             paramsFb.put("URL", this.links.getRateUrl());
             paramsFb.put("Exception", e.getMessage());
             this.analytics.logEvent(EventType.RATE_GAME_CLICKED.name() + "_E", paramsFb);
@@ -383,7 +384,7 @@ class GameLinks {
                     if(!AppConfig.Companion.isDebug())
                     e2.printStackTrace();
                     HashMap<String, String> paramsFb2 = new HashMap<>();
-                    paramsFb2.put("Platform", c.b.a.g_2.a.getType().name());
+                    paramsFb2.put("Platform", Gdx.app.getType().name());
                     paramsFb2.put("URL", links.getRateUrl());
                     paramsFb2.put("Exception", e2.getMessage());
                     this.analytics.logEvent(EventType.RATE_GAME_CLICKED.name() + "_E2", paramsFb2);
@@ -399,7 +400,7 @@ class GameLinks {
     {
         try {
             HashMap<String, String> paramsFb = new HashMap<>();
-            paramsFb.put("Platform", c.b.a.g_2.a.getType().name());
+            paramsFb.put("Platform", Gdx.app.getType().name());
             paramsFb.put("URL", this.links.getShareUrl());
             this.analytics.logFaEvent(EventType.SHARE_CLICKED, paramsFb);
 
@@ -410,7 +411,7 @@ class GameLinks {
             if(!AppConfig.Companion.isDebug())
             e.printStackTrace();
             HashMap<String, String> paramsFb = new HashMap<>();
-            paramsFb.put("Platform", c.b.a.g_2.a.getType().name());
+            paramsFb.put("Platform", Gdx.app.getType().name());
             paramsFb.put("URL", this.links.getShareUrl());
             paramsFb.put("Exception", e.getMessage());
             this.analytics.logEvent(EventType.SHARE_CLICKED + "_E", paramsFb);
@@ -431,7 +432,7 @@ class GameLinks {
                     if(!AppConfig.Companion.isDebug())
                     ae2.printStackTrace();
                     HashMap<String, String> paramsFb2 = new HashMap<>();
-                    paramsFb2.put("Platform", c.b.a.g_2.a.getType().name());
+                    paramsFb2.put("Platform", Gdx.app.getType().name());
                     paramsFb2.put("URL", links.getShareUrl());
                     paramsFb2.put("Exception2", ae2.getMessage());
                     this.analytics.logEvent(EventType.SHARE_CLICKED + "_E2", paramsFb2);

@@ -75,7 +75,7 @@ public final class GameSettings {
         }
 
         /** @noinspection unused*/
-        public SettingsAccessor(kotlin.i.c.g_2 $constructor_marker) {
+        public SettingsAccessor(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -33,7 +33,7 @@ import com.calrator.mathlogicpuzzle.screens.MainMenuScreen2;
 import com.calrator.mathlogicpuzzle.screens.SettingsScreen;
 import app.store.EventType;
 import app.store.SocialId;
-import app.store.ads.AdConfig;
+import app.store.core.ads.AdConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,24 +113,24 @@ public final class MainController extends Game {
         // condition reads false on the next pass. For example, with the age gate and a forced
         // update both pending, the first call shows AgeGateScreen. When it completes and the age
         // check now fails, the second call goes on to the FORCE_UPDATE dialog.
-        if (AppData.shouldShowInterstitial(getPrefs())) {
+        if (AppConfig.Companion.shouldShowInterstitial(getPrefs())) {
             setScreen(new AgeGateScreen(this, () -> {
                 addScreen();
                 return Unit.INSTANCE;
             }));
             return;
         }
-        if (AppData.shouldShowConsentForm()) {
+        if (AppConfig.Companion.shouldShowConsentForm()) {
             // This screen is set through postRunnable, so it appears on the render thread before a
             // later frame rather than during this call. The return still stops the later checks
             // now.
             Gdx.app.postRunnable(() -> setScreen(new SplashScreen(this, () -> {
                 addScreen();
                 return Unit.INSTANCE;
-            })));
+            }, false)));
             return;
         }
-        if (AppData.isAdsAllowedForPrefs(getPrefs())) {
+        if (AppConfig.Companion.isAdsAllowedForPrefs(getPrefs())) {
             setScreen(new DialogScreen(this, DialogType.GENERIC_CONSENT, () -> {
                 addScreen();
                 return Unit.INSTANCE;
@@ -168,7 +168,7 @@ public final class MainController extends Game {
         platformServices.restorePurchases();
     }
 
-    public final void trackEvent(EventType event, String[] pair) {
+    public final void trackEvent(EventType event, String... pair) {
         platformServices.trackEvent(event, pair);
     }
 
@@ -204,7 +204,7 @@ public final class MainController extends Game {
         getPrefs().setNoAdsEnabled(true);
         platformServices.setSoundEnabled(false);
         eventTracker.hideAll();
-        AppData.disableAdType(AdConfig.NATIVE);
+        AppConfig.Companion.disableAdType(AdConfig.NATIVE);
     }
 
     public final void setNotifications(boolean enable) {
@@ -256,15 +256,15 @@ public final class MainController extends Game {
         // The order matters. Prefs are created before everything that reads them: SoundPlayer and
         // LanguageManager receive getPrefs(), and removeAdsIfPurchased receives this with prefs
         // already set. Assets come before SoundPlayer, which takes their asset manager.
-        AppData.onAdsDisabled(this);
+        AppConfig.Companion.onAdsDisabled(this);
         setPrefs(new AppPrefs(this));
-        AppData.removeAdsIfPurchased(this);
+        AppConfig.Companion.removeAdsIfPurchased(this);
         setAssets(new UiAssets());
         setSoundManager(new SoundPlayer(getPrefs(), getAssets().getAssetManager()));
         setBackground(new Background(this));
         setPHManager(new LanguageManager(getPrefs()));
 
-        loadingScreen = new MainMenuScreen2(this);
+        loadingScreen = new MainMenuScreen2(this, false);
 
         addScreen();
 
@@ -299,13 +299,13 @@ public final class MainController extends Game {
      * environment through its code.
      */
     public final void sendInitialAnalytics() {
-        setAnalyticsProperty("productVer", AppData.appVersion);
-        setAnalyticsProperty("locale", AppData.locale);
-        setAnalyticsProperty("countryCode", AppData.country);
-        setAnalyticsProperty("language", AppData.language);
-        setAnalyticsProperty("hasCheat", String.valueOf(AppData.hasCheat));
-        setAnalyticsProperty("storeId", AppData.store.toString());
-        setAnalyticsProperty("buildVariant", AppData.environment.getCode());
+        setAnalyticsProperty("productVer", AppConfig.appVersion);
+        setAnalyticsProperty("locale", AppConfig.locale);
+        setAnalyticsProperty("countryCode", AppConfig.country);
+        setAnalyticsProperty("language", AppConfig.language);
+        setAnalyticsProperty("hasCheat", String.valueOf(AppConfig.adsFlagA));
+        setAnalyticsProperty("storeId", AppConfig.store.toString());
+        setAnalyticsProperty("buildVariant", AppConfig.environment.getCode());
     }
 
     public final void requestAttPopup() {
@@ -416,7 +416,7 @@ public final class MainController extends Game {
         logMessage("initScreen_started");
 
         getBackground().addParticleBackground();
-        setHomeScreen(new MainMenuScreen(this));
+        setHomeScreen(new MainMenuScreen(this, false));
         setModeScreen(new CategoriesScreen(this, true));
         setLevelScreen(new LevelSelectScreen(this, true));
         setGameScreen(new GameScreen(this, true));
@@ -437,7 +437,7 @@ public final class MainController extends Game {
 
         // The store is installed only when AppData.adsEnabled is true; otherwise purchaseManager
         // is left as the constructor made it.
-        if (AppData.adsEnabled) {
+        if (AppConfig.adsEnabled) {
             purchaseManager.installStore(this);
         }
         logMessage("initScreen_completed");

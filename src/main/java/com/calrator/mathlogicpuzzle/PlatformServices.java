@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public interface PlatformServices {
-    com.badlogic.gdx.pay.f_2 getBillingClient();
+    com.badlogic.gdx.pay.PurchaseManager getBillingClient();
     boolean isConnected();
     TrackingStatus getBillingState();
     void trackEvent(EventType event, String[] pair);

@@ -66,8 +66,8 @@ public final class RemoteConfigLoader {
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(main.getConfigManager().getGlobalProperty().getFetchTimeInSec())
                 .build();
-        this.remoteConfig.o(configSettings);
-        this.remoteConfig.p((Map<String, Object>) (Map) main.getConfigManager().readLocalConfigMap());
+        this.remoteConfig.setConfigSettingsAsync(configSettings);
+        this.remoteConfig.setDefaultsAsync((Map<String, Object>) (Map) main.getConfigManager().readLocalConfigMap());
         // Tying the listener to the activity means Play services drops it when that activity
         // stops.
         this.remoteConfig.fetchAndActivate().addOnCompleteListener(activity, task -> onFetchComplete(main, task));

@@ -1,6 +1,10 @@
 package com.calrator.mathlogicpuzzle;
 
-import c.b.a.r.d_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,12 +14,12 @@ import java.util.List;
  * loadSounds must run before play2, or sounds.get(ordinal) throws IndexOutOfBoundsException.
  */
 public final class SoundPlayer {
-    private final c.b.a.q.e_2 assetManager;
+    private final AssetManager assetManager;
     private final AppPrefs prefs;
-    private final List<d_2> sounds;
-    private final List<c.b.a.q.a_2<d_2>> soundAssets;
+    private final List<Sound> sounds;
+    private final List<AssetDescriptor<Sound>> soundAssets;
 
-    public SoundPlayer(AppPrefs prefs, c.b.a.q.e_2 assetManager) {
+    public SoundPlayer(AppPrefs prefs, AssetManager assetManager) {
         this.prefs = prefs;
         this.assetManager = assetManager;
         this.sounds = new ArrayList();
@@ -23,24 +27,24 @@ public final class SoundPlayer {
         // This loop runs in values() order, so each soundAssets index equals its SoundEffect
         // ordinal, which play2 relies on.
         for (SoundEffect soundEffect : SoundEffect.values()) {
-            c.b.a.q.a_2<d_2> musicAsset = new c.b.a.q.a_2<>(c.b.a.g_2.e.internal("sounds/" + soundEffect.getCode() + audioExtension()), d_2.class);
-            this.assetManager.S(musicAsset);
+            AssetDescriptor<Sound> musicAsset = new AssetDescriptor<>(Gdx.files.internal("sounds/" + soundEffect.getCode() + audioExtension()), Sound.class);
+            this.assetManager.load(musicAsset);
             this.soundAssets.add(musicAsset);
         }
     }
 
     private final String audioExtension() {
-        c.b.a.a_2.a_3 type = c.b.a.g_2.a.getType();
+        Application.ApplicationType type = Gdx.app.getType();
         // iOS loads ".m4a" and every other platform loads ".ogg", so each code needs both files,
         // e.g. "sounds/<code>.ogg".
-        return type == c.b.a.a_2.a_3.iOS ? ".m4a" : ".ogg";
+        return type == Application.ApplicationType.iOS ? ".m4a" : ".ogg";
     }
 
     public final void loadSounds() {
-        for (c.b.a.q.a_2<d_2> musicAsset : this.soundAssets) {
+        for (AssetDescriptor<Sound> musicAsset : this.soundAssets) {
             // This appends. A second call adds duplicates after the first set, and play2 keeps
             // using the first set.
-            this.sounds.add((d_2) this.assetManager.E(musicAsset));
+            this.sounds.add((Sound) this.assetManager.get(musicAsset));
         }
     }
 
@@ -49,6 +53,10 @@ public final class SoundPlayer {
         if (this.prefs.isSoundEnabled() || ignore) {
             this.sounds.get(soundEffect.ordinal()).play();
         }
+    }
+
+    public final void play2(SoundEffect soundEffect) {
+        play2(soundEffect, false);
     }
 
     // Default-argument bridge: bit 2 of the mask means "ignore" was not passed and defaults to false.

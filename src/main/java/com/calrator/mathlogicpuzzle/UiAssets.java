@@ -1,7 +1,8 @@
 package com.calrator.mathlogicpuzzle;
 
-import c.b.a.q.a_2;
+import com.badlogic.gdx.assets.AssetDescriptor;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -14,72 +15,72 @@ import java.util.List;
  * Holds fonts, textures, the batch, the palette and the skin. The skin is null until loadSkin or
  * setSkin runs.
  */
-public final class UiAssets implements com.badlogic.gdx.utils.h_2 {
+public final class UiAssets implements com.badlogic.gdx.utils.Disposable {
 
     public Skin skin;
 
     /**
      * This field initializer runs before the constructor body.
      */
-    private final com.badlogic.gdx.graphics.g2d.k atlas = new com.badlogic.gdx.graphics.g2d.k("legal_assets.atlas");
+    private final com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("legal_assets.atlas");
     private final BitmapFont smallFont;
     private final BitmapFont largeFont;
     private final Label.LabelStyle labelStyle;
-    private final c.b.a.q.e_2 assetManager;
-    private final com.badlogic.gdx.graphics.g2d.j batch;
-    private final a_2<Skin> skinAsset;
-    private final com.badlogic.gdx.graphics.m background;
+    private final com.badlogic.gdx.assets.AssetManager assetManager;
+    private final com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
+    private final AssetDescriptor<Skin> skinAsset;
+    private final com.badlogic.gdx.graphics.Texture background;
     private final List<Color> palette;
     private final Color greenColor;
     private final Color redColor;
-    private final com.badlogic.gdx.graphics.m particles1;
-    private final com.badlogic.gdx.graphics.m particles2;
+    private final com.badlogic.gdx.graphics.Texture particles1;
+    private final com.badlogic.gdx.graphics.Texture particles2;
 
     public UiAssets() {
 
-        com.badlogic.gdx.graphics.m.b_2 scaled = com.badlogic.gdx.graphics.m.b_2.Linear;
+        com.badlogic.gdx.graphics.Texture.TextureFilter scaled = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
 
         {
-            BitmapFont font = new BitmapFont(c.b.a.g_2.e.internal("skin/font-robreg-35-whiteb.fnt"));
-            com.badlogic.gdx.graphics.h_2 fontAtlas = font.E().f();
-            fontAtlas.G(scaled, scaled);
-            font.C().l(0.6F);
+            BitmapFont font = new BitmapFont(Gdx.files.internal("skin/font-robreg-35-whiteb.fnt"));
+            com.badlogic.gdx.graphics.GLTexture fontAtlas = font.getRegion().getTexture();
+            fontAtlas.setFilter(scaled, scaled);
+            font.getData().setScale(0.6F);
             smallFont = font;
         }
 
         {
-            BitmapFont font = new BitmapFont(c.b.a.g_2.e.internal("skin/font-robreg-40-whiteb.fnt"));
-            font.E().f().G(scaled, scaled);
-            font.C().l(0.8F);
+            BitmapFont font = new BitmapFont(Gdx.files.internal("skin/font-robreg-40-whiteb.fnt"));
+            font.getRegion().getTexture().setFilter(scaled, scaled);
+            font.getData().setScale(0.8F);
             largeFont = font;
         }
 
-        labelStyle = new Label.LabelStyle(smallFont, Color.a);
-        assetManager = new c.b.a.q.e_2();
-        batch = new com.badlogic.gdx.graphics.g2d.j();
+        labelStyle = new Label.LabelStyle(smallFont, Color.WHITE);
+        assetManager = new com.badlogic.gdx.assets.AssetManager();
+        batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 
-        skinAsset = new a_2<>("skin/ui.json", Skin.class);
+        skinAsset = new AssetDescriptor<>("skin/ui.json", Skin.class);
         // Only the background goes through loadTexture. The particle textures below are built from
         // a path and skip its Linear setting.
         background = loadTexture("tex.png");
 
         // 16 colours; only the last one is a custom hex value.
-        palette = kotlin.f.h_2.f(new Color[]{
-                Color.b,
-                Color.H,
-                Color.y,
-                Color.l,
-                Color.C,
-                Color.v,
-                Color.q,
-                Color.D,
-                Color.r,
-                Color.s_2,
-                Color.w,
-                Color.G,
-                Color.x,
-                Color.I,
-                Color.c,
+        palette = kotlin.collections.CollectionsKt.listOf(new Color[]{
+                Color.LIGHT_GRAY,
+                Color.VIOLET,
+                Color.TAN,
+                Color.SKY,
+                Color.CORAL,
+                Color.GOLDENROD,
+                Color.LIME,
+                Color.SALMON,
+                Color.FOREST,
+                Color.OLIVE,
+                Color.ORANGE,
+                Color.PURPLE,
+                Color.BROWN,
+                Color.MAROON,
+                Color.GRAY,
                 Color.valueOf("#5499C7")
         });
 
@@ -87,32 +88,32 @@ public final class UiAssets implements com.badlogic.gdx.utils.h_2 {
         this.greenColor = green;
         Color red = Color.valueOf("#E80E20");
         this.redColor = red;
-        this.particles1 = new com.badlogic.gdx.graphics.m("bgParticle1.png");
-        this.particles2 = new com.badlogic.gdx.graphics.m("bgParticle2.png");
+        this.particles1 = new com.badlogic.gdx.graphics.Texture("bgParticle1.png");
+        this.particles2 = new com.badlogic.gdx.graphics.Texture("bgParticle2.png");
         // Runs last, after skinAsset has been assigned.
         this.queueAssets();
     }
 
-    private com.badlogic.gdx.graphics.m loadTexture(String path) {
-        com.badlogic.gdx.graphics.m texture = new com.badlogic.gdx.graphics.m(c.b.a.g_2.e.internal(path));
-        com.badlogic.gdx.graphics.m.b_2 scaled = com.badlogic.gdx.graphics.m.b_2.Linear;
-        texture.G(scaled, scaled);
+    private com.badlogic.gdx.graphics.Texture loadTexture(String path) {
+        com.badlogic.gdx.graphics.Texture texture = new com.badlogic.gdx.graphics.Texture(Gdx.files.internal(path));
+        com.badlogic.gdx.graphics.Texture.TextureFilter scaled = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+        texture.setFilter(scaled, scaled);
         return texture;
     }
 
     private void queueAssets() {
-        this.assetManager.S(this.skinAsset);
+        this.assetManager.load(this.skinAsset);
     }
 
-    public final com.badlogic.gdx.graphics.g2d.j getBatch() {
+    public final com.badlogic.gdx.graphics.g2d.SpriteBatch getBatch() {
         return this.batch;
     }
 
-    public final com.badlogic.gdx.graphics.m getParticles1() {
+    public final com.badlogic.gdx.graphics.Texture getFirstParticleTexture() {
         return this.particles1;
     }
 
-    public final com.badlogic.gdx.graphics.m getParticles2() {
+    public final com.badlogic.gdx.graphics.Texture getSecondParticleTexture() {
         return this.particles2;
     }
 
@@ -124,15 +125,15 @@ public final class UiAssets implements com.badlogic.gdx.utils.h_2 {
         return this.labelStyle;
     }
 
-    public final com.badlogic.gdx.graphics.g2d.k getAtlas() {
+    public final com.badlogic.gdx.graphics.g2d.TextureAtlas getAtlas() {
         return this.atlas;
     }
 
-    public final BitmapFont getSmallFont() {
+    public final BitmapFont getDefaultFont() {
         return this.smallFont;
     }
 
-    public final BitmapFont getLargeFont() {
+    public final BitmapFont getTitleFont() {
         return this.largeFont;
     }
 
@@ -142,11 +143,11 @@ public final class UiAssets implements com.badlogic.gdx.utils.h_2 {
     public final Skin getSkin() {
         Skin skin_;
         if ((skin_ = this.skin) != null) return skin_;
-        kotlin.i.c.k.o("skin");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("skin");
         throw null;
     }
 
-    public final com.badlogic.gdx.graphics.m getBackground() {
+    public final com.badlogic.gdx.graphics.Texture getBackground() {
         return this.background;
     }
 
@@ -159,42 +160,42 @@ public final class UiAssets implements com.badlogic.gdx.utils.h_2 {
      * every later step reads it through getSkin.
      */
     public final void loadSkin() {
-        Object loadedSkin = this.assetManager.E(this.skinAsset);
+        Object loadedSkin = this.assetManager.get(this.skinAsset);
         this.setSkin((Skin) loadedSkin);
         Window.WindowStyle windowStyle;
-        windowStyle = this.getSkin().D(Window.WindowStyle.class);
+        windowStyle = this.getSkin().get(Window.WindowStyle.class);
 
         {
-            com.badlogic.gdx.graphics.g2d.i backdrop = new com.badlogic.gdx.graphics.g2d.i(this.background);
+            com.badlogic.gdx.graphics.g2d.Sprite backdrop = new com.badlogic.gdx.graphics.g2d.Sprite(this.background);
 
             {
                 // Black at 0.75 alpha, applied to the backdrop built from the background texture.
                 Color color = new Color(0.0F, 0.0F, 0.0F, 0.75F);
-                backdrop.B(color);
+                backdrop.setColor(color);
             }
 
-            windowStyle.stageBackground = new c.b.a.v.a.k.m(backdrop);
+            windowStyle.stageBackground = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(backdrop);
         }
 
         // "small" uses this class's small font. "default-small" uses the skin's own "small-font".
-        Label.LabelStyle labelStyle = new Label.LabelStyle(this.smallFont, Color.a);
-        this.getSkin().o("small", labelStyle);
-        com.badlogic.gdx.graphics.h_2 fontTexture;
-        fontTexture = this.getSkin().E("medium-font", BitmapFont.class).E().f();
-        com.badlogic.gdx.graphics.m.b_2 scaled;
-        scaled = com.badlogic.gdx.graphics.m.b_2.Linear;
-        fontTexture.G(scaled, scaled);
-        fontTexture = this.getSkin().E("large-font", BitmapFont.class).E().f();
-        fontTexture.G(scaled, scaled);
-        fontTexture = this.getSkin().E("large-font-black", BitmapFont.class).E().f();
-        fontTexture.G(scaled, scaled);
-        this.getSkin().E("large-font-black", BitmapFont.class).C().l(1.75F);
-        BitmapFont bitmapFont = this.getSkin().I("small-font");
-        fontTexture = bitmapFont.E().f();
-        fontTexture.G(scaled, scaled);
-        bitmapFont.C().l(0.6F);
-        Label.LabelStyle labelStyle2 = new Label.LabelStyle(bitmapFont, Color.a);
-        this.getSkin().o("default-small", labelStyle2);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(this.smallFont, Color.WHITE);
+        this.getSkin().add("small", labelStyle);
+        com.badlogic.gdx.graphics.GLTexture fontTexture;
+        fontTexture = this.getSkin().get("medium-font", BitmapFont.class).getRegion().getTexture();
+        com.badlogic.gdx.graphics.Texture.TextureFilter scaled;
+        scaled = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+        fontTexture.setFilter(scaled, scaled);
+        fontTexture = this.getSkin().get("large-font", BitmapFont.class).getRegion().getTexture();
+        fontTexture.setFilter(scaled, scaled);
+        fontTexture = this.getSkin().get("large-font-black", BitmapFont.class).getRegion().getTexture();
+        fontTexture.setFilter(scaled, scaled);
+        this.getSkin().get("large-font-black", BitmapFont.class).getData().setScale(1.75F);
+        BitmapFont bitmapFont = this.getSkin().getFont("small-font");
+        fontTexture = bitmapFont.getRegion().getTexture();
+        fontTexture.setFilter(scaled, scaled);
+        bitmapFont.getData().setScale(0.6F);
+        Label.LabelStyle labelStyle2 = new Label.LabelStyle(bitmapFont, Color.WHITE);
+        this.getSkin().add("default-small", labelStyle2);
     }
 
     public final void setSkin(Skin skin) {
@@ -217,7 +218,7 @@ public final class UiAssets implements com.badlogic.gdx.utils.h_2 {
         particles2.dispose();
     }
 
-    public final c.b.a.q.e_2 getAssetManager() {
+    public final com.badlogic.gdx.assets.AssetManager getAssetManager() {
         return this.assetManager;
     }
 

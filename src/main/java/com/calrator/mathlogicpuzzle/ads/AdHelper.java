@@ -3,13 +3,13 @@ package com.calrator.mathlogicpuzzle.ads;
 import android.app.Activity;
 
 import app.store.MarketLinks;
-import c.b.a.g_2;
-import c.g.d.g0;
+import com.badlogic.gdx.Gdx;
+import com.ironsource.mediationsdk.IronSource;
 
 import com.applovin.sdk.AppLovinSdk;
 
-import kotlin.f.b_2;
-import kotlin.i.c.k;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers reached through Companion, which calls into the ad SDKs for a given activity.
@@ -28,24 +28,24 @@ public final class AdHelper{
          * Gives AppLovin the same device hash list that AdMobManager uses for its test devices.
          */
         public final void setTestDeviceAdvertisingIds2(Activity activity) {
-            k.e(activity, "activity");
-            AppLovinSdk.getInstance(activity).getSettings().setTestDeviceAdvertisingIds(b_2.f(MarketLinks.getDeviceHashes(g_2.a.getType().name())));
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            AppLovinSdk.getInstance(activity).getSettings().setTestDeviceAdvertisingIds(ArraysKt.asList(MarketLinks.getDeviceHashes(Gdx.app.getType().name())));
         }
 
         public final void pauseAdSdk(Activity activity) {
-            k.e(activity, "activity");
-            g0.d(activity);
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            IronSource.onPause(activity);
         }
 
         public final void resumeAdSdk(Activity activity) {
-            k.e(activity, "activity");
-            g0.e(activity);
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            IronSource.onResume(activity);
         }
 
         /**
          * Kotlin-style companion constructor with a marker argument. The argument is ignored.
          */
-        public Companion(kotlin.i.c.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import app.store.EventType;
 import app.store.MarketLinks;
-import app.store.model.AdConfig;
-import c.b.a.g_2;
+import app.store.core.ads.AdConfig;
+import com.badlogic.gdx.Gdx;
 import com.calrator.mathlogicpuzzle.AppConfig;
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.ads2.AdProvider;
@@ -84,7 +84,7 @@ public class AdMobManager implements AdManager {
         // through AdHelper.
         if (AppConfig.Companion.isLiveTestEnvironment()) {
             builder.addTestDevice("YOUR_TEST_DEVICE_ID");
-            String[] deviceHashes = MarketLinks.getDeviceHashes(g_2.a.getType().name());
+            String[] deviceHashes = MarketLinks.getDeviceHashes(Gdx.app.getType().name());
             for (String deviceHash : deviceHashes) {
                 builder.addTestDevice(deviceHash);
             }
@@ -130,7 +130,7 @@ public class AdMobManager implements AdManager {
 
         adBuilder.setTagForChildDirectedTreatment(tagForChildDirectedTreatment);
 
-        int tagForUnderAgeTreatment = (isChildDirected && AppConfig.underAgeOfConsent)
+        int tagForUnderAgeTreatment = (isChildDirected && AppConfig.consentApplies)
                 ? RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_TRUE
                 : RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_FALSE;
 
@@ -152,7 +152,7 @@ public class AdMobManager implements AdManager {
 
         if(AppConfig.Companion.isLiveTestEnvironment()){
             adBuilder.setTestDeviceIds(
-                    Arrays.asList(MarketLinks.getDeviceHashes(g_2.a.getType().name())));
+                    Arrays.asList(MarketLinks.getDeviceHashes(Gdx.app.getType().name())));
         }
         // The configuration is set before initialize, so the first loaded ads already carry the
         // age tags.
@@ -163,7 +163,7 @@ public class AdMobManager implements AdManager {
         if (!initialized) {
             MobileAds.initialize(activity.getApplicationContext(), this::onInitialized);
         }
-        String consentStatus = consentProvider.getConsentStatusName();
+        String consentStatus = consentProvider.getConsentTypeName();
         logDebug("InitializeAds with consent : " + consentStatus + " and age : " + age);
         HashMap<String, String> params = new HashMap<>();
         params.put("Age", String.valueOf(age));
@@ -255,7 +255,7 @@ public class AdMobManager implements AdManager {
      * Ads may show only after the consent provider has recorded a decision.
      */
     public boolean canShowAds(){
-        return consentProvider.hasConsentDecision();
+        return consentProvider.isConsentPending();
     }
 
     public boolean isAdTypeEnabled(AdConfig adType){

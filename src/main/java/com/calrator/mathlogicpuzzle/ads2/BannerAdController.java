@@ -60,7 +60,7 @@ public class BannerAdController extends AdProvider {
             public void onAdFailedToLoad(LoadAdError p0) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("LoadAdError", p0.toString());
-                manager.eventLogger.logEvent(EventType.BANNER_FAIL_TO_LOAD, params);
+                manager.eventLogger.logFaEvent(EventType.BANNER_FAIL_TO_LOAD, params);
             }
 
             @Override

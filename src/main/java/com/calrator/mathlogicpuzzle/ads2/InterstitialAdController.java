@@ -46,7 +46,7 @@ public class InterstitialAdController extends AdProvider {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("LoadAdError", p0.toString());
-                manager.eventLogger.logEvent(EventType.INTERSTITIAL_FAIL_TO_LOAD, params);
+                manager.eventLogger.logFaEvent(EventType.INTERSTITIAL_FAIL_TO_LOAD, params);
                 manager.logDebug("Interstitial Failed To Load" + p0);
             }
 
@@ -103,14 +103,14 @@ public class InterstitialAdController extends AdProvider {
             // also covers exceptions from showIfLoaded in that case.
             manager.activity.runOnUiThread(() -> showIfLoaded());
         } catch (Exception e) {
-            manager.eventLogger.logException(e);
+            manager.eventLogger.recordException(e);
             if (!AppConfig.Companion.isReleaseBuild()) {
                 manager.logDebug("Exception in show Interstitial Ad" + e.getMessage());
             }
             HashMap<String, String> params = new HashMap<>();
             params.put("InterstitialAdState", state.name());
             params.put("Exception", e.getMessage());
-            manager.eventLogger.logCustomEvent(EventType.INTERSTITIAL_FAIL_TO_SHOW.name() + "_E", params);
+            manager.eventLogger.logEvent(EventType.INTERSTITIAL_FAIL_TO_SHOW.name() + "_E", params);
         }
     }
 
@@ -122,7 +122,7 @@ public class InterstitialAdController extends AdProvider {
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("InterstitialAdState", state.name());
-            manager.eventLogger.logEvent(EventType.INTERSTITIAL_FAIL_TO_SHOW, params);
+            manager.eventLogger.logFaEvent(EventType.INTERSTITIAL_FAIL_TO_SHOW, params);
 
             // A pending load is left alone; only Idle or FailedToLoad start a new one.
             if (state == AdState.Idle || state == AdState.FailedToLoad) {

@@ -70,7 +70,7 @@ public class NativeAdController extends AdProvider {
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("LoadAdError", adError.toString());
-                        manager.eventLogger.logEvent(EventType.INTERSTITIAL_FAIL_TO_LOAD, params);
+                        manager.eventLogger.logFaEvent(EventType.INTERSTITIAL_FAIL_TO_LOAD, params);
                         manager.logDebug("Interstitial Failed To Load" + adError);
                     }
 
@@ -143,10 +143,10 @@ public class NativeAdController extends AdProvider {
 
         if (!success) {
             HashMap<String, String> params = new HashMap<>();
-            manager.eventLogger.logEvent(EventType.FAILED_TO_SAVE_NATIVE_ICON, params);
+            manager.eventLogger.logFaEvent(EventType.FAILED_TO_SAVE_NATIVE_ICON, params);
             manager.logDebug("Native icon not saved");
         } else {
-            manager.game.nativeAds().markIconSaved(NativeAdType.GOOGLE_NATIVE);
+            manager.game.getEventTracker().show(NativeAdType.GOOGLE_NATIVE);
         }
     }
 
@@ -159,7 +159,7 @@ public class NativeAdController extends AdProvider {
                 success = dir.mkdir();
             }
         } catch (SecurityException e) {
-            manager.eventLogger.logException(e);
+            manager.eventLogger.recordException(e);
             if (!AppConfig.Companion.isReleaseBuild()) {
                 e.printStackTrace();
             }
@@ -187,7 +187,7 @@ public class NativeAdController extends AdProvider {
             if (e.getMessage() != null) {
                 manager.logDebug(e.getMessage());
             }
-            manager.eventLogger.logException(e);
+            manager.eventLogger.recordException(e);
             if (!AppConfig.Companion.isReleaseBuild()) {
                 e.printStackTrace();
             }
@@ -197,7 +197,7 @@ public class NativeAdController extends AdProvider {
                 try {
                     output.close();
                 } catch (IOException ex) {
-                    manager.eventLogger.logException(ex);
+                    manager.eventLogger.recordException(ex);
                     if (!AppConfig.Companion.isReleaseBuild()) {
                         ex.printStackTrace();
                     }

@@ -46,7 +46,7 @@ public class RewardedAdController extends AdProvider {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("LoadAdError", p0.toString());
 
-                manager.eventLogger.logEvent(EventType.REWARD_VIDEO_FAIL_TO_LOAD, params);
+                manager.eventLogger.logFaEvent(EventType.REWARD_VIDEO_FAIL_TO_LOAD, params);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class RewardedAdController extends AdProvider {
             // The load runs on the UI thread; until it does, state stays Idle.
             manager.activity.runOnUiThread(() -> loadWithCallback(callback));
         } catch (Exception e) {
-            manager.eventLogger.logException(e);
+            manager.eventLogger.recordException(e);
             if (!AppConfig.Companion.isReleaseBuild()) {
                 e.printStackTrace();
                 manager.logDebug("Exception in show Reward Ad" + e.getMessage());

@@ -8,12 +8,13 @@ import app.store.EventType;
 import com.calrator.mathlogicpuzzle.puzzle.Difficulty;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.flurry.android.FlurryAgent;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.d_2;
-import kotlin.f.x;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Every event goes both to the c.d.a.b_2 calls and to Firebase Analytics, under the same event
@@ -29,10 +30,10 @@ public final class AnalyticsLogger {
 	 */
 	public AnalyticsLogger(Context context) {
 		firebase = FirebaseAnalytics.getInstance(context);
-		new c.d.a.b_2.a_2()
-				.c(true)
-				.b(true)
-				.a(context, AnalyticsProvider.FLURRY.getKey());
+		new FlurryAgent.Builder()
+				.withLogEnabled(true)
+				.withCaptureUncaughtExceptions(true)
+				.build(context, AnalyticsProvider.FLURRY.getKey());
 	}
 
 	/**
@@ -40,12 +41,12 @@ public final class AnalyticsLogger {
 	 * Values stay distinct across modes only while levels stay below 200.
 	 */
 	public final void logLevelEnd(Difficulty variant, int level) {
-		c.d.a.b_2.d(
+		FlurryAgent.logEvent(
 				EventType.LEVEL_END.name(),
-				x.e(
-						d_2.a("mode", variant.name()),
-						d_2.a("mode_level", String.valueOf(level)),
-						d_2.a("level", String.valueOf(variant.ordinal() * 200 + level))
+				MapsKt.mapOf(
+						TuplesKt.to("mode", variant.name()),
+						TuplesKt.to("mode_level", String.valueOf(level)),
+						TuplesKt.to("level", String.valueOf(variant.ordinal() * 200 + level))
 				)
 		);
 		Bundle p = new Bundle();
@@ -57,12 +58,12 @@ public final class AnalyticsLogger {
 	}
 
 	public final void logLevelStart(Difficulty variant, int level) {
-		c.d.a.b_2.d(
+		FlurryAgent.logEvent(
 				EventType.LEVEL_START.name(),
-				x.e(
-						d_2.a("mode", variant.name()),
-						d_2.a("mode_level", String.valueOf(level)),
-						d_2.a("level", String.valueOf(variant.ordinal() * 200 + level))
+				MapsKt.mapOf(
+						TuplesKt.to("mode", variant.name()),
+						TuplesKt.to("mode_level", String.valueOf(level)),
+						TuplesKt.to("level", String.valueOf(variant.ordinal() * 200 + level))
 				)
 		);
 		Bundle p = new Bundle();
@@ -72,15 +73,15 @@ public final class AnalyticsLogger {
 		firebase.logEvent("level_start", p);
 	}
 
-	public final void logEvent(EventType faEvent, Map<String, String> data) {
-		logNamedEvent(faEvent.name(), data);
+	public final void logFaEvent(EventType faEvent, Map<String, String> data) {
+		logEvent(faEvent.name(), data);
 	}
 
 	/**
 	 * Every value is put into the Bundle as a string. The same name is used for both outputs.
 	 */
-	public final void logNamedEvent(String faEvent, Map<String, String> data) {
-		c.d.a.b_2.d(faEvent, data);
+	public final void logEvent(String faEvent, Map<String, String> data) {
+		FlurryAgent.logEvent(faEvent, data);
 		Bundle p = new Bundle();
 		for (Map.Entry<String, String> entry : data.entrySet()) {
 			p.putString(entry.getKey(), entry.getValue());
@@ -100,7 +101,7 @@ public final class AnalyticsLogger {
 			map.put(pair[i], pair[i + 1]);
 			p.putString(pair[i], pair[i + 1]);
 		}
-		c.d.a.b_2.d(event, map);
+		FlurryAgent.logEvent(event, map);
 		firebase.logEvent(event, p);
 	}
 

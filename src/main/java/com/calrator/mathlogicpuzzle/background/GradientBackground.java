@@ -1,18 +1,18 @@
 package com.calrator.mathlogicpuzzle.background;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.i;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-public final class GradientBackground extends i {
+public final class GradientBackground extends Sprite {
 
-	public GradientBackground(l white) {
+	public GradientBackground(TextureRegion white) {
 		super(white);
 	}
 
 	public final void setColors(Color start, Color end, boolean angle) {
 		// indices 2, 7, 12 and 17 are the colour slots of the four vertices
-		float[] vertices = t();
+		float[] vertices = getVertices();
 		float startBits = start.toFloatBits();
 		float endBits = end.toFloatBits();
 		// With angle false, slots 7 and 12 take start and slots 2 and 17 take end. With angle

@@ -1,12 +1,12 @@
 package com.calrator.mathlogicpuzzle.background;
 
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.scenes.scene2d.ui.d_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Pool;
 
-public final class Particle extends d_2 implements Pool.Poolable {
+public final class Particle extends Image implements Pool.Poolable {
 
-	public Particle(m texture) {
+	public Particle(Texture texture) {
 		super(texture);
 		// 1 = centre alignment
 		setOrigin(1);

@@ -1,14 +1,14 @@
 package com.calrator.mathlogicpuzzle.background;
 
-import c.b.a.v.a.e_2;
-import c.b.a.v.a.j.a_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import com.badlogic.gdx.math.f_2;
-import com.badlogic.gdx.math.g_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Pool;
 import com.calrator.mathlogicpuzzle.MainController;
 
-public final class ParticleBackground extends e_2 {
+public final class ParticleBackground extends Group {
 
 	private final MainController main;
 	private float width;
@@ -23,7 +23,7 @@ public final class ParticleBackground extends e_2 {
 		pool = new Pool<Particle>(8) {
 			@Override
 			protected Particle newObject() {
-				return new Particle(g_2.l() ? getMain().getAssets().getFirstParticleTexture() :
+				return new Particle(MathUtils.randomBoolean() ? getMain().getAssets().getFirstParticleTexture() :
 					getMain().getAssets().getSecondParticleTexture());
 			}
 		};
@@ -39,30 +39,30 @@ public final class ParticleBackground extends e_2 {
 
 	// fades a particle in and out while it drifts, then recycles it
 	private void spawnParticle(float delay) {
-		float direction = g_2.h(360f);
-		float x = getX() + g_2.d(direction) * 100f;
-		float y = getY() + g_2.n(direction) * 100f;
+		float direction = MathUtils.random(360f);
+		float x = getX() + MathUtils.cosDeg(direction) * 100f;
+		float y = getY() + MathUtils.sinDeg(direction) * 100f;
 		Particle p = pool.obtain();
 		// With 480 by 800, x falls in 100..380 and y in 100..600. Bounds come from the width and
 		// height current at spawn time.
-		p.setPosition(g_2.i(100f, width - 100f), g_2.i(100f, height - 100 - 100f));
-		p.setRotation(g_2.h(360f));
+		p.setPosition(MathUtils.random(100f, width - 100f), MathUtils.random(100f, height - 100 - 100f));
+		p.setRotation(MathUtils.random(360f));
 		p.addAction(
-			a_2.x(
-				a_2.d(delay),
-				a_2.n(a_2.w(
-						a_2.t(0.4f, 0.4f, 3f, f_2.y),
-						a_2.d(1.5f), a_2.t(0f, 0f, 3f, f_2.z)
+			Actions.sequence(
+				Actions.delay(delay),
+				Actions.parallel(Actions.sequence(
+						Actions.scaleTo(0.4f, 0.4f, 3f, Interpolation.pow2Out),
+						Actions.delay(1.5f), Actions.scaleTo(0f, 0f, 3f, Interpolation.pow2In)
 					),
-					a_2.u(a_2.k(x, y, 7.5f))
+					Actions.sequence(Actions.moveBy(x, y, 7.5f))
 				),
-				a_2.s(() -> {
+				Actions.run(() -> {
 					// Freeing first lets the next spawn reuse this same particle, which keeps the
 					// number of live particles at eight.
 					pool.free(p);
 					spawnParticle(delay);
 				}),
-				a_2.o()
+				Actions.removeActor()
 			)
 		);
 		addActor(p);

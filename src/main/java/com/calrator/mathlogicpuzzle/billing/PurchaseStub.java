@@ -2,21 +2,21 @@ package com.calrator.mathlogicpuzzle.billing;
 
 import android.app.Activity;
 
-import com.badlogic.gdx.pay.b_2;
-import com.badlogic.gdx.pay.f_2;
-import com.badlogic.gdx.pay.g_2;
-import com.badlogic.gdx.pay.h_2;
+import com.badlogic.gdx.pay.Information;
+import com.badlogic.gdx.pay.PurchaseManager;
+import com.badlogic.gdx.pay.PurchaseManagerConfig;
+import com.badlogic.gdx.pay.PurchaseObserver;
 
 /**
  * A store implementation that does nothing. installed() is always false, and purchase and restore
  * have no effect.
  */
-public final class PurchaseStub implements f_2 {
+public final class PurchaseStub implements PurchaseManager {
     public PurchaseStub(Activity activity) {
     }
 
     @Override
-    public void install(h_2 observer, g_2 config, boolean autoFetchInformation) {
+    public void install(PurchaseObserver observer, PurchaseManagerConfig config, boolean autoFetchInformation) {
     }
 
     @Override
@@ -25,9 +25,9 @@ public final class PurchaseStub implements f_2 {
     }
 
     @Override
-    public b_2 getInformation(String identifier) {
+    public Information getInformation(String identifier) {
         // Every identifier gets the same shared b_2.a value.
-        b_2 information = b_2.a;
+        Information information = Information.UNAVAILABLE;
         return information;
     }
 
@@ -37,5 +37,14 @@ public final class PurchaseStub implements f_2 {
 
     @Override
     public void purchaseRestore() {
+    }
+
+    @Override
+    public String storeName() {
+        return PurchaseManagerConfig.STORE_NAME_ANDROID_SAMSUNG;
+    }
+
+    @Override
+    public void dispose() {
     }
 }

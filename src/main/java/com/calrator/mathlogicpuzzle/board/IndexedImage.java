@@ -1,18 +1,18 @@
 package com.calrator.mathlogicpuzzle.board;
 
-import c.b.a.v.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * An image that carries a fixed rank and index. It starts active.
  */
-public final class IndexedImage extends com.badlogic.gdx.scenes.scene2d.ui.d_2 {
+public final class IndexedImage extends com.badlogic.gdx.scenes.scene2d.ui.Image {
     private final int rank;
     private boolean active;
     private final int index;
 
-    public IndexedImage(int rank, int index, l textureRegion) {
+    public IndexedImage(int rank, int index, TextureRegion textureRegion) {
         super(textureRegion);
         this.rank = rank;
         this.index = index;
@@ -31,7 +31,7 @@ public final class IndexedImage extends com.badlogic.gdx.scenes.scene2d.ui.d_2 {
         return getY() + ((float) (getHeight() / 2));
     }
 
-    public final boolean getIsActive() {
+    public final boolean isActive() {
         return this.active;
     }
 
@@ -42,8 +42,8 @@ public final class IndexedImage extends com.badlogic.gdx.scenes.scene2d.ui.d_2 {
     public final boolean isHitByStar() {
         // This needs both a parent and a grandparent, or it throws NullPointerException. It is
         // true only when the grandparent's hit at this image's centre returns a BlockWidget.
-        b_2 hit = getParent().getParent().hit(getCenterX(), getCenterY(), true);
-        return hit instanceof BlockWidget;
+        Actor hit = getParent().getParent().hit(getCenterX(), getCenterY(), true);
+        return hit instanceof Tile;
     }
 
     public final void setActive(boolean active) {

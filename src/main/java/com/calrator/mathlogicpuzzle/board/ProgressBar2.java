@@ -1,26 +1,26 @@
 package com.calrator.mathlogicpuzzle.board;
 
-import c.b.a.v.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.f_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * A bar drawn with one texture, first in grey across the full width, then in teal over part of it.
  */
-public final class ProgressBar2 extends b_2 {
+public final class ProgressBar2 extends Actor {
     private final Color background;
     private final Color fill;
     private float progress;
-    private final m texture;
+    private final Texture texture;
 
-    public ProgressBar2(m texture) {
+    public ProgressBar2(Texture texture) {
         this.texture = texture;
-        Color backgroundColor = Color.j("#cccccc");
+        Color backgroundColor = Color.valueOf("#cccccc");
         this.background = backgroundColor;
-        Color fillColor = Color.j("#009783");
+        Color fillColor = Color.valueOf("#009783");
         this.fill = fillColor;
         this.progress = 0.0f;
         setSize(300.0f, 5.0f);
@@ -29,18 +29,18 @@ public final class ProgressBar2 extends b_2 {
 
     public final void setProgress(float progress) {
         // The stored value goes through f_2.a.b with factor 0.1f and is not replaced directly.
-        this.progress = f_2.a.b(this.progress, progress, 0.1f);
+        this.progress = Interpolation.linear.apply(this.progress, progress, 0.1f);
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // The background is drawn first so the fill lands on top of it.
-        batch.i(this.background);
-        batch.y(this.texture, getX(), getY(), getWidth(), getHeight());
-        batch.i(this.fill);
+        batch.setColor(this.background);
+        batch.draw(this.texture, getX(), getY(), getWidth(), getHeight());
+        batch.setColor(this.fill);
         // The fill width is width × progress, e.g. 300 × 0.5 = 150. Progress is not clamped, so a
         // value above 1 draws past the bar.
-        batch.y(this.texture, getX(), getY(), getWidth() * this.progress, getHeight());
+        batch.draw(this.texture, getX(), getY(), getWidth() * this.progress, getHeight());
     }
 }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.utils.Align
 import com.calrator.mathlogicpuzzle.GameSettings
 import com.calrator.mathlogicpuzzle.SoundEffect
@@ -65,33 +66,33 @@ class PuzzleBoard(
                     getTileFor(it).isHighlighted = isValid
                 }
             if (isValid) {
-                gameScreen.main.soundPlayer.play2(SoundEffect.WORD_VALID)
+                gameScreen.main.soundManager.play2(SoundEffect.WORD_VALID)
                 if (letterTiles.all { it.isHighlighted }) {
-                    letterTiles.forEach { it.addAction(Actions.h(0.5f)) }
+                    letterTiles.forEach { it.addAction(Actions.fadeOut(0.5f)) }
                     cubes.filter { !it.isActive }
                         .forEach {
-                            it.addAction(Actions.h(0.5f))
+                            it.addAction(Actions.fadeOut(0.5f))
                             it.isActive = true
                         }
                     gameScreen.primaryGroup.isVisible = false
-                    val to = GameSettings
+                    val to = GameSettings.accessor
                     // Progress only advances when the won level equals the highest level reached,
                     // so replaying an earlier level leaves it unchanged.
-                    if (to.cols == gameScreen.main.progress.getLevel(to.difficulty)) {
+                    if (to.cols == gameScreen.main.prefs.getLevel(to.difficulty)) {
                         // increment highest reached level
-                        gameScreen.main.progress.setLevel(to.difficulty, to.cols + 1)
+                        gameScreen.main.prefs.setLevel(to.difficulty, to.cols + 1)
                     }
-                    gameScreen.main.recordWin(to.difficulty, to.cols)
-                    stage.addAction(Actions.e(0.5f, Actions.run {
+                    gameScreen.main.grantVariant(to.difficulty, to.cols)
+                    stage.addAction(Actions.delay(0.5f, Actions.run {
                         gameScreen.resultDialog.apply {
                             show(this@PuzzleBoard.stage)
-                            gameScreen.main.soundPlayer.play2(SoundEffect.GAME_WIN)
-                            onShown()
+                            gameScreen.main.soundManager.play2(SoundEffect.GAME_WIN)
+                            centerOnStage()
                         }
                     }))
                 }
             } else {
-                gameScreen.main.soundPlayer.play2(SoundEffect.WORD_INVALID)
+                gameScreen.main.soundManager.play2(SoundEffect.WORD_INVALID)
             }
         } else {
             list.forEach { cube ->
@@ -126,7 +127,7 @@ class PuzzleBoard(
      * other than +, - or * fails.
      */
     private fun isValidEquation(cubes: List<IndexedImage>): Boolean {
-        val equation = cubes.map { getTileFor(it).text.trim() }
+        val equation = cubes.map { getTileFor(it).view.trim() }
         val operators = listOf("+", "-", "=", "*")
         operators.forEach {
             if (equation.filter { t -> t == it }.size == 2) return false
@@ -225,7 +226,7 @@ class PuzzleBoard(
             }
         }
 
-        addListener(object : c.b.a.v.a.k.e_2() {
+        addListener(object : ClickListener() {
             override fun touchUp(
                 event: InputEvent?,
                 x: Float,
@@ -254,7 +255,7 @@ class PuzzleBoard(
                     // Validates only after the tile is re-enabled and placed, so the hit tests see
                     // it at its new cell.
                     checkSelectedTile(selectedTile)
-                    gameScreen.main.soundPlayer.play2(SoundEffect.LETTER_PLACE)
+                    gameScreen.main.soundManager.play2(SoundEffect.LETTER_PLACE)
                 }
                 super.touchUp(event, x, y, pointer, button)
             }
@@ -272,7 +273,7 @@ class PuzzleBoard(
                 ) return false
                 val hitObject = hit(x, y, true)
                 if (hitObject is Tile && hitObject.isDimmed) {
-                    touchOffset.c(x, y)
+                    touchOffset.set(x, y)
                     // Keeps the grab point in the tile's own coordinates, so the tile doesn't jump
                     // under the finger.
                     hitObject.parentToLocalCoordinates(touchOffset)
@@ -316,7 +317,7 @@ class PuzzleBoard(
                     // Remembers the last free cube passed under the tile's center as the fallback
                     // drop spot.
                     if (hitObject is IndexedImage && !hitObject.isHitByStar) {
-                        homePosition.c(
+                        homePosition.set(
                             hitObject.centerX,
                             hitObject.centerY
                         )
@@ -362,11 +363,11 @@ class PuzzleBoard(
             it.background.color = Color.WHITE
             it.background.color.a = 0.3f
             // The value is scaled by 1/500, so 250 becomes 0.5.
-            val distance = Vector2.a(it.initialCube.x, it.initialCube.y,
+            val distance = Vector2.dst(it.initialCube.x, it.initialCube.y,
                 it.x, it.y) / 500
-            it.addAction(Actions.m(
+            it.addAction(Actions.moveTo(
                 it.initialCube.x, it.initialCube.y, distance,
-                Interpolation.z
+                Interpolation.pow2In
             ))
         }
         // Tiles that are not dimmed keep their place and only lose their highlight.

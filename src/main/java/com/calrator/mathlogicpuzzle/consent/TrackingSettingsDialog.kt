@@ -1,9 +1,9 @@
 package com.calrator.mathlogicpuzzle.consent
 
-import c.b.a.v.a.k.j
-import c.b.a.v.a.k.m
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.graphics.g2d.i
+import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
@@ -16,18 +16,18 @@ import com.calrator.mathlogicpuzzle.SoundEffect
  * Asks the user to turn tracking on in system settings. "iOS SETTINGS" passes true and "NOT NOW"
  * passes false.
  */
-class TrackingSettingsDialog(private val game: MainController) : Dialog("", Window.WindowStyle(game.assets.defaultFont, Color.a, j(game.assets.skin.o("button")))) {
+class TrackingSettingsDialog(private val game: MainController) : Dialog("", Window.WindowStyle(game.assets.defaultFont, Color.WHITE, NinePatchDrawable(game.assets.atlas.createPatch("button")))) {
 	init {
 		// 1. Create a semi-transparent background
 		val bgStyle = style
-		val grayDrawable = i(game.assets.pixel).apply { B(Color(0f, 0f, 0f, 0.7f)) }
-		bgStyle.stageBackground = m(grayDrawable)
+		val grayDrawable = Sprite(game.assets.background).apply { setColor(Color(0f, 0f, 0f, 0.7f)) }
+		bgStyle.stageBackground = SpriteDrawable(grayDrawable)
 		
 		// 2. Setup dialog padding and layout
-		contentTable.defaults().n(10f, 20f, 10f, 20f)
+		contentTable.defaults().pad(10f, 20f, 10f, 20f)
 		// Pads the top and both sides of each button cell. The two 180-wide buttons sit in one
 		// row.
-		buttonTable.defaults().n(20f, 10f, 0f, 10f)
+		buttonTable.defaults().pad(20f, 10f, 0f, 10f)
 		
 		// From here on, `style` means this local label style and not the dialog's window style
 		// read above. Code that needs the window style must stay above this line.
@@ -35,57 +35,57 @@ class TrackingSettingsDialog(private val game: MainController) : Dialog("", Wind
 		
 		// 3. Message
 		val messageLabel = Label("To receive relevant Ads to your interests, please enable Tracking in your Apple iOS settings.", style)
-		messageLabel.i(true)
+		messageLabel.setWrap(true)
 		messageLabel.setAlignment(Align.center)
-		contentTable.add(messageLabel).B(400f)
+		contentTable.add(messageLabel).width(400f)
 		
 		// 4. Get the skin's button patch
-		val upDrawable = game.assets.skin.o("button")
+		val upDrawable = game.assets.atlas.createPatch("button")
 		
 		// Tint it with the primary color
-		upDrawable.r(TrackingState.primaryColor)
+		upDrawable.setColor(TrackingState.primaryColor)
 		
 		// Untinted patch for the down state
-		val disabledDrawable = game.assets.skin.o("button")
+		val disabledDrawable = game.assets.atlas.createPatch("button")
 		
 		// Create the "disabled" image and use the faded secondary color
-		val disabledBackground = game.assets.skin.o("button")
+		val disabledBackground = game.assets.atlas.createPatch("button")
 		// Copied so the shared secondaryColor keeps its own value.
 		val disabledTint = Color(TrackingState.secondaryColor)
-		disabledTint.M = 0.2f
-		disabledBackground.r(disabledTint)
+		disabledTint.a = 0.2f
+		disabledBackground.setColor(disabledTint)
 		
 		val textButtonStyle = TextButton.TextButtonStyle(
-			j(upDrawable),          // Normal state
-			j(disabledDrawable),    // Down state
+			NinePatchDrawable(upDrawable),          // Normal state
+			NinePatchDrawable(disabledDrawable),    // Down state
 			null,                   // No 'checked' state
 			game.assets.defaultFont // Font
 		)
 		
 		// Set the disabled state properties
-		textButtonStyle.disabled = j(disabledBackground)
+		textButtonStyle.disabled = NinePatchDrawable(disabledBackground)
 		
 		// 5. Font colors for each state
 		textButtonStyle.downFontColor = TrackingState.primaryColor
-		textButtonStyle.fontColor = Color.a                       // Font color when not touched
+		textButtonStyle.fontColor = Color.WHITE                       // Font color when not touched
 		textButtonStyle.disabledFontColor = TrackingState.secondaryColor
 		
 		// 6. Settings Button
 		val updateButton = TextButton("iOS SETTINGS", textButtonStyle)
-		buttonTable.add(updateButton).B(180f).i(70f).a(Align.left)
-		o(updateButton, true)
+		buttonTable.add(updateButton).width(180f).height(70f).align(Align.left)
+		setObject(updateButton, true)
 		
 		// 7. Cancel Button
 		val cancelButton = TextButton("NOT NOW", textButtonStyle)
-		buttonTable.add(cancelButton).B(180f).i(70f).a(Align.right)
-		o(cancelButton, false)
+		buttonTable.add(cancelButton).width(180f).height(70f).align(Align.right)
+		setObject(cancelButton, false)
 		
-		g(false)
+		setMovable(false)
 		
 		// 8. Final Appearance and Layout
 		padTop(30f)
 		padBottom(30f)
-		getColor().M = 0f
+		getColor().a = 0f
 	}
 	
 	/**

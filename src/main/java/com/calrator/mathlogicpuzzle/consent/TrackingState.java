@@ -12,9 +12,9 @@ public final class TrackingState {
 	public static final Companion Companion = new Companion();
 
 	private static String messagePrefix = "You're on iOS ";
-	private static final Color primaryColor;
+	public static final Color primaryColor;
 	public static TrackingStatus status;
-	private static final Color secondaryColor;
+	public static final Color secondaryColor;
 
 	public static final class Companion {
 		private Companion() {
@@ -78,6 +78,10 @@ public final class TrackingState {
 
 	public static final Color getPrimaryColor() {
 		return primaryColor;
+	}
+
+	public static final boolean isDenied() {
+		return Companion.isDenied();
 	}
 
 

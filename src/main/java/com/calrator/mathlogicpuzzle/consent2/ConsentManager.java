@@ -3,11 +3,11 @@ package com.calrator.mathlogicpuzzle.consent2;
 import android.app.Activity;
 import android.util.Log;
 
-import app.common.StoreType;
+import com.badlogic.gdx.Gdx;
 import app.store.EventType;
 import app.store.MarketLinks;
-import app.store.consent.ConsentStep;
-import app.store.consent.RegionStatus;
+import app.store.ads.ConsentStep;
+import app.store.ads.RegionStatus;
 
 import com.calrator.mathlogicpuzzle.AppConfig;
 import com.calrator.mathlogicpuzzle.analytics.AnalyticsLogger;
@@ -59,7 +59,7 @@ public final class ConsentManager {
      * Values 0, 1 and 2 map to labels; any other value gives "NOT DEFINED".
      */
     public final String getConsentTypeName() {
-        int consentType2 = UserMessagingPlatform.getConsentInformation(this.activity).d();
+        int consentType2 = UserMessagingPlatform.getConsentInformation(this.activity).getConsentType();
         if (consentType2 == 0) {
             return "UNKNOWN";
         }
@@ -80,7 +80,7 @@ public final class ConsentManager {
     }
 
     private final boolean isConsentRequired() {
-        return UserMessagingPlatform.getConsentInformation(this.activity).b() == 2;
+        return UserMessagingPlatform.getConsentInformation(this.activity).getConsentStatus() == 2;
     }
 
     /**
@@ -91,8 +91,8 @@ public final class ConsentManager {
             return false;
         }
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this.activity);
-        int consentStatus2 = consentInformation.b();
-        int consentType2 = consentInformation.d();
+        int consentStatus2 = consentInformation.getConsentStatus();
+        int consentType2 = consentInformation.getConsentType();
         if (consentStatus2 == 3 && consentType2 == 1) {
             return true;
         }
@@ -100,12 +100,12 @@ public final class ConsentManager {
     }
 
     private final boolean isConsentStatusUnknown() {
-        return UserMessagingPlatform.getConsentInformation(this.activity).b() == 0;
+        return UserMessagingPlatform.getConsentInformation(this.activity).getConsentStatus() == 0;
     }
 
     private final void refreshConsentStatus() {
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this.activity);
-        updateConsentStatus(consentInformation.b(), consentInformation.d());
+        updateConsentStatus(consentInformation.getConsentStatus(), consentInformation.getConsentType());
     }
 
     /**
@@ -138,7 +138,7 @@ public final class ConsentManager {
         } else {
             consentManager.log("onDismissOfConsentPopup Error is : " + formError);
             Map<String, String> hashMap = new HashMap<>();
-            hashMap.put("current_consent", String.valueOf(consentManager.consentInformation.d()));
+            hashMap.put("current_consent", String.valueOf(consentManager.consentInformation.getConsentType()));
             String message = formError.getMessage();
             hashMap.put("Error", message);
             consentManager.analyticsHelper.logFaEvent(EventType.CONSENT_FORM_DISMISS_ERROR, hashMap);
@@ -159,14 +159,14 @@ public final class ConsentManager {
      */
     private static final void onConsentFormLoaded(ConsentManager consentManager, ConsentForm consentForm) {
         consentManager.consentForm = consentForm;
-        int consentStatus2 = consentManager.consentInformation.b();
-        consentManager.updateConsentStatus(consentStatus2, consentManager.consentInformation.d());
-        if (consentManager.consentInformation.b() == 2) {
+        int consentStatus2 = consentManager.consentInformation.getConsentStatus();
+        consentManager.updateConsentStatus(consentStatus2, consentManager.consentInformation.getConsentType());
+        if (consentManager.consentInformation.getConsentStatus() == 2) {
             AppConfig.consentStep = ConsentStep.SHOW_CONSENT;
         } else {
             AppConfig.consentStep = ConsentStep.DO_NOT_SHOW;
         }
-        AppConfig.consentApplies = consentManager.consentInformation.b() == 2 || consentManager.consentInformation.b() == 3;
+        AppConfig.consentApplies = consentManager.consentInformation.getConsentStatus() == 2 || consentManager.consentInformation.getConsentStatus() == 3;
     }
 
     /**
@@ -176,7 +176,7 @@ public final class ConsentManager {
         AppConfig.consentStep = ConsentStep.DO_NOT_SHOW;
         consentManager.log("onFailedToUpdateConsentInfo Error is : " + formError);
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("current_consent", String.valueOf(consentManager.consentInformation.d()));
+        hashMap.put("current_consent", String.valueOf(consentManager.consentInformation.getConsentType()));
         String message = formError.getMessage();
         hashMap.put("Error", message);
         consentManager.analyticsHelper.logFaEvent(EventType.CONSENT_FORM_LOAD_ERROR, hashMap);
@@ -186,10 +186,10 @@ public final class ConsentManager {
      * When consentInformation.c() is false, no form is loaded and the step becomes DO_NOT_SHOW.
      */
     private static final void onConsentInfoUpdated(ConsentManager consentManager) {
-        int consentStatus2 = consentManager.consentInformation.b();
-        consentManager.updateConsentStatus(consentStatus2, consentManager.consentInformation.d());
+        int consentStatus2 = consentManager.consentInformation.getConsentStatus();
+        consentManager.updateConsentStatus(consentStatus2, consentManager.consentInformation.getConsentType());
         consentManager.log("onConsentInfoUpdated consentStatus : " + consentManager.consentStatus + " And ConsentType : " + consentManager.consentType);
-        if (consentManager.consentInformation.c()) {
+        if (consentManager.consentInformation.isConsentFormAvailable()) {
             consentManager.loadForm();
             return;
         }
@@ -205,7 +205,7 @@ public final class ConsentManager {
         AppConfig.consentStep = ConsentStep.DO_NOT_SHOW;
         consentManager.log("onFailedToUpdateConsentInfo Error is : " + formError.getMessage());
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("current_consent", String.valueOf(consentManager.consentInformation.d()));
+        hashMap.put("current_consent", String.valueOf(consentManager.consentInformation.getConsentType()));
         String message = formError.getMessage();
         hashMap.put("Error", message);
         consentManager.analyticsHelper.logFaEvent(EventType.CONSENT_INFO_FAIL_TO_UPDATE, hashMap);
@@ -227,8 +227,8 @@ public final class ConsentManager {
         ConsentRequestParameters build = paramsBuilder.build();
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this.activity);
         this.consentInformation = consentInformation;
-        int consentStatus2 = consentInformation.b();
-        updateConsentStatus(consentStatus2, this.consentInformation.d());
+        int consentStatus2 = consentInformation.getConsentStatus();
+        updateConsentStatus(consentStatus2, this.consentInformation.getConsentType());
         log("requestConsentInfoUpdate consentStatus : " + this.consentStatus + " And ConsentType : " + this.consentType);
         // The status logged above is read before this request completes; both callbacks read it
         // again.
@@ -237,7 +237,7 @@ public final class ConsentManager {
 
     private final void addTestDeviceIds(ConsentDebugSettings.Builder debugSettingsBuilder) {
         if (AppConfig.Companion.isDebug()) {
-            for (String deviceHash : MarketLinks.getDeviceHashes(StoreType.current.getType().name())) {
+            for (String deviceHash : MarketLinks.getDeviceHashes(Gdx.app.getType().name())) {
                 debugSettingsBuilder.addTestDeviceHashedId(deviceHash);
             }
         }
@@ -247,7 +247,7 @@ public final class ConsentManager {
      * Nothing is logged in release builds.
      */
     private final void log(String str) {
-        if (!AppConfig.Companion.isRelease()) {
+        if (!AppConfig.Companion.isReleaseBuild()) {
             Log.d(TAG, str);
         }
     }

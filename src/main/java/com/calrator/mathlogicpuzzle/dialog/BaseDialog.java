@@ -47,6 +47,6 @@ public class BaseDialog extends Dialog {
 	 * Looks the key up through the controller's language manager.
 	 */
 	public final String localize(TextKey sc) {
-		return main.getLanguageManager().translate(sc);
+		return main.getPHManager().getString(sc);
 	}
 }

@@ -11,22 +11,22 @@ import com.calrator.mathlogicpuzzle.TextKey
  */
 class ExitDialog(main: MainController) : BaseDialog(main) {
 	init {
-		titleLabel().h(localize(TextKey.DO_YOU_WANT_TO_EXIT))
-		titleLabel().setAlignment(Align.center)
-		titleTable().padTop(40f)
+		titleLabel.setText(localize(TextKey.DO_YOU_WANT_TO_EXIT))
+		titleLabel.setAlignment(Align.center)
+		titleTable.padTop(40f)
 		// Empty spacer that sets the content width. For example, with sidePadding 40 it is 440
 		// wide.
-		contentTable.add().B(480f - sidePadding)
+		contentTable.add().width(480f - sidePadding)
 		buttonTable.padTop(40f)
-		buttonTable.defaults().m(10f)
+		buttonTable.defaults().pad(10f)
 		
 		val okButton = TextButton(localize(TextKey.OK), getSkin())
-		buttonTable.add(okButton).i(65f)
-		o(okButton, true)
+		buttonTable.add(okButton).height(65f)
+		setObject(okButton, true)
 		
 		val cancelButton = TextButton(localize(TextKey.CANCEL), getSkin())
-		buttonTable.add(cancelButton).i(65f)
-		o(cancelButton, false)
+		buttonTable.add(cancelButton).height(65f)
+		setObject(cancelButton, false)
 		
 		this.pack()
 	}
@@ -40,7 +40,7 @@ class ExitDialog(main: MainController) : BaseDialog(main) {
 		if (exit) {
 			main.exitApp()
 		} else {
-			main.homeScreen.setInteractive(true)
+			main.homeScreen.setMenuVisible(true)
 		}
 	}
 }

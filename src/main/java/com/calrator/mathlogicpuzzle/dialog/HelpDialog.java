@@ -10,7 +10,7 @@ import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
 import com.calrator.mathlogicpuzzle.SoundPlayer;
 import com.calrator.mathlogicpuzzle.TextKey;
-import com.calrator.mathlogicpuzzle.board.BlockWidget;
+import com.calrator.mathlogicpuzzle.board.Tile;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -38,7 +38,7 @@ public final class HelpDialog extends BaseDialog {
 		okButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) { // remove this HelpDialog
-				SoundPlayer.playWithDefaults(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+				SoundPlayer.playDefault(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
 				remove();
 				super.clicked(event, x, y);
 			}
@@ -63,14 +63,14 @@ public final class HelpDialog extends BaseDialog {
 		helpTable.add(howTo1).width(445).padBottom(12).colspan(2).row();
 
 		// The two example blocks differ only in their second constructor argument.
-		helpTable.add(new BlockWidget(getMain().getAssets(), 1, "23", 0, 0)).pad(5).width(50).height(50);
+		helpTable.add(new Tile(getMain().getAssets(), 1, "23", 0, 0)).pad(5).width(50).height(50);
 		Label howTo2 = new Label(localize(TextKey.HELP_TEXT_LINE2), getMain().getAssets().getSkin(), "default-small");
 		howTo2.setWrap(true);
 		howTo2.setWidth(392);
 		howTo2.setAlignment(Align.left);
 		helpTable.add(howTo2).width(392).padBottom(12).row();
 
-		helpTable.add(new BlockWidget(getMain().getAssets(), 0, "23", 0, 0)).pad(5).width(50).height(50);
+		helpTable.add(new Tile(getMain().getAssets(), 0, "23", 0, 0)).pad(5).width(50).height(50);
 		Label howTo3 = new Label(localize(TextKey.HELP_TEXT_LINE3), getMain().getAssets().getSkin(), "default-small");
 		howTo3.setWrap(true);
 		howTo3.setWidth(392);
@@ -81,12 +81,12 @@ public final class HelpDialog extends BaseDialog {
 	}
 
 	/**
-	 * Makes the settings screen's ad banner visible again whenever this dialog leaves the stage,
+	 * Makes the settings list visible again whenever this dialog leaves the stage,
 	 * including through the OK button.
 	 */
 	@Override
 	public boolean remove() {
-		getMain().getSettingsScreen().getAdBanner().setVisible(true);
+		getMain().getSettingsScreen().getContentTable().setVisible(true);
 		return super.remove();
 	}
 }

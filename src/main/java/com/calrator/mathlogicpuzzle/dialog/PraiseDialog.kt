@@ -1,7 +1,7 @@
 package com.calrator.mathlogicpuzzle.dialog
 
 import app.store.dialog.Callback
-import com.badlogic.gdx.math.g_2
+import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.utils.Align
@@ -21,27 +21,27 @@ class PraiseDialog(main: MainController, offsetY: Float) : BaseDialog(main) {
 	init {
 		messages = listOf(TextKey.AWESOME, TextKey.WELL_DONE, TextKey.FANTASTIC, TextKey.COOL, TextKey.GREAT, TextKey.TREMENDOUS, TextKey.IMPRESSIVE, TextKey.SUPERB, TextKey.UNBELIEVABLE)
 		// Nine keys, so the argument here is 8, the last valid index.
-		messageLabel = Label(localize(messages[g_2.j(messages.size - 1)]), getSkin(), "medium")
+		messageLabel = Label(localize(messages[MathUtils.random(messages.size - 1)]), getSkin(), "medium")
 		this.offsetY = offsetY
 		messageLabel.setAlignment(Align.center)
-		messageLabel.i(true)
-		contentTable.add(messageLabel).B(400f)
+		messageLabel.setWrap(true)
+		contentTable.add(messageLabel).width(400f)
 		contentTable.padBottom(20f)
 		// From level 199 on, no next level exists. The message and the first button (HOME) both
 		// switch on this same threshold.
-		if (GameSettings.cols >= 199) {
-			messageLabel.h(localize(TextKey.ADD_MORE_LEVEL_SOON))
+		if (GameSettings.accessor.cols >= 199) {
+			messageLabel.setText(localize(TextKey.ADD_MORE_LEVEL_SOON))
 		}
 		
-		buttonTable.defaults().m(10f)
+		buttonTable.defaults().pad(10f)
 		
-		val nextOrHomeButton = TextButton(localize(if (GameSettings.cols < 199) TextKey.NEXT else TextKey.HOME), getSkin())
-		buttonTable.add(nextOrHomeButton).B(200f).i(buttonHeight).u()
-		o(nextOrHomeButton, NextOrHomeAction(main, this))
+		val nextOrHomeButton = TextButton(localize(if (GameSettings.accessor.cols < 199) TextKey.NEXT else TextKey.HOME), getSkin())
+		buttonTable.add(nextOrHomeButton).width(200f).height(buttonHeight).row()
+		setObject(nextOrHomeButton, NextOrHomeAction(main, this))
 		
 		val rateButton = TextButton(localize(TextKey.RATE), getSkin())
-		buttonTable.add(rateButton).B(200f).i(buttonHeight)
-		o(rateButton, RateAction(main, this))
+		buttonTable.add(rateButton).width(200f).height(buttonHeight)
+		setObject(rateButton, RateAction(main, this))
 		
 		this.pack()
 	}
@@ -64,7 +64,7 @@ class PraiseDialog(main: MainController, offsetY: Float) : BaseDialog(main) {
 	private class NextOrHomeAction(private val main: MainController, private val dialog: PraiseDialog) : Callback {
 		override fun call() {
 			main.soundManager.play2(SoundEffect.BUTTON_COMMON)
-			val settings = GameSettings
+			val settings = GameSettings.accessor
 			// Checked again at click time. While cols is below 199 it advances by one, so it stops
 			// at 199. For example, 198 becomes 199, and the next dialog shows HOME.
 			if (settings.cols < 199) {
@@ -77,10 +77,10 @@ class PraiseDialog(main: MainController, offsetY: Float) : BaseDialog(main) {
 					main.showInterstitial()
 				}
 				settings.cols = settings.cols + 1
-				main.showScreen(main.gameScreen)
+				main.setScreen(main.gameScreen)
 				dialog.cancel()
 			} else {
-				main.showScreen(main.homeScreen)
+				main.setScreen(main.homeScreen)
 				dialog.cancel()
 			}
 		}

@@ -1,10 +1,10 @@
 package com.calrator.mathlogicpuzzle.dialog
 
-import c.b.a.g_2
-import c.b.a.v.a.k.j
-import c.b.a.v.a.k.m
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.graphics.g2d.i
+import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
@@ -18,7 +18,7 @@ import app.store.EventType
  * Privacy policy notice. "REVIEW" passes true and "CONTINUE" passes false. Only CONTINUE records
  * acceptance.
  */
-class PrivacyPolicyDialog(private val game: MainController, switchScreen: () -> Unit) : Dialog("", Window.WindowStyle(game.assets.defaultFont, Color.a, j(game.assets.skin.o("button")))) {
+class PrivacyPolicyDialog(private val game: MainController, switchScreen: () -> Unit) : Dialog("", Window.WindowStyle(game.assets.defaultFont, Color.WHITE, NinePatchDrawable(game.assets.atlas.createPatch("button")))) {
 	private val accentColor = Color.valueOf("#1A5276")
 	private val mutedColor = Color.valueOf("#757575")
 	private val onSwitch = switchScreen
@@ -27,12 +27,12 @@ class PrivacyPolicyDialog(private val game: MainController, switchScreen: () -> 
 		// 1. Create a semi-transparent background
 		val bgStyle = style
 		// Black at 70% opacity behind the dialog.
-		val grayDrawable = i(game.assets.pixel).apply { B(Color(0f, 0f, 0f, 0.7f)) }
-		bgStyle.stageBackground = m(grayDrawable)
+		val grayDrawable = Sprite(game.assets.background).apply { setColor(Color(0f, 0f, 0f, 0.7f)) }
+		bgStyle.stageBackground = SpriteDrawable(grayDrawable)
 		
 		// 2. Setup dialog padding and layout
-		contentTable.defaults().n(10f, 35f, 10f, 35f)
-		buttonTable.defaults().t(10f)
+		contentTable.defaults().pad(10f, 35f, 10f, 35f)
+		buttonTable.defaults().padTop(10f)
 		
 		// Custom Styles
 		val bodyStyle = Label.LabelStyle(game.assets.defaultFont, Color.valueOf("#343434"))
@@ -40,76 +40,76 @@ class PrivacyPolicyDialog(private val game: MainController, switchScreen: () -> 
 		
 		// 3. Title message
 		val titleText = Label("Welcome, Please Read!", titleStyle)
-		titleText.i(true)
+		titleText.setWrap(true)
 		titleText.setAlignment(Align.center)
-		contentTable.add(titleText).B(380f).u()
+		contentTable.add(titleText).width(380f).row()
 		
 		// 4. Text
 		val bodyText = Label("We've recently updated our privacy policy to make it more clear what data we collect and how we use it to improve our services. Please review updated version of our privacy policy.", bodyStyle)
-		bodyText.i(true)
+		bodyText.setWrap(true)
 		bodyText.setAlignment(Align.center)
-		contentTable.add(bodyText).B(400f)
+		contentTable.add(bodyText).width(400f)
 		
-		val upDrawable = game.assets.skin.o("button")
-		upDrawable.r(accentColor)
+		val upDrawable = game.assets.atlas.createPatch("button")
+		upDrawable.setColor(accentColor)
 		
-		val downDrawable = game.assets.skin.o("button")
-		downDrawable.r(Color.c)
-		downDrawable.e().M = 0.4f
+		val downDrawable = game.assets.atlas.createPatch("button")
+		downDrawable.setColor(Color.GRAY)
+		downDrawable.color.a = 0.4f
 		
 		// Untinted patch for the down state
-		val disabledDrawable = game.assets.skin.o("button")
+		val disabledDrawable = game.assets.atlas.createPatch("button")
 		
 		// Create the "disabled" image and use the faded muted color
-		val disabledBackground = game.assets.skin.o("button")
+		val disabledBackground = game.assets.atlas.createPatch("button")
 		// Copied so mutedColor keeps its value for the disabled font color.
 		val disabledTint = Color(mutedColor)
-		disabledTint.M = 0.2f
-		disabledBackground.r(disabledTint)
+		disabledTint.a = 0.2f
+		disabledBackground.setColor(disabledTint)
 		
 		val textButtonStyleA = TextButton.TextButtonStyle(
-			j(upDrawable),          // Normal state
-			j(disabledDrawable),    // Down state
+			NinePatchDrawable(upDrawable),          // Normal state
+			NinePatchDrawable(disabledDrawable),    // Down state
 			null,                   // No 'checked' state
 			game.assets.defaultFont // Font
 		)
 		
-		textButtonStyleA.disabled = j(disabledBackground) // Set the disabled state properties
+		textButtonStyleA.disabled = NinePatchDrawable(disabledBackground) // Set the disabled state properties
 		textButtonStyleA.downFontColor = accentColor
-		textButtonStyleA.fontColor = Color.a                       // Font color when not touched
+		textButtonStyleA.fontColor = Color.WHITE                       // Font color when not touched
 		textButtonStyleA.disabledFontColor = mutedColor
 		
 		// Style on the faded patch, muted color as font
 		val textButtonStyleB = TextButton.TextButtonStyle(
-			j(downDrawable),        // Normal state
-			j(disabledDrawable),    // Down state
+			NinePatchDrawable(downDrawable),        // Normal state
+			NinePatchDrawable(disabledDrawable),    // Down state
 			null,                   // No 'checked' state
 			game.assets.defaultFont // Font
 		)
 		
-		textButtonStyleB.disabled = j(disabledBackground) // Set the disabled state properties
+		textButtonStyleB.disabled = NinePatchDrawable(disabledBackground) // Set the disabled state properties
 		textButtonStyleB.downFontColor = mutedColor
-		textButtonStyleB.fontColor = Color.a                       // Font color when not touched
+		textButtonStyleB.fontColor = Color.WHITE                       // Font color when not touched
 		textButtonStyleB.disabledFontColor = mutedColor
 		
-		buttonTable.defaults().r(20f)
-		buttonTable.defaults().s(20f)
+		buttonTable.defaults().padLeft(20f)
+		buttonTable.defaults().padRight(20f)
 		
 		// 5. Review Button
 		val updateButton = TextButton("REVIEW", textButtonStyleA)
-		buttonTable.add(updateButton).B(160f).i(70f).a(Align.left)
-		o(updateButton, true)
+		buttonTable.add(updateButton).width(160f).height(70f).align(Align.left)
+		setObject(updateButton, true)
 		
 		// 6. Continue Button
 		val gdprButton = TextButton("CONTINUE", textButtonStyleA)
-		buttonTable.add(gdprButton).B(160f).i(70f).a(Align.left)
-		o(gdprButton, false)
+		buttonTable.add(gdprButton).width(160f).height(70f).align(Align.left)
+		setObject(gdprButton, false)
 		
 		// 7. Final Appearance and Layout
-		g(false)
+		setMovable(false)
 		padTop(30f)
 		padBottom(30f)
-		getColor().M = 0f
+		getColor().a = 0f
 	}
 	
 	/**
@@ -121,7 +121,7 @@ class PrivacyPolicyDialog(private val game: MainController, switchScreen: () -> 
 		try {
 			val brand = AppConfig.brand
 			game.trackEvent(EventType.PRIVACY_POLICY_REVIEWED, "Policy_URL", brand.privacyPolicyUrl)
-			g_2.f.openURI(brand.privacyPolicyUrl)
+			Gdx.net.openURI(brand.privacyPolicyUrl)
 		} catch (e: Exception) {
 			game.reportError(e)
 			val key = "${EventType.REVIEW_POLICY_EXCEPTION.name}_E"
@@ -144,7 +144,7 @@ class PrivacyPolicyDialog(private val game: MainController, switchScreen: () -> 
 		} else {
 			game.trackEvent(EventType.PRIVACY_POLICY_AGREED)
 			// Acceptance is saved before onSwitch, so the next screen already sees it.
-			game.prefs.setPolicyAccepted(true)
+			game.prefs.setConsent(true)
 			onSwitch()
 		}
 	}

@@ -1,9 +1,9 @@
 package com.calrator.mathlogicpuzzle.dialog
 
-import c.b.a.v.a.k.j
-import c.b.a.v.a.k.m
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.graphics.g2d.i
+import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
@@ -17,7 +17,7 @@ import app.store.EventType
  * Update prompt. "UPDATE" passes true. "NOT NOW" passes false and exists only when the update is
  * not mandatory, so a mandatory update can only be answered with true.
  */
-class UpdatePolicyDialog(private val game: MainController, switchScreen: () -> Unit) : Dialog("", Window.WindowStyle(game.assets.defaultFont, Color.a, j(game.assets.skin.o("button")))) {
+class UpdatePolicyDialog(private val game: MainController, switchScreen: () -> Unit) : Dialog("", Window.WindowStyle(game.assets.defaultFont, Color.WHITE, NinePatchDrawable(game.assets.atlas.createPatch("button")))) {
 	private val accentColor = Color.valueOf("#1A5276")
 	private val mutedColor = Color.valueOf("#757575")
 	private val onSwitch = switchScreen
@@ -25,12 +25,12 @@ class UpdatePolicyDialog(private val game: MainController, switchScreen: () -> U
 	init {
 		// 1. Create a semi-transparent background
 		val bgStyle = style
-		val grayDrawable = i(game.assets.pixel).apply { B(Color(0f, 0f, 0f, 0.7f)) }
-		bgStyle.stageBackground = m(grayDrawable)
+		val grayDrawable = Sprite(game.assets.background).apply { setColor(Color(0f, 0f, 0f, 0.7f)) }
+		bgStyle.stageBackground = SpriteDrawable(grayDrawable)
 		
 		// 2. Setup dialog padding and layout
-		contentTable.defaults().n(10f, 35f, 10f, 35f)
-		buttonTable.defaults().t(10f)
+		contentTable.defaults().pad(10f, 35f, 10f, 35f)
+		buttonTable.defaults().padTop(10f)
 		
 		// Declared after bgStyle read the dialog's style. Below this line, `style` is this label
 		// style.
@@ -39,78 +39,78 @@ class UpdatePolicyDialog(private val game: MainController, switchScreen: () -> U
 		// 3. Title message
 		val titleStyle = Label.LabelStyle(game.assets.titleFont, Color.valueOf("#343434"))
 		val titleText = Label("UPDATE TIME", titleStyle)
-		titleText.i(true)
+		titleText.setWrap(true)
 		titleText.setAlignment(Align.center)
-		contentTable.add(titleText).B(380f).u()
+		contentTable.add(titleText).width(380f).row()
 		
 		// 4. Update message
-		val updateText = game.adManager.consentState.updateMessage
+		val updateText = game.configManager.forceUpdate.versionMessage
 		val messageLabel = Label(updateText, style)
-		messageLabel.i(true)
+		messageLabel.setWrap(true)
 		messageLabel.setAlignment(Align.center)
-		contentTable.add(messageLabel).B(400f)
+		contentTable.add(messageLabel).width(400f)
 		
-		val upDrawable = game.assets.skin.o("button")
-		upDrawable.r(accentColor)
-		val downDrawable = game.assets.skin.o("button")
-		downDrawable.r(Color.c)
-		downDrawable.e().M = 0.4f
+		val upDrawable = game.assets.atlas.createPatch("button")
+		upDrawable.setColor(accentColor)
+		val downDrawable = game.assets.atlas.createPatch("button")
+		downDrawable.setColor(Color.GRAY)
+		downDrawable.color.a = 0.4f
 		
 		// 5. Untinted patch for the down state
-		val disabledDrawable = game.assets.skin.o("button")
+		val disabledDrawable = game.assets.atlas.createPatch("button")
 		// Create the "disabled" image and use the faded muted color
-		val disabledBackground = game.assets.skin.o("button")
+		val disabledBackground = game.assets.atlas.createPatch("button")
 		// A copy, so mutedColor stays as parsed for the font colors below.
 		val disabledTint = Color(mutedColor)
-		disabledTint.M = 0.2f
-		disabledBackground.r(disabledTint)
+		disabledTint.a = 0.2f
+		disabledBackground.setColor(disabledTint)
 		
 		val textButtonStyleA = TextButton.TextButtonStyle(
-			j(upDrawable),          // Normal state
-			j(disabledDrawable),    // Down state
+			NinePatchDrawable(upDrawable),          // Normal state
+			NinePatchDrawable(disabledDrawable),    // Down state
 			null,                   // No 'checked' state
 			game.assets.defaultFont // Font
 		)
 		
-		textButtonStyleA.disabled = j(disabledBackground) // Set the disabled state properties
+		textButtonStyleA.disabled = NinePatchDrawable(disabledBackground) // Set the disabled state properties
 		textButtonStyleA.downFontColor = accentColor
-		textButtonStyleA.fontColor = Color.a                       // Font color when not touched
+		textButtonStyleA.fontColor = Color.WHITE                       // Font color when not touched
 		textButtonStyleA.disabledFontColor = mutedColor
 		
 		// Style on the faded patch, muted color as font
 		val textButtonStyleB = TextButton.TextButtonStyle(
-			j(downDrawable),        // Normal state
-			j(disabledDrawable),    // Down state
+			NinePatchDrawable(downDrawable),        // Normal state
+			NinePatchDrawable(disabledDrawable),    // Down state
 			null,                   // No 'checked' state
 			game.assets.defaultFont // Font
 		)
 		
-		textButtonStyleB.disabled = j(disabledBackground) // Set the disabled state properties
+		textButtonStyleB.disabled = NinePatchDrawable(disabledBackground) // Set the disabled state properties
 		textButtonStyleB.downFontColor = mutedColor
-		textButtonStyleB.fontColor = Color.a                       // Font color when not touched
+		textButtonStyleB.fontColor = Color.WHITE                       // Font color when not touched
 		textButtonStyleB.disabledFontColor = mutedColor
 		
 		// 6. Buttons
-		buttonTable.defaults().r(20f)
-		buttonTable.defaults().s(20f)
+		buttonTable.defaults().padLeft(20f)
+		buttonTable.defaults().padRight(20f)
 		
 		// Update Button
 		val updateButton = TextButton("UPDATE", textButtonStyleA)
-		buttonTable.add(updateButton).B(160f).i(70f).a(Align.left)
-		o(updateButton, true)
+		buttonTable.add(updateButton).width(160f).height(70f).align(Align.left)
+		setObject(updateButton, true)
 		
 		// Exit Button (Hide If Mandatory)
-		if (!game.adManager.isUpdateMandatory()) {
+		if (!game.configManager.isVersionUnsupported()) {
 			val exitButton = TextButton("NOT NOW", textButtonStyleA)
-			buttonTable.add(exitButton).B(160f).i(70f).a(Align.left)
-			o(exitButton, false)
+			buttonTable.add(exitButton).width(160f).height(70f).align(Align.left)
+			setObject(exitButton, false)
 		}
 		
 		// 7. Final Appearance and Layout
-		g(false)
+		setMovable(false)
 		padTop(30f)
 		padBottom(30f)
-		getColor().M = 0f
+		getColor().a = 0f
 	}
 	
 	/**
@@ -141,7 +141,7 @@ class UpdatePolicyDialog(private val game: MainController, switchScreen: () -> U
 			updateNow()
 			cancel()
 		} else {
-			game.adManager.consentState.markUpdateSeen(true)
+			game.configManager.forceUpdate.setSkipped(true)
 			game.trackEvent(EventType.UPDATE_NOT_NOW_CLICKED)
 			onSwitch()
 		}

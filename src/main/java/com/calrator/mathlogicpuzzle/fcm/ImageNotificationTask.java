@@ -10,7 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import com.calrator.mathlogicpuzzle.AndroidLauncher;
 import com.calrator.mathlogicpuzzle.AppConfig;
@@ -85,19 +85,19 @@ class ImageNotificationTask extends AsyncTask<String, Void, Bitmap> {
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             String channelId = context.getString(R.string.default_notification_channel_id);
 
-            i.e_2 builder = new i
-                    .e_2(context, channelId)
-                    .i(pendingIntent)
-                    .k(this.title)
-                    .j(this.text)
-                    .u(R.mipmap.ic_stat_basic_arithmetic_operators_svg)
-                    .o(icon)
-                    .f(true)
-                    .v(defaultSoundUri)
-                    .w(new i.b_2().h(bitmap));
+            NotificationCompat.Builder builder = new NotificationCompat
+                    .Builder(context, channelId)
+                    .setContentIntent(pendingIntent)
+                    .setContentTitle(this.title)
+                    .setContentText(this.text)
+                    .setSmallIcon(R.mipmap.ic_stat_basic_arithmetic_operators_svg)
+                    .setLargeIcon(icon)
+                    .setAutoCancel(true)
+                    .setSound(defaultSoundUri)
+                    .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap));
 
             if (notificationManager != null){
-                notificationManager.notify(0 /* ID of notification */, builder.b());
+                notificationManager.notify(0 /* ID of notification */, builder.build());
             }
         }
     }

@@ -12,7 +12,7 @@ import com.calrator.mathlogicpuzzle.AppConfig;
 import com.calrator.mathlogicpuzzle.R;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.v;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Handles received Firebase messages; data messages are shown as image notifications
@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void subscribeToTopic(String token) {
         // The token is not part of the topic. Topic name "news" gives "<package>.android.news".
         String topic = getApplicationContext().getPackageName() + ".android." + AppConfig.environment.getTopicName();
-        FirebaseMessaging.d().j(topic);
+        FirebaseMessaging.getInstance().subscribeToTopic(topic);
     }
 
     @Override
@@ -63,14 +63,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void p(v remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Only messages with data entries produce a notification. A missing key gives a null
         // title, text or image URL.
-        if (remoteMessage.d().size() > 0) {
-            logDebug("Message data payload: " + remoteMessage.d());
-            String title = (String) remoteMessage.d().get("content_title");
-            String description = (String) remoteMessage.d().get("content_text");
-            String image = (String) remoteMessage.d().get("image_url");
+        if (remoteMessage.getData().size() > 0) {
+            logDebug("Message data payload: " + remoteMessage.getData());
+            String title = (String) remoteMessage.getData().get("content_title");
+            String description = (String) remoteMessage.getData().get("content_text");
+            String image = (String) remoteMessage.getData().get("image_url");
             // Notifications are skipped while the launcher is resumed, so the player is not
             // interrupted in game.
             if (!AndroidLauncher.isResumed) {
@@ -78,8 +78,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             this.onMessageHandled();
         }
-        if (remoteMessage.g() != null) {
-            logDebug( "Message Notification Body: " + remoteMessage.g().a());
+        if (remoteMessage.getNotification() != null) {
+            logDebug( "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
@@ -97,8 +97,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * On every refreshed token the topic subscription is repeated.
      */
     @Override
-    public void r(String token) {
-        super.r(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         logDebug("Refreshed token: " + token);
         subscribeToTopic(token);
     }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Draws three stacked texture layers; the middle icon layer is drawn only while active.
  */
-public final class NativeAdActor extends c.b.a.v.a.b_2 {
+public final class NativeAdActor extends com.badlogic.gdx.scenes.scene2d.Actor {
     public static final NativeAdActorCompanion Companion = new NativeAdActorCompanion(null);
     private NativeAdType adType;
     private boolean active;

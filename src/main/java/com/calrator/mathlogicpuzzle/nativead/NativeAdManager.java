@@ -9,12 +9,12 @@ import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.remoteconfig.RemoteConfigManager;
 import com.calrator.mathlogicpuzzle.remoteconfig.model.crosspromo.PromoProduct;
 
-import app.store.ads.config.AdConfig;
+import app.store.core.ads.AdConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.f.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -70,7 +70,7 @@ public final class NativeAdManager {
 
     public final void show(NativeAdType nativeIconType) {
         // Nothing is shown, and no actor is retagged, while native ads are disabled in config.
-        if (!AppConfig.Companion.isAdEnabled(AdConfig.NATIVE))
+        if (!AppConfig.Companion.isAdTypeEnabled(AdConfig.NATIVE))
             return;
 
         switch (nativeIconType) {
@@ -94,8 +94,8 @@ public final class NativeAdManager {
                 Gdx.app.postRunnable(task);
                 break;
             case IN_HOUSE:
-                if (RemoteConfigManager.hasProducts(main.getAdManager(), 0, 1, null)) {
-                    this.product = h_2.n(main.getAdManager().getProducts(), kotlin.j.c_2.c);
+                if (main.getConfigManager().isCrossPromoEnabled(0)) {
+                    this.product = CollectionsKt.random(main.getConfigManager().getCrossPromoList(), kotlin.random.Random.Default);
 
                     // The product already carries its texture, so no file load or thread hop is
                     // needed.

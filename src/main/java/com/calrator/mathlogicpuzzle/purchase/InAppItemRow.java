@@ -50,7 +50,7 @@ public final class InAppItemRow extends Table {
 			buyButton.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					SoundPlayer.playWithDefaults(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+					SoundPlayer.playDefault(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
 					main.getPurchaseManager().purchase(inAppItem);
 					super.clicked(event, x, y);
 				}

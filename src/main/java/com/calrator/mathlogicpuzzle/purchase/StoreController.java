@@ -68,7 +68,7 @@ public final class StoreController {
 	}
 
 	public final void handlePurchase(@NotNull MainController main, @NotNull InAppItem inAppItem, boolean fromRestore) {
-		if (!AppConfig.Companion.isDebugMode()) {
+		if (!AppConfig.Companion.isDebug()) {
 			Gdx.app.log(tag, "handlePurchase " + inAppItem.getProductId());
 		}
 
@@ -88,7 +88,7 @@ public final class StoreController {
 				main.enableNoAds();  // put the code to carry out what the user bought, here it removes ads
 				// bought is set before refresh so the row is rebuilt in its purchased state.
 				inAppItem.setBought(true);
-				main.getSettingsScreen().getNoAdsRow().refresh();
+				main.getSettingsScreen().getStorePanel().refreshItems();
 
 				main.showToast(fromRestore ? "Purchase restored successfully." :
 						"Successfully purchased.");
@@ -127,7 +127,7 @@ public final class StoreController {
 				}
 
 				if (Gdx.app.getType() != Application.ApplicationType.iOS)
-					if (!main.getPrefs().wasRestored())  // Restore purchases is done in all platforms except iOS
+					if (!main.getPrefs().isNoAdsEnabled())  // Restore purchases is done in all platforms except iOS
 						getPurchaseManager().purchaseRestore();
 			}
 
@@ -138,7 +138,7 @@ public final class StoreController {
 				main.trackEvent(EventType.IAP_INSTALL_ERROR, "reason",
 						e.getMessage() == null ? "null" : e.getMessage());
 
-				if (!AppConfig.Companion.isDebugMode()) {
+				if (!AppConfig.Companion.isDebug()) {
 					Gdx.app.log("handleInstallError ", e.getMessage());
 				}
 			}
@@ -160,7 +160,7 @@ public final class StoreController {
 				main.trackEvent(EventType.IAP_RESTORE_ERROR, "reason",
 						e.getMessage() == null ? "null" : e.getMessage());
 
-				if (!AppConfig.Companion.isDebugMode()) {
+				if (!AppConfig.Companion.isDebug()) {
 					Gdx.app.log("Error during restore:", e.getMessage());
 				}
 			}
@@ -178,7 +178,7 @@ public final class StoreController {
 				main.trackEvent(EventType.IAP_PURCHASE_ERROR, "reason",
 						e.getMessage() == null ? "null" : e.getMessage());
 
-				if (!AppConfig.Companion.isDebugMode()) {
+				if (!AppConfig.Companion.isDebug()) {
 					Gdx.app.log("HandlePurchase Error", e.getMessage());
 				}
 			}

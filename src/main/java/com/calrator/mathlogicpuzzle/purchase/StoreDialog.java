@@ -15,7 +15,7 @@ import com.calrator.mathlogicpuzzle.dialog.BaseDialog;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Lists available items plus Restore and Cancel buttons. It hides the ad banner while on stage.
+ * Lists available items plus Restore and Cancel buttons. It hides the settings list while on stage.
  */
 public final class StoreDialog extends BaseDialog {
 
@@ -51,7 +51,7 @@ public final class StoreDialog extends BaseDialog {
 		restoreButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playWithDefaults(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+				SoundPlayer.playDefault(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
 				main.getPurchaseManager().restorePurchases();
 				cancel();
 				super.clicked(event, x, y);
@@ -62,7 +62,7 @@ public final class StoreDialog extends BaseDialog {
 		cancelButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playWithDefaults(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+				SoundPlayer.playDefault(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
 				// Alpha is reset to 0 so the next show() fades in from invisible, as after
 				// construction.
 				getColor().a = 0;
@@ -78,17 +78,17 @@ public final class StoreDialog extends BaseDialog {
 	}
 
 	/**
-	 * Paired with remove(), which shows the banner again.
+	 * Paired with remove(), which shows the settings list again.
 	 */
 	@Override
 	public Dialog show(Stage stage) {
-		getMain().getSettingsScreen().getAdBanner().setVisible(false);
+		getMain().getSettingsScreen().getContentTable().setVisible(false);
 		return super.show(stage);
 	}
 
 	@Override
 	public boolean remove() {
-		getMain().getSettingsScreen().getAdBanner().setVisible(true);
+		getMain().getSettingsScreen().getContentTable().setVisible(true);
 		return super.remove();
 	}
 

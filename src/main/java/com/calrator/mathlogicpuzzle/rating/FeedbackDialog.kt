@@ -18,25 +18,25 @@ import com.calrator.mathlogicpuzzle.dialog.BaseDialog
 class FeedbackDialog(main: MainController) : BaseDialog(main) {
 
     init {
-        c().h("FEEDBACK")
-        c().setAlignment(Align.center)
-        d().padTop(40f)
-        j().padTop(35f)
-        i().defaults().n(20f, 8f, 10f, 8f)
+        titleLabel.setText("FEEDBACK")
+        titleLabel.setAlignment(Align.center)
+        titleTable.padTop(40f)
+        contentTable.padTop(35f)
+        buttonTable.defaults().pad(20f, 8f, 10f, 8f)
 
         val retryLabel = Label(
             "WE WANT TO IMPROVE THIS GAME WITH YOUR HELP. DO YOU WANT TO SEND AN EMAIL WITH YOUR SUGGESTIONS?",
             main.assets.skin, "default-small"
         )
         retryLabel.setAlignment(Align.center)
-        retryLabel.i(true)
-        j().add(retryLabel).B(480f - sidePadding).t(10f).u()
+        retryLabel.setWrap(true)
+        contentTable.add(retryLabel).width(480f - sidePadding).padTop(10f).row()
 
         val cancelButton = TextButton("NO", skin)
-        i().add(cancelButton).B(150f).i(buttonHeight)
+        buttonTable.add(cancelButton).width(150f).height(buttonHeight)
 
         val confirmButton: TextButton = TextButton("YES", skin)
-        i().add(confirmButton).B(150f).i(buttonHeight).a(8)
+        buttonTable.add(confirmButton).width(150f).height(buttonHeight).align(8)
 
         // These objects are what result() receives: false for NO, true for YES. ENTER also yields
         // true.
@@ -45,7 +45,7 @@ class FeedbackDialog(main: MainController) : BaseDialog(main) {
         key(Input.Keys.ENTER, true)
 
         pack()
-        color.M = 0f
+        color.a = 0f
     }
 
     /**

@@ -28,35 +28,35 @@ class RateDialog(main: MainController) : BaseDialog(main) {
 
 
     init {
-        c().h("RATE US")
-        c().setAlignment(Align.center)
-        d().padTop(40f)
-        j().padTop(35f)
-        i().defaults().n(20f, 8f, 20f, 8f)
+        titleLabel.setText("RATE US")
+        titleLabel.setAlignment(Align.center)
+        titleTable.padTop(40f)
+        contentTable.padTop(35f)
+        buttonTable.defaults().pad(20f, 8f, 20f, 8f)
 
         val retryLabel =
             Label("HOPE YOU ARE ENJOYING OUR GAME ?", main.assets.skin, "default-small")
         retryLabel.setAlignment(Align.center)
-        retryLabel.i(true)
-        j().add(retryLabel)
-            .B(480f - sidePadding)
-            .t(10f).u()
+        retryLabel.setWrap(true)
+        contentTable.add(retryLabel)
+            .width(480f - sidePadding)
+            .padTop(10f).row()
 
-        j().add(ratingStars).u()
+        contentTable.add(ratingStars).row()
 
         val cancelButton = TextButton("NOT NOW", skin)
-        i().add(cancelButton).B(190f).i(buttonHeight).a(8)
+        buttonTable.add(cancelButton).width(190f).height(buttonHeight).align(8)
 
         val confirmButton: TextButton = TextButton("SUBMIT", skin)
-        i().add(confirmButton).B(190f).i(buttonHeight)
+        buttonTable.add(confirmButton).width(190f).height(buttonHeight)
 
         setObject(cancelButton, false)
         setObject(confirmButton, true)
         key(Input.Keys.ENTER, true)
 
         pack()
-        color.M = 0f
-        feedbackDialog.color.M = 0f
+        color.a = 0f
+        feedbackDialog.color.a = 0f
     }
 
     override fun show(stage: Stage?): Dialog {

@@ -1,14 +1,14 @@
 package com.calrator.mathlogicpuzzle.rating;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * starIndex must match the star's slot 0..4, because onTouch turns it directly into the rating.
  */
-public final class StarImage extends com.badlogic.gdx.scenes.scene2d.ui.d_2 {
+public final class StarImage extends com.badlogic.gdx.scenes.scene2d.ui.Image {
     private final int starIndex;
 
-    public StarImage(l textureRegion, int starIndex) {
+    public StarImage(TextureRegion textureRegion, int starIndex) {
         super(textureRegion);
         this.starIndex = starIndex;
         setOrigin(1);

@@ -1,9 +1,9 @@
 package com.calrator.mathlogicpuzzle.rating;
 
-import c.b.a.v.a.b_2;
-import c.b.a.v.a.e_2;
-import c.b.a.v.a.f_2;
-import c.b.a.v.a.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
@@ -16,7 +16,7 @@ import java.util.List;
  * A five-star picker laid over the "five_star" image. rating is 0 until the first touch and 1..5
  * after that.
  */
-public final class StarRating extends e_2 {
+public final class StarRating extends Group {
     private final MainController main;
     private int rating;
     private final List<StarImage> stars;
@@ -25,29 +25,29 @@ public final class StarRating extends e_2 {
         this.main = main;
         this.stars = new ArrayList();
         setSize(width, 128.0f);
-        com.badlogic.gdx.graphics.g2d.k.b_2 fiveStarRegion = main.getAssets().getLegalAtlas().C("five_star");
-        com.badlogic.gdx.scenes.scene2d.ui.d_2 st = new com.badlogic.gdx.scenes.scene2d.ui.d_2(fiveStarRegion);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion fiveStarRegion = main.getAssets().getAtlas().findRegion("five_star");
+        com.badlogic.gdx.scenes.scene2d.ui.Image st = new com.badlogic.gdx.scenes.scene2d.ui.Image(fiveStarRegion);
         st.setSize(getWidth(), getHeight());
         addActor(st);
         // Each star is added to the list before layoutStar runs, because layoutStar reads
         // stars.get(index).
         for (int i = 0; i < 5; i++) {
-            com.badlogic.gdx.graphics.g2d.k.b_2 starRegion = getMain().getAssets().getLegalAtlas().C("star");
+            com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion starRegion = getMain().getAssets().getAtlas().findRegion("star");
             StarImage star = new StarImage(starRegion, i);
             this.stars.add(star);
             layoutStar(i);
             addActor(star);
         }
         // Both touch and drag go to onTouch, so sliding across the stars changes the rating.
-        addListener(new g_2() {
+        addListener(new InputListener() {
             @Override
-            public boolean touchDown(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 StarRating.this.onTouch(x, y);
                 return true;
             }
 
             @Override
-            public void touchDragged(f_2 event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 StarRating.this.onTouch(x, y);
                 super.touchDragged(event, x, y, pointer);
             }
@@ -55,7 +55,7 @@ public final class StarRating extends e_2 {
     }
 
     public final void onTouch(float x, float y) {
-        b_2 hit = hit(x, y, true);
+        Actor hit = hit(x, y, true);
         // A touch on the backdrop or between stars leaves the rating unchanged.
         if (hit instanceof StarImage) {
             setRating(((StarImage) hit).getStarIndex());
@@ -106,7 +106,7 @@ public final class StarRating extends e_2 {
             starImage.setPosition((getWidth() * 0.5f) - (getWidth() * 0.41f), getHeight() * 0.33f, 1);
         }
         // Every star starts with M = 0, and setRating raises it to 1 for the lit stars.
-        starImage.getColor().M = 0.0f;
+        starImage.getColor().a = 0.0f;
     }
 
     // Lights every star up to and including the touched one and hides the rest.
@@ -117,7 +117,7 @@ public final class StarRating extends e_2 {
             int index = 0;
             for (Object next : this.stars) {
                 int nextIndex = index + 1;
-                ((StarImage) next).getColor().M = index <= starIndex ? 1.0f : 0.0f;
+                ((StarImage) next).getColor().a = index <= starIndex ? 1.0f : 0.0f;
                 index = nextIndex;
             }
             SoundPlayer.playDefault(this.main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, (Object) null);

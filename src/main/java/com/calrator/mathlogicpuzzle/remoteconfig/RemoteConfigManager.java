@@ -1,10 +1,11 @@
 package com.calrator.mathlogicpuzzle.remoteconfig;
 
-import c.b.a.g_2;
-import c.b.a.s.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import app.store.Environment;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.calrator.mathlogicpuzzle.AppConfig;
@@ -70,9 +71,9 @@ public final class RemoteConfigManager {
     }
 
     private String resolveConfigFileName() {
-        c.b.a.a_2.a_3 platform = g_2.a.getType();
+        Application.ApplicationType platform = Gdx.app.getType();
         // Every platform other than iOS gets the Android file name.
-        return platform == c.b.a.a_2.a_3.iOS ? "config_ios.json" : "config_android.json";
+        return platform == Application.ApplicationType.iOS ? "config_ios.json" : "config_android.json";
     }
 
     private String buildRemoteConfigKey() {
@@ -86,14 +87,14 @@ public final class RemoteConfigManager {
             default -> throw new NoWhenBranchMatchedException();
         }
 
-        c.b.a.a_2.a_3 platform = g_2.a.getType();
+        Application.ApplicationType platform = Gdx.app.getType();
 
-        if (platform == c.b.a.a_2.a_3.Android) {
+        if (platform == Application.ApplicationType.Android) {
             // Example: a brand named "demo" on Android with a PROD build gives
             // "com_demo_mathlogicpuzzle_android_prod".
-            return "com_" + AppConfig.brand.getName() + "_mathlogicpuzzle_android_" + buildType;
-        } else if (platform == c.b.a.a_2.a_3.iOS) {
-            return "com_" + AppConfig.brand.getName() + "_mathlogicpuzzle_ios_" + buildType;
+            return "com_" + AppConfig.brand.getStoreSlug() + "_mathlogicpuzzle_android_" + buildType;
+        } else if (platform == Application.ApplicationType.iOS) {
+            return "com_" + AppConfig.brand.getStoreSlug() + "_mathlogicpuzzle_ios_" + buildType;
         } else {
             // Platforms other than Android and iOS get an empty key.
             return "";
@@ -105,12 +106,12 @@ public final class RemoteConfigManager {
      */
     public void loadConfigs() {
         final JsonReader jsonReader = new JsonReader();
-        final a_2 defaultConfigFile = g_2.e.internal(configFileName);
-        a_2 updatedConfigFile = g_2.e.local(configFileName);
+        final FileHandle defaultConfigFile = Gdx.files.internal(configFileName);
+        FileHandle updatedConfigFile = Gdx.files.local(configFileName);
         // A saved copy in local storage takes precedence. When there is none, the bundled file
         // serves as both the updated and the default source.
         if (!updatedConfigFile.exists()) {
-            updatedConfigFile = g_2.e.internal(configFileName);
+            updatedConfigFile = Gdx.files.internal(configFileName);
         }
 
         final JsonValue updatedConfigData = jsonReader.parse(updatedConfigFile);
@@ -157,7 +158,7 @@ public final class RemoteConfigManager {
     }
 
     public void saveLocalConfig(String jsonString) {
-        final a_2 localConfigFile = g_2.e.local(configFileName);
+        final FileHandle localConfigFile = Gdx.files.local(configFileName);
         // false overwrites the file instead of appending. The new content takes effect only on the
         // next loadConfigs call.
         localConfigFile.writeString(jsonString, false);
@@ -167,7 +168,7 @@ public final class RemoteConfigManager {
         // The map always holds exactly one entry, keyed by the remote config key.
         Map<String, String> configMap = new LinkedHashMap<>();
 
-        final a_2 localConfigFile = g_2.e.internal(configFileName);
+        final FileHandle localConfigFile = Gdx.files.internal(configFileName);
 
         configMap.put(getRemoteConfigKey(), localConfigFile.readString());
         return configMap;

@@ -36,7 +36,7 @@ class AboutScreen(
     private val rateDialog = RateDialog(main)
 
     init {
-        infoTable.defaults().n(10f, 20f, 10f, 20f)
+        infoTable.defaults().pad(10f, 20f, 10f, 20f)
 
         // This order is the index AboutButtonListener switches on: 0 website, 1 rate dialog, 2
         // privacy policy. Reordering it changes which action each button runs.
@@ -47,16 +47,16 @@ class AboutScreen(
             linkButtons.add(b)
         }
 
-        cubeTable.defaults().n(10f, 15f, 10f, 15f)
+        cubeTable.defaults().pad(10f, 15f, 10f, 15f)
 
         for (i in 0 until AppConfig.brand.socialIds.size) {
             val socialId = AppConfig.brand.socialIds[i]
             // The atlas region name is the social type's enum name in lowercase, so every type in
             // socialIds needs a region with that name.
-            val cube = Image(main.assets.atlas.C( socialId.type.name.lowercase(Locale.ENGLISH)))
+            val cube = Image(main.assets.atlas.findRegion( socialId.type.name.lowercase(Locale.ENGLISH)))
             cube.addListener(CubeSelectListener(main, socialId))
 
-            cubeTable.add(cube).B(44f).i(44f)
+            cubeTable.add(cube).width(44f).height(44f)
         }
     }
 
@@ -65,14 +65,14 @@ class AboutScreen(
         // infoTable is refilled on every resize. BaseScreen.resize only clears root, so without
         // this clear the cells from earlier resizes would pile up.
         infoTable.clear()
-        infoTable.add(titleLabel).u()
-        infoTable.add(authorLabel).u()
+        infoTable.add(titleLabel).row()
+        infoTable.add(authorLabel).row()
         linkButtons.forEach { button ->
-            infoTable.add(button).B(310f).i(spacing).u()
+            infoTable.add(button).width(310f).height(spacing).row()
         }
-        infoTable.add(updatesLabel).u()
-        infoTable.add(cubeTable).B(480f).u()
-        root.add(infoTable).i(550f)
+        infoTable.add(updatesLabel).row()
+        infoTable.add(cubeTable).width(480f).row()
+        root.add(infoTable).height(550f)
         root.padBottom(170f)
 
         // Show any open dialog again on the resized stage

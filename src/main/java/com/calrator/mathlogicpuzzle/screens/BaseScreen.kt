@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.utils.Align
-import com.badlogic.gdx.utils.q0.a_2
+import com.badlogic.gdx.utils.viewport.ExtendViewport
 import com.calrator.mathlogicpuzzle.MainController
 import com.calrator.mathlogicpuzzle.TextKey
 
@@ -44,12 +44,12 @@ abstract class BaseScreen(
 
     override fun render(delta: Float) {
         // Clears to opaque white before main.background and the stage are drawn over it.
-        Gdx.g.glClearColor(1.0f, 1.0f, 1.0f, 1.0f)    //background color, from 0.0f to 1.0f
-        Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT)
+        Gdx.gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f)    //background color, from 0.0f to 1.0f
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
 
         main.background.draw()
-        stage.o()
-        stage.N()
+        stage.act()
+        stage.draw()
     }
 
     /**
@@ -58,11 +58,11 @@ abstract class BaseScreen(
      */
     override fun resize(width: Int, height: Int) {
         main.background.resize(width, height)
-        stage.X().update(width, height, true)
+        stage.viewport.update(width, height, true)
 
         root.clear()
         if (hasBackButton) {
-            root.add(topPanel).B(480f).u()
+            root.add(topPanel).width(480f).row()
         }
     }
 
@@ -75,7 +75,7 @@ abstract class BaseScreen(
      * @return The localized string for the given key.
      */
     fun localize(sc: TextKey): String {
-        return main.languageManager.get(sc)
+        return main.pHManager.getString(sc)
     }
 
     /**
@@ -87,22 +87,22 @@ abstract class BaseScreen(
         // The cast relies on show() having set a SpriteDrawable background. The colour choice
         // mirrors the one in show(), so keep both in step.
         val nine = root.getBackground() as SpriteDrawable
-        nine.o().setColor(
-            if (main.prefs.useFixedBackground()) Color.g
-            else main.assets.palette.get(main.prefs.colorIndex()) as Color
+        nine.sprite.setColor(
+            if (main.prefs.isGradientOn()) Color.CLEAR
+            else main.assets.palette.get(main.prefs.themeIndex) as Color
         )
 
-        if (main.prefs.useFixedBackground()) {
+        if (main.prefs.isGradientOn()) {
             main.background.refresh()
         }
     }
 
     override fun show() {
         container = Table()
-        stage = Stage(a_2(480f, 800f), main.assets.batch)
+        stage = Stage(ExtendViewport(480f, 800f), main.assets.batch)
 
         topPanel = Table()
-        topPanel.defaults().n(0f, 10f, 0f, 10f)
+        topPanel.defaults().pad(0f, 10f, 0f, 10f)
 
         if (hasBackButton) {
             topPanel.left().also {
@@ -114,11 +114,11 @@ abstract class BaseScreen(
                         }
                     })
                 }
-                it.add(backButton).B(65f).i(65f).s(25f)
+                it.add(backButton).width(65f).height(65f).padRight(25f)
 
                 about = Label("", main.assets.skin, "medium").also { label ->
                     label.setAlignment(Align.center)
-                    topPanel.add(label).B(250f)
+                    topPanel.add(label).width(250f)
                 }
             }
         }
@@ -128,17 +128,17 @@ abstract class BaseScreen(
 
             table.setBackground(
                 SpriteDrawable(Sprite(main.assets.background).also { sprite ->
-                    sprite.setColor(if (main.prefs.useFixedBackground()) {
-                        Color.g
+                    sprite.setColor(if (main.prefs.isGradientOn()) {
+                        Color.CLEAR
                     } else {
-                        main.assets.palette.get(main.prefs.colorIndex()) as Color
+                        main.assets.palette.get(main.prefs.themeIndex) as Color
                     })
                 })
             )
         }
 
-        stage.D(root)
-        stage.F(object : InputListener() {
+        stage.addActor(root)
+        stage.addListener(object : InputListener() {
             override fun keyDown(event: InputEvent?, keycode: Int): Boolean {
                 if(keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
                     onBack()

@@ -42,16 +42,16 @@ public final class CategoriesScreen extends BaseScreen {
         this.getContainer().clear();
 
         for (TextButton button : this.categoryButtons) {
-            this.getContainer().add(button).B(250.0F).i(this.getSpacing()).u();
+            this.getContainer().add(button).width(250.0F).height(this.getSpacing()).row();
         }
 
-        this.getRoot().add(this.getContainer()).i(620.0F);
+        this.getRoot().add(this.getContainer()).height(620.0F);
         this.getRoot().padBottom(100.0F);
     }
 
     @Override
     public void onBack() {
-        SoundPlayer.play2$default(this.getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+        SoundPlayer.playDefault(this.getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
         this.getMain().setScreen(this.getMain().getHomeScreen());
     }
 
@@ -59,9 +59,9 @@ public final class CategoriesScreen extends BaseScreen {
     public void show() {
         super.show();
 
-        this.getAbout().h(this.localize(TextKey.CATEGORIES));
+        this.getAbout().setText(this.localize(TextKey.CATEGORIES));
         // These defaults are set in show, but cells are added later in resize.
-        this.getContainer().defaults().m(10.0F);
+        this.getContainer().defaults().pad(10.0F);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class CategoriesScreen extends BaseScreen {
         @Override
         public void clicked(InputEvent event, float x, float y) {
             GameSettings.accessor.setDifficulty(this.difficulty);
-            SoundPlayer.play2$default(this.main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+            SoundPlayer.playDefault(this.main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
             this.main.setScreen(this.main.getLevelScreen());
             super.clicked(event, x, y);
         }

@@ -7,6 +7,8 @@ import com.calrator.mathlogicpuzzle.dialog.UpdatePolicyDialog;
 import com.calrator.mathlogicpuzzle.puzzle.DialogType;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows a single dialog chosen by dialogType. switchScreen is passed on to that dialog.
@@ -14,9 +16,9 @@ import kotlin.NoWhenBranchMatchedException;
 public final class DialogScreen extends BaseScreen {
     private final DialogType dialogType;
     private Dialog dialog;
-    private final kotlin.i.b.a_2<kotlin.e_2> switchScreen;
+    private final Function0<Unit> switchScreen;
 
-    public DialogScreen(MainController main, DialogType dialogType, kotlin.i.b.a_2<kotlin.e_2> switchScreen) {
+    public DialogScreen(MainController main, DialogType dialogType, Function0<Unit> switchScreen) {
         super(main, false);
         this.dialogType = dialogType;
         this.switchScreen = switchScreen;
@@ -35,11 +37,11 @@ public final class DialogScreen extends BaseScreen {
     }
 
     @Override
-    public void layout(int width, int height) {
-        super.layout(width, height);
+    public void resize(int width, int height) {
+        super.resize(width, height);
         // A dialog that is not attached stays detached after layout.
         if (this.dialog.hasParent()) {
-            this.dialog.p(getStage());
+            this.dialog.show(getStage());
         }
     }
 
@@ -50,7 +52,7 @@ public final class DialogScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        this.dialog.p(getStage());
+        this.dialog.show(getStage());
         // This screen passes false, while the menu and game screens pass true.
         getMain().updateSoundState(false);
     }

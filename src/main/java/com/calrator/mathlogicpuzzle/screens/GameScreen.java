@@ -1,12 +1,15 @@
 package com.calrator.mathlogicpuzzle.screens;
 
-import c.b.a.s.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.utils.o;
-import com.badlogic.gdx.utils.p;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import com.calrator.mathlogicpuzzle.GameSettings;
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
@@ -34,9 +37,9 @@ public final class GameScreen extends BaseScreen {
     public GameScreen(final MainController main, boolean z) {
         super(main, z);
         this.resetButton = new ImageButton(main.getAssets().getSkin(), "reset");
-        this.resetButton.addListener(new c.b.a.v.a.k.e_2() {
+        this.resetButton.addListener(new ClickListener() {
             @Override
-            public void clicked(c.b.a.v.a.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // primaryGroup is first set in show(), so a click before show() would throw
                 // NullPointerException.
                 PuzzleBoard board = GameScreen.this.primaryGroup;
@@ -59,8 +62,8 @@ public final class GameScreen extends BaseScreen {
     }
 
     @Override
-    public void layout(int width, int height) {
-        super.layout(width, height);
+    public void resize(int width, int height) {
+        super.resize(width, height);
         // The container, top panel and root are cleared before refilling, so repeated layouts
         // don't stack duplicate cells.
         getContainer().clear();
@@ -68,22 +71,22 @@ public final class GameScreen extends BaseScreen {
         PuzzleBoard puzzleBoard = this.primaryGroup;
         container.add(puzzleBoard);
         getTopPanel().clear();
-        getTopPanel().left().add(getBackButton()).B(65.0f).i(65.0f);
-        getTopPanel().add(this.resetButton).B(65.0f).i(65.0f).r(10.0f).s(20.0f);
-        getTopPanel().add(getAbout()).B(260.0f);
+        getTopPanel().left().add(getBackButton()).width(65.0f).height(65.0f);
+        getTopPanel().add(this.resetButton).width(65.0f).height(65.0f).padLeft(10.0f).padRight(20.0f);
+        getTopPanel().add(getAbout()).width(260.0f);
         getRoot().clear();
-        getRoot().add(getTopPanel()).B(480.0f).u();
-        getRoot().add(getContainer()).i(600.0f);
+        getRoot().add(getTopPanel()).width(480.0f).row();
+        getRoot().add(getContainer()).height(600.0f);
         getRoot().padBottom(120.0f);
         // The dialogs are created in show(), so layout must not run before show(). Only dialogs
         // that are already open are passed to the stage again.
         if (getResultDialog().hasParent()) {
-            getResultDialog().p(getStage());
-            getResultDialog().v();
+            getResultDialog().show(getStage());
+            getResultDialog().centerOnStage();
         }
         if (getTodoDialog().hasParent()) {
-            getTodoDialog().p(getStage());
-            getTodoDialog().v();
+            getTodoDialog().show(getStage());
+            getTodoDialog().centerOnStage();
         }
     }
 
@@ -100,7 +103,7 @@ public final class GameScreen extends BaseScreen {
             if (getMain().getPrefs().getLevel(Difficulty.BEGINNER) > 0) {
                 getMain().showInterstitial();
             }
-            getMain().showScreen(getMain().getLevelScreen());
+            getMain().setScreen(getMain().getLevelScreen());
             SoundPlayer.playDefault(getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, (Object) null);
         }
     }
@@ -111,11 +114,11 @@ public final class GameScreen extends BaseScreen {
         storeProgress();
         // The pack number is the difficulty ordinal plus one, e.g. ordinal 0 reads
         // "levels/1_levelpack.dat".
-        a_2 fileHandler = c.b.a.g_2.e.internal("levels/" + (GameSettings.accessor.getDifficulty().ordinal() + 1) + "_levelpack.dat");
-        o jsonReader = new o();
+        FileHandle fileHandler = Gdx.files.internal("levels/" + (GameSettings.accessor.getDifficulty().ordinal() + 1) + "_levelpack.dat");
+        JsonReader jsonReader = new JsonReader();
         String readString = fileHandler.readString();
         // The level pack is a run of JSON objects: split on the closing brace and put it back per entry.
-        List parts = kotlin.n.d_2.v(readString, new String[]{"}"}, false, 0, 6, (Object) null);
+        List parts = kotlin.text.StringsKt.split(readString, new String[]{"}"}, false, 0);
         this.levelCards.clear();
         // The part after the final brace is not an entry and is skipped, e.g. three objects give
         // four parts and three puzzles. Text with no brace gives no puzzles, and the get below
@@ -126,8 +129,8 @@ public final class GameScreen extends BaseScreen {
             while (true) {
                 int next = i + 1;
                 // Each entry is parsed on its own, so an entry must contain no nested "}".
-                p jsonValue = jsonReader.r((String) parts.get(i) + "}");
-                this.levelCards.add(new Puzzle(jsonValue.Q("number"), jsonValue.Q("width"), jsonValue.Q("height"), jsonValue.T("gridData")));
+                JsonValue jsonValue = jsonReader.parse((String) parts.get(i) + "}");
+                this.levelCards.add(new Puzzle(jsonValue.getInt("number"), jsonValue.getInt("width"), jsonValue.getInt("height"), jsonValue.getString("gridData")));
                 if (next >= size) {
                     break;
                 }
@@ -137,14 +140,14 @@ public final class GameScreen extends BaseScreen {
         Label about = getAbout();
         GameSettings.SettingsAccessor settingsAccessor = GameSettings.accessor;
         // The label shows the level one-based: getCols() 0 shows as "... - 1".
-        about.h(settingsAccessor.getDifficulty().name() + " - " + (settingsAccessor.getCols() + 1));
+        about.setText(settingsAccessor.getDifficulty().name() + " - " + (settingsAccessor.getCols() + 1));
         // getCols() must be below the number of entries in the pack.
         Puzzle puzzle = (Puzzle) this.levelCards.get(settingsAccessor.getCols());
         this.primaryGroup = new PuzzleBoard(this, puzzle);
         setResultDialog(new PraiseDialog(getMain(), 50.0f));
         setTodoDialog(new TodoDialog(getMain(), 240.0f));
         if (settingsAccessor.getCols() == 0 && settingsAccessor.getDifficulty() == Difficulty.BEGINNER) {
-            getTodoDialog().p(getStage());
+            getTodoDialog().show(getStage());
             getTopPanel().setVisible(false);
         }
         getMain().revokeVariant(settingsAccessor.getDifficulty(), settingsAccessor.getCols());
@@ -152,6 +155,10 @@ public final class GameScreen extends BaseScreen {
         if (!getMain().isConnected()) {
             getMain().restorePurchases();
         }
+    }
+
+    public final PuzzleBoard getPrimaryGroup() {
+        return this.primaryGroup;
     }
 
     public final PraiseDialog getResultDialog() {

@@ -34,7 +34,7 @@ public final class LevelSelectScreen extends BaseScreen {
         this.buttonTable = table;
         this.scrollPane = new ScrollPane(table);
 
-        this.buttonTable.defaults().m(10.0F);
+        this.buttonTable.defaults().pad(10.0F);
     }
 
     @Override
@@ -50,20 +50,20 @@ public final class LevelSelectScreen extends BaseScreen {
         for (Button button : this.buttons) {
             count += 1;
 
-            this.buttonTable.add(button).B(this.getSpacing()).i(this.getSpacing());
+            this.buttonTable.add(button).width(this.getSpacing()).height(this.getSpacing());
 
             if (count % 5 == 0) {
                 this.buttonTable.row();
             }
         }
 
-        this.getRoot().add(this.scrollPane).B(480.0F).i(625.0F);
+        this.getRoot().add(this.scrollPane).width(480.0F).height(625.0F);
         this.getRoot().padBottom(95.0F);
     }
 
     @Override
     public void onBack() {
-        SoundPlayer.play2$default(this.getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+        SoundPlayer.playDefault(this.getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
         this.getMain().setScreen(this.getMain().getModeScreen());
     }
 
@@ -71,7 +71,7 @@ public final class LevelSelectScreen extends BaseScreen {
     public void show() {
         super.show();
 
-        this.getAbout().h(GameSettings.accessor.getDifficulty().name());
+        this.getAbout().setText(GameSettings.accessor.getDifficulty().name());
 
         // Buttons from the previous show are dropped so a changed difficulty or saved progress
         // gives a fresh set.
@@ -113,7 +113,7 @@ public final class LevelSelectScreen extends BaseScreen {
             // The level must be stored before setScreen so the game screen can read it when it
             // opens.
             GameSettings.accessor.setCols(level);
-            SoundPlayer.play2$default(this.screen.getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+            SoundPlayer.playDefault(this.screen.getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
             this.screen.getMain().setScreen(this.screen.getMain().getGameScreen());
             super.clicked(event, x, y);
         }

@@ -1,6 +1,6 @@
 package com.calrator.mathlogicpuzzle.screens;
 
-import c.b.a.v.a.j.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -14,6 +14,9 @@ import com.calrator.mathlogicpuzzle.puzzle.Difficulty;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The main menu: title, tagline, four buttons and an exit dialog opened by back.
@@ -30,7 +33,7 @@ public final class MainMenuScreen extends BaseScreen {
         this.tagLabel = new Label(localize(TextKey.GAME_TAG), main.getAssets().getSkin(), "medium");
         // The list position is the index MenuClickListener switches on, so the order must stay
         // PLAY, SETTINGS, SHARE, MORE, or the buttons trigger the wrong actions.
-        List keys = kotlin.f.h_2.f(new TextKey[]{TextKey.PLAY, TextKey.SETTINGS, TextKey.SHARE, TextKey.MORE});
+        List keys = CollectionsKt.listOf(new TextKey[]{TextKey.PLAY, TextKey.SETTINGS, TextKey.SHARE, TextKey.MORE});
         int size = keys.size();
         for (int i = 0; i < size; i++) {
             TextButton textButton = new TextButton(localize((TextKey) keys.get(i)), main.getAssets().getSkin());
@@ -47,20 +50,20 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void layout(int width, int height) {
-        super.layout(width, height);
+    public void resize(int width, int height) {
+        super.resize(width, height);
         // Defaults apply to cells added after them. The title and tag get m(0), and the buttons
         // added after the switch get m(10).
-        getRoot().defaults().m(0.0f);
-        getRoot().add(this.titleLabel).u();
-        getRoot().add(this.tagLabel).r(170.0f).q(80.0f).u();
-        getRoot().defaults().m(10.0f);
+        getRoot().defaults().pad(0.0f);
+        getRoot().add(this.titleLabel).row();
+        getRoot().add(this.tagLabel).padLeft(170.0f).padBottom(80.0f).row();
+        getRoot().defaults().pad(10.0f);
         for (TextButton textButton : this.menuButtons) {
-            getRoot().add(textButton).B(250.0f).i(getSpacing()).u();
+            getRoot().add(textButton).width(250.0f).height(getSpacing()).row();
         }
         getRoot().padBottom(70.0f);
         if (this.infoDialog.hasParent()) {
-            this.infoDialog.p(getStage());
+            this.infoDialog.show(getStage());
         }
     }
 
@@ -75,7 +78,7 @@ public final class MainMenuScreen extends BaseScreen {
             // The buttons stay hidden while the exit dialog is open. show() makes them visible
             // again.
             setMenuVisible(false);
-            this.infoDialog.p(getStage());
+            this.infoDialog.show(getStage());
         }
     }
 
@@ -84,7 +87,7 @@ public final class MainMenuScreen extends BaseScreen {
         super.show();
         // The title is replaced on every show, so AppConfig.appTitle wins over the localized
         // GAME_NAME set in the constructor.
-        this.titleLabel.h(AppConfig.appTitle);
+        this.titleLabel.setText(AppConfig.appTitle);
         for (TextButton button : this.menuButtons) {
             button.setVisible(true);
         }
@@ -96,7 +99,7 @@ public final class MainMenuScreen extends BaseScreen {
     public final void setMenuVisible(boolean z) {
         if (z) {
             // Showing is delayed briefly; hiding happens at once.
-            getStage().C(a_2.e(0.2f, a_2.s(() -> setMenuButtonsVisible(this, z))));
+            getStage().addAction(Actions.delay(0.2f, Actions.run(() -> setMenuButtonsVisible(this, z))));
             return;
         }
         for (TextButton button : this.menuButtons) {
@@ -107,7 +110,7 @@ public final class MainMenuScreen extends BaseScreen {
     /**
      * Default-argument constructor: bit 2 set means z was not passed and defaults to false.
      */
-    public MainMenuScreen(MainController main, boolean z, int mask, kotlin.i.c.g_2 marker) {
+    public MainMenuScreen(MainController main, boolean z, int mask, DefaultConstructorMarker marker) {
         this(main, (mask & 2) != 0 ? false : z);
     }
 }

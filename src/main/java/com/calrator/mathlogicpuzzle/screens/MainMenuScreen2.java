@@ -22,7 +22,7 @@ public final class MainMenuScreen2 extends BaseScreen {
     public MainMenuScreen2(MainController main, boolean isModal) {
         super(main, isModal);
 
-        this.logo = new ProgressBar2(main.getAssets().getTexture());
+        this.logo = new ProgressBar2(main.getAssets().getBackground());
         this.infoLabel = new Label(AppConfig.appVersion, main.getAssets().getLabelStyle());
         this.popup = new AdTrackingConsentDialog(main);
     }
@@ -36,12 +36,12 @@ public final class MainMenuScreen2 extends BaseScreen {
         super.render(delta);
 
         // Updated every frame so the bar follows the loader until it is ready.
-        this.logo.setProgress(this.getMain().getAssets().getLoader().getProgress());
+        this.logo.setProgress(this.getMain().getAssets().getAssetManager().getProgress());
 
         // Startup continues only once the loader is ready and the consent flag is not set. While
         // it is set, the screen stays here with the popup.
-        if (!TrackingState.Companion.isConsentShown() && this.getMain().getAssets().getLoader().isReady()) {
-            this.getMain().getAssets().finishLoading();
+        if (!TrackingState.Companion.isNotDetermined() && this.getMain().getAssets().getAssetManager().update()) {
+            this.getMain().getAssets().loadSkin();
             this.getMain().getSoundManager().loadSounds();
 
             this.getMain().initScreens();
@@ -57,13 +57,13 @@ public final class MainMenuScreen2 extends BaseScreen {
         super.resize(width, height);
 
         this.getRoot().padTop(320.0F);
-        this.getRoot().add(this.logo).B(360.0F).i(6.0F).u();
+        this.getRoot().add(this.logo).width(360.0F).height(6.0F).row();
         this.getRoot().add(this.infoLabel);
 
         // Acts only on a popup that is already attached, so a relayout does not bring up a popup
         // that show never added.
         if (this.popup.hasParent()) {
-            this.popup.p(getStage());
+            this.popup.show(getStage());
         }
     }
 
@@ -71,12 +71,12 @@ public final class MainMenuScreen2 extends BaseScreen {
     public void show() {
         super.show();
 
-        this.getRoot().defaults().m(10.0F);
+        this.getRoot().defaults().pad(10.0F);
 
         boolean hasConsent = false;
-        if (TrackingState.Companion.isConsentShown()) {
+        if (TrackingState.Companion.isNotDetermined()) {
             hasConsent = true;
-            this.popup.p(getStage());
+            this.popup.show(getStage());
         }
 
         // Without the consent flag, notifications are switched off.

@@ -1,5 +1,7 @@
 package com.calrator.mathlogicpuzzle.screens;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
 import com.calrator.mathlogicpuzzle.SoundPlayer;
@@ -7,7 +9,7 @@ import com.calrator.mathlogicpuzzle.SoundPlayer;
 /**
  * Runs a menu action chosen by the button's position in MainMenuScreen's key list.
  */
-public final class MenuClickListener extends c.b.a.v.a.k.e_2 {
+public final class MenuClickListener extends ClickListener {
     final int index;
     final MainController main;
 
@@ -17,13 +19,13 @@ public final class MenuClickListener extends c.b.a.v.a.k.e_2 {
     }
 
     @Override
-    public void clicked(c.b.a.v.a.f_2 event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         int i = this.index;
         // Index 0 opens the mode screen, 1 opens settings, 2 calls requestAttPopup and 3 shows a
         // rewarded ad. Any other index only plays the sound.
         if (i != 0) {
             if (i == 1) {
-                this.main.showScreen(this.main.getSettingsScreen());
+                this.main.setScreen(this.main.getSettingsScreen());
             } else if (i != 2) {
                 if (i == 3) {
                     this.main.showRewardedAd();
@@ -32,7 +34,7 @@ public final class MenuClickListener extends c.b.a.v.a.k.e_2 {
                 this.main.requestAttPopup();
             }
         } else {
-            this.main.showScreen(this.main.getModeScreen());
+            this.main.setScreen(this.main.getModeScreen());
         }
         // The click sound plays after the action, for every index, and respects the sound
         // preference.

@@ -39,33 +39,33 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
 
     private val colorTable: Table
 
-    private val adBanner = Image(main.assets.bannerDrawable)
+    private val adBanner = Image(main.assets.background)
 
     init {
 
-        contentTable.defaults().m(5f)
+        contentTable.defaults().pad(5f)
 
         soundCheckBox =
                 CheckBox(
-                    if (main.prefs.isSoundOn()) localize(TextKey.SOUND_ON)
+                    if (main.prefs.isSoundEnabled) localize(TextKey.SOUND_ON)
                     else localize(TextKey.SOUND_OFF), main.assets.skin, "sound"
                 )
-        soundCheckBox.f(main.prefs.isSoundOn())
-        soundCheckBox.k().r(10f)
-        soundCheckBox.k().B(200f)
+        soundCheckBox.isChecked = main.prefs.isSoundEnabled
+        soundCheckBox.imageCell.padLeft(10f)
+        soundCheckBox.imageCell.width(200f)
         soundCheckBox.addListener(
             object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
                     // The preference is flipped first, and the label is then built from the new
                     // value.
-                    main.prefs.setSoundOn(!main.prefs.isSoundOn())
+                    main.prefs.setSoundEnabled(!main.prefs.isSoundEnabled)
                     soundCheckBox
-                        .j()
-                        .h(
-                            if (main.prefs.isSoundOn()) localize(TextKey.SOUND_ON)
+                        .label
+                        .setText(
+                            if (main.prefs.isSoundEnabled) localize(TextKey.SOUND_ON)
                             else localize(TextKey.SOUND_OFF)
                         )
-                    main.soundManager.play(SoundEffect.BUTTON_COMMON, true)
+                    main.soundManager.play2(SoundEffect.BUTTON_COMMON, true)
                     super.clicked(event, x, y)
                 }
             }
@@ -80,7 +80,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
                     // it visible again.
                     helpPanel.show(stage)
                     contentTable.setVisible(false)
-                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
+                    main.soundManager.play2(SoundEffect.BUTTON_COMMON)
                     super.clicked(event, x, y)
                 }
             }
@@ -88,9 +88,9 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         consentButton.addListener(
             object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
-                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
+                    main.soundManager.play2(SoundEffect.BUTTON_COMMON)
                     // Consent Logic
-                    main.showScreen(SplashScreen(main, ::switchScreen, true))
+                    main.setScreen(SplashScreen(main, ::switchScreen, true))
 
                     super.clicked(event, x, y)
                 }
@@ -99,8 +99,8 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         aboutButton.addListener(
             object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
-                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
-                    main.showScreen(main.aboutScreen)
+                    main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+                    main.setScreen(main.aboutScreen)
                     super.clicked(event, x, y)
                 }
             }
@@ -109,7 +109,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         storeButton.addListener(
             object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
-                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
+                    main.soundManager.play2(SoundEffect.BUTTON_COMMON)
                     // Items are refreshed before showing so the panel never opens with stale
                     // entries.
                     storePanel.refreshItems()
@@ -122,7 +122,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         personalizeAdsButton.addListener(
             object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
-                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
+                    main.soundManager.play2(SoundEffect.BUTTON_COMMON)
                     personalizePanel.show(stage)
                     super.clicked(event, x, y)
                 }
@@ -134,9 +134,9 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
      * Always returns to main.settingsScreen, whichever instance registered the callback.
      */
     fun switchScreen() {
-        main.vibrate(main.prefs.vibrationLevel())
-        main.showScreen(main.settingsScreen)
-        main.soundManager.play(SoundEffect.BUTTON_COMMON)
+        main.vibrate(main.prefs.age)
+        main.setScreen(main.settingsScreen)
+        main.soundManager.play2(SoundEffect.BUTTON_COMMON)
     }
 
     private fun buildColorSection(): Table {
@@ -144,23 +144,23 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         val heading = Label(localize(TextKey.GRADIENT_LAYER), main.assets.skin, "medium")
 
         val table = Table()
-        table.defaults().t(8f)
+        table.defaults().padTop(8f)
 
         val toggle =
                 ImageButton(
-                    TextureRegionDrawable(main.assets.skin.F().C("radiobox_off")),
-                    TextureRegionDrawable(main.assets.skin.F().C("radiobox_on")),
-                    TextureRegionDrawable(main.assets.skin.F().C("radiobox_on"))
+                    TextureRegionDrawable(main.assets.skin.atlas.findRegion("radiobox_off")),
+                    TextureRegionDrawable(main.assets.skin.atlas.findRegion("radiobox_on")),
+                    TextureRegionDrawable(main.assets.skin.atlas.findRegion("radiobox_on"))
                 )
-        toggle.f(main.prefs.isGradientOn())
+        toggle.isChecked = main.prefs.isGradientOn()
 
         toggle.addListener(
             object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
-                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
+                    main.soundManager.play2(SoundEffect.BUTTON_COMMON)
                     // The preference is flipped before the event is sent, so the event reports the
                     // new state.
-                    main.prefs.setGradientOn(!main.prefs.isGradientOn())
+                    main.prefs.setGradient(!main.prefs.isGradientOn())
                     main.settingsScreen.applyBackground()
                     main.trackEvent(
                         EventType.GRADIENT_CLICKED,
@@ -172,23 +172,23 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
             }
         )
         table.add(toggle)
-        table.add(heading).B(360f).u()
+        table.add(heading).width(360f).row()
 
         val colorsTable = Table()
-        colorsTable.defaults().m(8f)
+        colorsTable.defaults().pad(8f)
         val group = ButtonGroup<ImageButton>()
         // Each state gets its own Sprite, so tinting one leaves the shared skin region and the
         // other states untouched.
-        main.assets.colors.forEachIndexed { index, color ->
-            val offTex = Sprite(main.assets.skin.F().C("radiobox_off"))
+        main.assets.palette.forEachIndexed { index, color ->
+            val offTex = Sprite(main.assets.skin.atlas.findRegion("radiobox_off"))
             offTex.setColor(color)
             val offTd = SpriteDrawable(offTex)
 
-            val onTex = Sprite(main.assets.skin.F().C("radiobox_on"))
+            val onTex = Sprite(main.assets.skin.atlas.findRegion("radiobox_on"))
             onTex.setColor(color)
             val onTd = SpriteDrawable(onTex)
 
-            val chkTex = Sprite(main.assets.skin.F().C("radiobox_on"))
+            val chkTex = Sprite(main.assets.skin.atlas.findRegion("radiobox_on"))
             chkTex.setColor(color)
             val chkTd = SpriteDrawable(chkTex)
 
@@ -196,31 +196,31 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
 
             // Only the button matching the stored index starts marked; an out-of-range stored
             // index marks none.
-            if (index == main.prefs.colorIndex()) {
-                button.f(true)
+            if (index == main.prefs.themeIndex) {
+                button.isChecked = true
             }
-            group.a(button)
+            group.add(button)
             button.color = color
             button.addListener(
                 object : ClickListener() {
                     override fun clicked(event: InputEvent, x: Float, y: Float) {
-                        main.soundManager.play(SoundEffect.BUTTON_COMMON)
+                        main.soundManager.play2(SoundEffect.BUTTON_COMMON)
                         // The index is stored before it is applied, so a later refresh reads the
                         // new value.
-                        main.prefs.setColorIndex(index)
+                        main.prefs.setAmbience(index)
                         main.settingsScreen.applyBackgroundColor(index)
                         super.clicked(event, x, y)
                     }
                 }
             )
-            colorsTable.add(button).B(40f).i(40f)
+            colorsTable.add(button).width(40f).height(40f)
             // Eight swatches per row: a new row starts after indexes 7, 15, 23 and so on.
             if ((index + 1) % 8 == 0) {
                 colorsTable.row()
             }
         }
 
-        table.add(colorsTable).c(2).u()
+        table.add(colorsTable).colspan(2).row()
 
         return table
     }
@@ -231,28 +231,28 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
      */
     override fun resize(width: Int, height: Int) {
         super.resize(width, height)
-        root.defaults().m(0f)
+        root.defaults().pad(0f)
         contentTable.clear()
-        contentTable.defaults().m(0f)
-        contentTable.top().add(soundCheckBox).B(250f).q(20f).u()
-        contentTable.add(colorTable).q(10f).u()
-        contentTable.add(adBanner).q(10f).B(480f).i(5f).u()
+        contentTable.defaults().pad(0f)
+        contentTable.top().add(soundCheckBox).width(250f).padBottom(20f).row()
+        contentTable.add(colorTable).padBottom(10f).row()
+        contentTable.add(adBanner).padBottom(10f).width(480f).height(5f).row()
         // Rows added above use the m(0f) defaults; the buttons below use m(8f).
-        contentTable.defaults().m(8f)
+        contentTable.defaults().pad(8f)
 
         // If ad removed, then show only buttonSize = 285f
-        var buttonSize = if (main.prefs.isAdsEnabled() && TrackingState.isTrackingEnabled()) 340f else 285f
+        var buttonSize = if (!main.prefs.isNoAdsEnabled && TrackingState.isDenied()) 340f else 285f
 
             // Gated by the build flag AppConfig.adsEnabled, not by the stored ads preference.
-            if (AppConfig.adsEnabled) contentTable.add(storeButton).B(buttonSize).i(spacing).u()
+            if (AppConfig.adsEnabled) contentTable.add(storeButton).width(buttonSize).height(spacing).row()
 
-        if (main.prefs.isAdsEnabled() && TrackingState.isTrackingEnabled()) contentTable.add(personalizeAdsButton).B(buttonSize).i(spacing).u()
+        if (!main.prefs.isNoAdsEnabled && TrackingState.isDenied()) contentTable.add(personalizeAdsButton).width(buttonSize).height(spacing).row()
 
-            if (AppConfig.consentEnabled) contentTable.add(consentButton).B(buttonSize).i(spacing).u()
-            contentTable.add(helpButton).B(buttonSize).i(spacing).u()
-            contentTable.add(aboutButton).B(buttonSize).i(spacing).u()
+            if (AppConfig.consentApplies) contentTable.add(consentButton).width(buttonSize).height(spacing).row()
+            contentTable.add(helpButton).width(buttonSize).height(spacing).row()
+            contentTable.add(aboutButton).width(buttonSize).height(spacing).row()
 
-        root.add(contentTable).t(20f).i(500f)
+        root.add(contentTable).padTop(20f).height(500f)
         root.padBottom(200f)
         // A panel still attached after the rebuild is shown again for the new size rather than
         // left in its old layout.
@@ -267,23 +267,23 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
      */
     override fun onBack() {
         if (storePanel.hasParent()) {
-            main.soundManager.play(SoundEffect.BUTTON_COMMON)
+            main.soundManager.play2(SoundEffect.BUTTON_COMMON)
             storePanel.remove()
         } else if (helpPanel.hasParent()) {
-            main.soundManager.play(SoundEffect.BUTTON_COMMON)
+            main.soundManager.play2(SoundEffect.BUTTON_COMMON)
             helpPanel.remove()
         } else if (personalizePanel.hasParent()) {
-            main.soundManager.play(SoundEffect.BUTTON_COMMON)
+            main.soundManager.play2(SoundEffect.BUTTON_COMMON)
             personalizePanel.remove()
         } else {
-            main.showScreen(main.homeScreen)
-            main.soundManager.play(SoundEffect.BUTTON_COMMON)
+            main.setScreen(main.homeScreen)
+            main.soundManager.play2(SoundEffect.BUTTON_COMMON)
         }
     }
 
     override fun show() {
         super.show()
-        root.defaults().m(0f)
+        root.defaults().pad(0f)
         contentTable.setVisible(true)
         storePanel.refreshItems()
 
@@ -299,7 +299,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         if (main.prefs.isGradientOn()) {
             main.background.refresh()
         } else {
-            (root.background as SpriteDrawable).o().setColor(main.assets.colors[index])
+            (root.background as SpriteDrawable).sprite.setColor(main.assets.palette[index])
         }
     }
 }

@@ -2,6 +2,7 @@ package com.badlogic.gdx.utils.p0;
 
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.async.AsyncTask;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;

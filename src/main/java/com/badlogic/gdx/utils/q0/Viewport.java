@@ -1,13 +1,13 @@
 package com.badlogic.gdx.utils.q0;
 
-import c.b.a.v.a.k.k;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.glutils.f_2;
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * Holds the screen area and world size. The setters only store values; nothing reaches the camera
@@ -30,20 +30,20 @@ public abstract class Viewport {
      * and receives the world size on every call.
      */
     public void apply(boolean centerCamera) {
-        f_2.b(this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+        HdpiUtils.glViewport(this.screenX, this.screenY, this.screenWidth, this.screenHeight);
         Camera cam = this.camera;
-        cam.j = this.worldWidth;
-        cam.k = this.worldHeight;
+        cam.viewportWidth = this.worldWidth;
+        cam.viewportHeight = this.worldHeight;
         // With centerCamera the camera sits at the middle of the world, e.g. (400, 240) for an
         // 800x480 world.
         if (centerCamera) {
-            cam.a.l(this.worldWidth / 2.0f, this.worldHeight / 2.0f, 0.0f);
+            cam.position.set(this.worldWidth / 2.0f, this.worldHeight / 2.0f, 0.0f);
         }
-        this.camera.c();
+        this.camera.update();
     }
 
-    public void calculateScissors(Matrix4 batchTransform, l area, l scissor) {
-        k.a(this.camera, this.screenX, this.screenY, this.screenWidth, this.screenHeight, batchTransform, area, scissor);
+    public void calculateScissors(Matrix4 batchTransform, Rectangle area, Rectangle scissor) {
+        ScissorStack.calculateScissors(this.camera, this.screenX, this.screenY, this.screenWidth, this.screenHeight, batchTransform, area, scissor);
     }
 
     /**
@@ -51,10 +51,10 @@ public abstract class Viewport {
      * h, so concurrent calls from several threads overwrite each other.
      */
     public Vector2 j(Vector2 worldCoords) {
-        this.h.l(worldCoords.e, worldCoords.f, 1.0f);
-        this.camera.a(this.h, this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+        this.h.set(worldCoords.x, worldCoords.y, 1.0f);
+        this.camera.project(this.h, this.screenX, this.screenY, this.screenWidth, this.screenHeight);
         Vector3 tempCoords = this.h;
-        worldCoords.c(tempCoords.g, tempCoords.h);
+        worldCoords.set(tempCoords.x, tempCoords.y);
         return worldCoords;
     }
 
@@ -62,10 +62,10 @@ public abstract class Viewport {
      * Same in-place pattern and shared h as j.
      */
     public Vector2 n(Vector2 screenCoords) {
-        this.h.l(screenCoords.e, screenCoords.f, 1.0f);
-        this.camera.b(this.h, this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+        this.h.set(screenCoords.x, screenCoords.y, 1.0f);
+        this.camera.unproject(this.h, this.screenX, this.screenY, this.screenWidth, this.screenHeight);
         Vector3 tempCoords = this.h;
-        screenCoords.c(tempCoords.g, tempCoords.h);
+        screenCoords.set(tempCoords.x, tempCoords.y);
         return screenCoords;
     }
 

@@ -1,7 +1,7 @@
 package com.badlogic.gdx.utils.q0;
 
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -12,7 +12,7 @@ public class a_2 extends Viewport {
     private float i;
 
     public a_2(float worldWidth, float worldHeight) {
-        this(worldWidth, worldHeight, 0.0f, 0.0f, new j());
+        this(worldWidth, worldHeight, 0.0f, 0.0f, new OrthographicCamera());
     }
 
     public a_2(float worldWidth, float worldHeight, float maxWorldWidth, float maxWorldHeight, Camera camera) {
@@ -29,8 +29,8 @@ public class a_2 extends Viewport {
         // Example: an 800x480 world on a 1600x720 screen fits at 1200x720, which leaves 400 pixels
         // of width to fill.
         Vector2 scaled = Scaling.fit.apply(this.i, this.j, (float) screenWidth, (float) screenHeight);
-        int viewportWidth = Math.round(scaled.e);
-        int viewportHeight = Math.round(scaled.f);
+        int viewportWidth = Math.round(scaled.x);
+        int viewportHeight = Math.round(scaled.y);
         float newWorldWidth = this.i;
         float newWorldHeight = this.j;
         if (viewportWidth < screenWidth) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.List;
 
-import kotlin.f.h_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Ad settings. Any key that is missing or of the wrong type keeps the constructor default; the two
@@ -18,7 +18,7 @@ public final class AdConfig extends JsonConfigBase {
 
     public AdConfig() {
 
-        adEnabled = h_2.f(false, false, false, false);
+        adEnabled = CollectionsKt.listOf(false, false, false, false);
     }
 
     public AdConfig(JsonValue jsonValue) {

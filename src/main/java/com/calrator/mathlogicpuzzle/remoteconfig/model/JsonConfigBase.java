@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.List;
 
-import kotlin.f.b_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Shared readers. Each returns currentValue when the key is missing or has an unaccepted type, so
@@ -24,7 +24,7 @@ public class JsonConfigBase {
     public final List<Boolean> readBooleanList(JsonValue jsonValue, String key, List<Boolean> currentValue) {
         // Only a JSON array is accepted. Any other type keeps currentValue.
         if (jsonValue.has(key) && jsonValue.get(key).type() == JsonValue.ValueType.array) {
-            return b_2.g(jsonValue.get(key).asBooleanArray());
+            return ArraysKt.toList(jsonValue.get(key).asBooleanArray());
         }
         return currentValue;
     }

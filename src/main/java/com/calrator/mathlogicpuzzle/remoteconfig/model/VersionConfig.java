@@ -5,7 +5,7 @@ import com.calrator.mathlogicpuzzle.AppConfig;
 
 import java.util.List;
 
-import kotlin.n.d_2;
+import kotlin.text.StringsKt;
 
 /**
  * Decides whether the running AppConfig.appVersion is behind latestVersion or at or below
@@ -32,7 +32,7 @@ public final class VersionConfig extends JsonConfigBase {
         // A non-numeric token makes Integer.parseInt throw NumberFormatException.
         final int[] values = new int[maxVersions];
 
-        final Iterable<String> tokens = d_2.v(versionString, new String[]{"."}, false, 0, 6, null);
+        final Iterable<String> tokens = StringsKt.split(versionString, new String[]{"."}, false, 0);
 
         int index = 0;
         for (final String tokenString : tokens) {
@@ -44,8 +44,8 @@ public final class VersionConfig extends JsonConfigBase {
     }
 
     private int maxSegmentCount(final String versionOne, final String versionTwo) {
-        final List<String> versionOneSegment = d_2.v(versionOne, new String[]{"."}, false, 0, 6, null);
-        final List<String> versionTwoSegment = d_2.v(versionTwo, new String[]{"."}, false, 0, 6, null);
+        final List<String> versionOneSegment = StringsKt.split(versionOne, new String[]{"."}, false, 0);
+        final List<String> versionTwoSegment = StringsKt.split(versionTwo, new String[]{"."}, false, 0);
 
         return versionOneSegment.size() > versionTwoSegment.size() ? versionOneSegment.size() : versionTwoSegment.size();
     }

@@ -63,8 +63,8 @@ public final class PromoConfig extends JsonConfigBase implements Disposable {
         this.enabled = readBoolean(jsonValue, ConfigKey.IS_CROSS_PROMO_ENABLED.getKey(), this.enabled);
         this.levelToActivate = readInt(jsonValue, ConfigKey.LEVEL_TO_ACTIVATE.getKey(), this.levelToActivate);
         ConfigKey configKey = ConfigKey.PRODUCT_LIST;
-        if (jsonValue.V(configKey.getKey()) && jsonValue.I(configKey.getKey()).type() == JsonValue.ValueType.array) {
-            for (JsonValue product : jsonValue.I(configKey.getKey())) {
+        if (jsonValue.has(configKey.getKey()) && jsonValue.get(configKey.getKey()).type() == JsonValue.ValueType.array) {
+            for (JsonValue product : jsonValue.get(configKey.getKey())) {
                 List<PromoProduct> list = this.products;
                 list.add(new PromoProduct(product));
             }
@@ -117,7 +117,7 @@ public final class PromoConfig extends JsonConfigBase implements Disposable {
                 next.setTexture(new Texture("xpromo/" + next.getImageLocal()));
                 GLTexture texture = next.getTexture();
                 Texture.TextureFilter filter = Texture.TextureFilter.Linear;
-                texture.G(filter, filter);
+                texture.setFilter(filter, filter);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.calrator.mathlogicpuzzle.UiAssets
  * A board cell that shows the trimmed view text over a background. Variant 0 uses
  * block_background-0 and starts dimmed; any other variant uses block_background-2.
  */
-class BlockWidget(
+class Tile(
     assets: UiAssets,
     private val variant: Int,
     val view: String,
@@ -21,9 +21,9 @@ class BlockWidget(
 ) : Group() {
 
     val background: Image = if (variant == 0) {
-        Image(assets.skin.F().C("block_background-0"))
+        Image(assets.skin.atlas.findRegion("block_background-0"))
     } else {
-        Image(assets.skin.F().C("block_background-2"))
+        Image(assets.skin.atlas.findRegion("block_background-2"))
     }.apply { addActor(this) }
 
     private val label: Label
@@ -31,9 +31,9 @@ class BlockWidget(
     val centerX: Float get() = x + width / 2.0f
     val centerY: Float get() = y + height / 2.0f
 
-    var highlighted: Boolean = false
+    var isHighlighted: Boolean = false
 
-    var dimmed: Boolean = false
+    var isDimmed: Boolean = false
         private set
 
     lateinit var initialCube: IndexedImage
@@ -44,12 +44,12 @@ class BlockWidget(
         if (variant == 0) {
             // dimmed has a private setter, and in the shown code only this branch ever sets it to
             // true.
-            dimmed = true
-            background.color.M = 0.3f
+            isDimmed = true
+            background.color.a = 0.3f
         }
 
         label = Label(view.trim(), assets.skin, "large")
-        label.color = Color.e
+        label.color = Color.BLACK
         label.touchable = disabled
         label.setAlignment(Align.center)
         addActor(label)
@@ -63,8 +63,8 @@ class BlockWidget(
     override fun sizeChanged() {
         background.setSize(width * 0.9f, height * 0.9f)
 
-        label.b().font.C().l(background.width / 75.0f)
-        background.b(1)
+        label.style.font.data.setScale(background.width / 75.0f)
+        background.setOrigin(Align.center)
         background.setPosition(width / 2, height / 2, 1)
         label.setSize(width, height)
         label.setPosition(width / 2, height / 2, 1)

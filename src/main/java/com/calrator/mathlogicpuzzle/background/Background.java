@@ -1,30 +1,30 @@
 package com.calrator.mathlogicpuzzle.background;
 
-import c.b.a.v.a.h_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.utils.q0.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.calrator.mathlogicpuzzle.MainController;
 
 import java.util.List;
 
-public final class GameScreen {
+public final class Background {
 
 	private final MainController main;
-	private final h_2 stage;
+	private final Stage stage;
 	private final List<Color> palette;
 	private final GradientBackground gradient;
 	private boolean particlesStarted;
 	private ParticleBackground particleBackground;
 
-	public GameScreen(MainController main) {
+	public Background(MainController main) {
 		this.main = main;
-		gradient = new GradientBackground(new l(main.getAssets().getWhite()));
+		gradient = new GradientBackground(new TextureRegion(main.getAssets().getBackground()));
 		// Holds two colours per theme, 16 themes, 32 entries. Theme index i uses entries 2i and
 		// 2i+1, so index 3 uses #00a392 and #79444a. An index outside 0..15 makes get throw
 		// IndexOutOfBoundsException.
-		palette = kotlin.f.h_2.f(
+		palette = kotlin.collections.CollectionsKt.listOf(
 			Color.valueOf("#fdab83"), Color.valueOf("#75103c"), // Theme_1
 			Color.valueOf("#049bdf"), Color.valueOf("#9f0d67"), // Theme_2
 			Color.valueOf("#bba540"), Color.valueOf("#04272d"), // Theme_3
@@ -45,35 +45,35 @@ public final class GameScreen {
 		gradient.setColors(palette.get(main.getPrefs().getThemeIndex() * 2),
 			palette.get(main.getPrefs().getThemeIndex() * 2 + 1), false);
 		// 480 by 800 is the same size ParticleBackground uses by default.
-		stage = new h_2(new a_2(480, 800), main.getAssets().getBatch());
+		stage = new Stage(new ExtendViewport(480, 800), main.getAssets().getBatch());
 	}
 
 	public final void addParticleBackground() {
 		// Each call creates and adds another ParticleBackground. The field keeps only the newest
 		// one.
 		particleBackground = new ParticleBackground(main);
-		stage.D(particleBackground);
+		stage.addActor(particleBackground);
 		// The sizes come from the stage, so the spawn bounds replace the 480 by 800 default.
-		particleBackground.setSize(stage.Y(), stage.T());
+		particleBackground.setSize(stage.getWidth(), stage.getHeight());
 		particlesStarted = true;
 	}
 
-	public final void show() {
-		main.getAssets().getBatch().B(stage.R().f);
-		main.getAssets().getBatch().v();
-		gradient.o(main.getAssets().getBatch());
-		main.getAssets().getBatch().g();
-		stage.o();
-		stage.N();
+	public final void draw() {
+		main.getAssets().getBatch().setProjectionMatrix(stage.getCamera().combined);
+		main.getAssets().getBatch().begin();
+		gradient.draw(main.getAssets().getBatch());
+		main.getAssets().getBatch().end();
+		stage.act();
+		stage.draw();
 	}
 
 	public final void resize(int width, int height) {
-		stage.X().o(width, height, true);
-		gradient.F(stage.Y(), stage.T());
+		stage.getViewport().update(width, height, true);
+		gradient.setSize(stage.getWidth(), stage.getHeight());
 		// particleBackground stays null until addParticleBackground runs, so this flag prevents a
 		// null call.
 		if (particlesStarted) {
-			particleBackground.setSize(stage.Y(), stage.T());
+			particleBackground.setSize(stage.getWidth(), stage.getHeight());
 		}
 	}
 
@@ -81,7 +81,7 @@ public final class GameScreen {
 	 * Must be called after the theme index changes, because the gradient is only recoloured here
 	 * and in the constructor.
 	 */
-	public final void updateGradient() {
+	public final void refresh() {
 		gradient.setColors(palette.get(main.getPrefs().getThemeIndex() * 2),
 			palette.get(main.getPrefs().getThemeIndex() * 2 + 1), false);
 	}
