@@ -100,6 +100,9 @@ public class NativeAdController extends AdProvider {
         if (manager.canShowAds())
             return;
 
+        // AdMobManager builds the controllers before the config that may enable native ads is read.
+        if (adLoader == null)
+            createAd();
         adLoader.loadAd(manager.buildAdRequest());
         state = AdState.Loading;
         manager.logDebug("Native ad load requested");
