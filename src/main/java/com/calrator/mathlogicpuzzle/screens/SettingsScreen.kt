@@ -1,6 +1,7 @@
 package com.calrator.mathlogicpuzzle.screens
 
 import app.store.EventType
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup
@@ -136,6 +137,9 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
     fun switchScreen() {
         main.vibrate(main.prefs.age)
         main.setScreen(main.settingsScreen)
+        // With no form due, the splash calls this from its own show() and then takes the input and
+        // the banner back; showing settings again on the next frame returns them.
+        Gdx.app.postRunnable { main.setScreen(main.settingsScreen) }
         main.soundManager.play2(SoundEffect.BUTTON_COMMON)
     }
 
