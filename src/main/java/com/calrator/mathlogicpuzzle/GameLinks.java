@@ -250,6 +250,9 @@ class GameLinks {
      * fallback then succeeded. For an unhandled type nothing opens, but it stays true.
      */
     void openSocialPage(SocialId socialId) {
+        // Each case below builds the app link from getWebPageUrl() and opens getId() as the page,
+        // so it is handed the page id and the web page the other way round from DeveloperInfo's.
+        socialId = new SocialId(socialId.getId(), socialId.getWebPageUrl(), socialId.getType(), socialId.getUsername());
         boolean isOpened = true;
         switch (socialId.getType()) {
             case FACEBOOK:
