@@ -1,7 +1,8 @@
 /*
  * Stand-in for the UMP consent SDK's ConsentInformation. Status 2 (required) until the consent form
- * has been shown, then 3 (obtained), kept in the app's SharedPreferences; type 0 (unknown), as the
- * form asks nothing; a form is always available; an update reports success on the main looper.
+ * has been shown, then 3 (obtained), kept in the app's SharedPreferences; type 0 (unknown) unless
+ * one is kept there too, as the form asks nothing; a form is always available; an update reports
+ * success on the main looper.
  */
 package com.google.android.ump;
 
@@ -13,6 +14,9 @@ import android.os.Looper;
 
 public final class ConsentInformation {
     static final String STATUS_KEY = "consent_status";
+    static final String TYPE_KEY = "consent_type";
+    /** Set by a test only, to hold back the answer to a consent request, as a network that does not answer would. */
+    public static boolean answerHeldBack;
     private final SharedPreferences prefs;
 
     ConsentInformation(Context context) {
@@ -28,7 +32,7 @@ public final class ConsentInformation {
     }
 
     public int getConsentType() {
-        return 0;
+        return prefs.getInt(TYPE_KEY, 0);
     }
 
     public boolean isConsentFormAvailable() {
@@ -38,7 +42,9 @@ public final class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters parameters,
                                          OnConsentInfoUpdateSuccessListener successListener,
                                          OnConsentInfoUpdateFailureListener failureListener) {
-        new Handler(Looper.getMainLooper()).post(successListener::onConsentInfoUpdateSuccess);
+        if (!answerHeldBack) {
+            new Handler(Looper.getMainLooper()).post(successListener::onConsentInfoUpdateSuccess);
+        }
     }
 
     public interface OnConsentInfoUpdateSuccessListener {

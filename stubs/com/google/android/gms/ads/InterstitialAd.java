@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Mobile Ads' InterstitialAd: a load reports success on the main looper; a
- * shown ad opens and then closes at once, after which it must be loaded again. No ad network.
+ * Stand-in for Google Mobile Ads' InterstitialAd: a load reports success (or the failure a test
+ * set) on the main looper; a shown ad opens and then closes at once, after which it must be loaded
+ * again. No ad network.
  */
 package com.google.android.gms.ads;
 
@@ -9,6 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class InterstitialAd {
+    /** Set by a test only, to make loads fail as a network with no ad to fill would. */
+    public static LoadAdError loadFailure;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
     private boolean loaded;
@@ -25,7 +29,12 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        LoadAdError failure = loadFailure;
         handler.post(() -> {
+            if (failure != null) {
+                adListener.onAdFailedToLoad(failure);
+                return;
+            }
             loaded = true;
             adListener.onAdLoaded();
         });
