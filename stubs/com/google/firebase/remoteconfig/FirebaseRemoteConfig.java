@@ -1,7 +1,8 @@
 /*
  * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry here
  * serves. There is no server: the instance keeps the settings and defaults it is given, a fetch
- * completes and activates the defaults, and getString answers the active value.
+ * completes and activates the defaults with the served values over them, and getString answers
+ * the active value.
  */
 package com.google.firebase.remoteconfig;
 
@@ -15,6 +16,9 @@ public final class FirebaseRemoteConfig {
 
     /** Set by a test only, to make fetches fail as an unreachable server would. */
     public static Exception fetchFailure;
+
+    /** Set by a test only: the values the server holds, which a fetch brings over the defaults. */
+    public static final Map<String, Object> served = new HashMap<>();
 
     private FirebaseRemoteConfigSettings settings;
     private final Map<String, Object> defaults = new HashMap<>();
@@ -44,6 +48,7 @@ public final class FirebaseRemoteConfig {
         }
         active.clear();
         active.putAll(defaults);
+        active.putAll(served);
         return new Task<>(null);
     }
 

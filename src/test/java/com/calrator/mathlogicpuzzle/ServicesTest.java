@@ -46,6 +46,7 @@ public class ServicesTest {
     public void close() {
         if (phone != null) phone.close();
         FirebaseRemoteConfig.fetchFailure = null;
+        FirebaseRemoteConfig.served.clear();
     }
 
     @Test
@@ -60,16 +61,20 @@ public class ServicesTest {
         phone.close();
 
         FirebaseRemoteConfig.fetchFailure = null;
-        phone = Phone.start();
         String key = "com_" + AppConfig.brand.getStoreSlug() + "_mathlogicpuzzle_android_prod";
-        assertEquals(key, ((MainController) phone.activity.getApplicationListener()).getConfigManager().getRemoteConfigKey());
-        assertEquals(bundledConfig(), FirebaseRemoteConfig.getInstance().getString(key));
-        assertEquals(bundledConfig(), read(localConfig()));
+        String fetched = bundledConfig().replace("\"gameName\": \"Math Logic\"", "\"gameName\": \"New Title\"");
+        FirebaseRemoteConfig.served.put(key, fetched);
+        phone = Phone.start();
+        MainController main = (MainController) phone.activity.getApplicationListener();
+        assertEquals(key, main.getConfigManager().getRemoteConfigKey());
+        assertEquals(fetched, read(localConfig()));
+        // The saved copy, not the bundled one, is what the next fetch starts from.
+        assertEquals(fetched, main.getConfigManager().readLocalConfigMap().get(key));
         phone.close();
 
         phone = Phone.start();
         waitFor(phone, "MainMenuScreen");
-        assertTrue(phone.shows("Math Logic"));
+        assertTrue(phone.shows("New Title"));
     }
 
     @Test

@@ -168,7 +168,10 @@ public final class RemoteConfigManager {
         // The map always holds exactly one entry, keyed by the remote config key.
         Map<String, String> configMap = new LinkedHashMap<>();
 
-        final FileHandle localConfigFile = Gdx.files.internal(configFileName);
+        FileHandle localConfigFile = Gdx.files.local(configFileName);
+        if (!localConfigFile.exists()) {
+            localConfigFile = Gdx.files.internal(configFileName);
+        }
 
         configMap.put(getRemoteConfigKey(), localConfigFile.readString());
         return configMap;
