@@ -15,7 +15,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.calrator.mathlogicpuzzle.fcm.MyFirebaseMessagingService;
+import com.calrator.mathlogicpuzzle.nativead.NativeAdActor;
+import com.calrator.mathlogicpuzzle.nativead.NativeAdType;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
@@ -144,6 +148,18 @@ public class ServicesTest {
         assertEquals(RequestConfiguration.MAX_AD_CONTENT_RATING_MA, ads.getMaxAdContentRating());
         assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE, ads.getTagForChildDirectedTreatment());
         assertTrue(new File(phone.activity.getFilesDir(), "nativeAdsFolder/nativeAdIcon.png").length() > 0);
+        // An icon shown again replaces the texture before it; an actor shows it and draws.
+        main.getEventTracker().show(NativeAdType.GOOGLE_NATIVE);
+        phone.frames(1);
+        int textures = Texture.getNumManagedTextures();
+        main.getEventTracker().show(NativeAdType.GOOGLE_NATIVE);
+        phone.frames(1);
+        assertEquals(textures, Texture.getNumManagedTextures());
+        NativeAdActor actor = new NativeAdActor();
+        phone.stage().addActor(actor);
+        actor.show(new TextureRegion(main.getAssets().getBackground()));
+        phone.frames(1);
+        assertTrue(actor.isVisible());
 
         assertTrue(main.isConnected());
         main.showInterstitial();

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.store.ads.listener.AdListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -17,7 +18,7 @@ public final class NativeAdActor extends com.badlogic.gdx.scenes.scene2d.Actor {
     private NativeAdType adType;
     private boolean active;
 
-    private List<AdListener> listeners;
+    private final List<AdListener> listeners = new ArrayList<>();
     private TextureRegion baseLayer;
     private TextureRegion secondLayer;
     private TextureRegion topLayer;
@@ -54,8 +55,8 @@ public final class NativeAdActor extends com.badlogic.gdx.scenes.scene2d.Actor {
         super.draw(batch, parentAlpha);
 
         // Draw order matters: base first, then the icon, then the top layer last so it covers the
-        // icon's edges.
-        batch.draw(baseLayer,
+        // icon's edges. A layer that was never set is skipped.
+        if (baseLayer != null) batch.draw(baseLayer,
                 getX(), getY(),
                 getOriginX(), getOriginY(),
                 getWidth(), getHeight(),
@@ -78,7 +79,7 @@ public final class NativeAdActor extends com.badlogic.gdx.scenes.scene2d.Actor {
             );
         }
 
-        batch.draw(topLayer,
+        if (topLayer != null) batch.draw(topLayer,
                 getX(), getY(),
                 getOriginX(), getOriginY(),
                 getWidth(), getHeight(),

@@ -82,6 +82,7 @@ public final class NativeAdManager {
                     // previous value.
                     if (iconFile.exists()) {
                         Texture texture = new Texture(iconFile);
+                        if (this.iconTexture != null) this.iconTexture.dispose();
                         this.iconTexture = texture;
                         this.iconReady = true;
 
