@@ -2,10 +2,10 @@ package app.store;
 
 public enum Language {
     ENGLISH("en", "English"),
-    GERMAN("de", "Português"),
+    GERMAN("de", "Deutsch"),
     SPANISH("es", "Español"),
-    FRENCH("fr", "Deutsch"),
-    PORTUGUESE("pt", "Français");
+    FRENCH("fr", "Français"),
+    PORTUGUESE("pt", "Português");
 
     /**
      * Two-letter ISO 639-1 codes such as "en"; only code has a getter.

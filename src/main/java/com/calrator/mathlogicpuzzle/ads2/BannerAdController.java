@@ -125,6 +125,8 @@ public class BannerAdController extends AdProvider {
     static class VisibilityHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
+            if (bannerView == null)
+                return;
             switch (msg.what) {
                 case MSG_VISIBILITY_ON:
                     bannerView.setVisibility(View.VISIBLE);

@@ -70,8 +70,8 @@ public class NativeAdController extends AdProvider {
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("LoadAdError", adError.toString());
-                        manager.eventLogger.logFaEvent(EventType.INTERSTITIAL_FAIL_TO_LOAD, params);
-                        manager.logDebug("Interstitial Failed To Load" + adError);
+                        manager.eventLogger.logFaEvent(EventType.NATIVE_FAIL_TO_LOAD, params);
+                        manager.logDebug("Native Failed To Load" + adError);
                     }
 
                     @Override
@@ -214,6 +214,8 @@ public class NativeAdController extends AdProvider {
     private void onNativeAdLoaded(NativeAd ad) {
         adLoader.isLoading();
 
+        if (nativeAd != null)
+            nativeAd.destroy();
         nativeAd = ad;
 
         // Set before the icon save, so a failed save still leaves the ad Loaded.

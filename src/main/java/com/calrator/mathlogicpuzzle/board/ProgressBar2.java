@@ -36,11 +36,12 @@ public final class ProgressBar2 extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // The background is drawn first so the fill lands on top of it.
-        batch.setColor(this.background);
+        batch.setColor(background.r, background.g, background.b, background.a * parentAlpha);
         batch.draw(this.texture, getX(), getY(), getWidth(), getHeight());
-        batch.setColor(this.fill);
+        batch.setColor(fill.r, fill.g, fill.b, fill.a * parentAlpha);
         // The fill width is width × progress, e.g. 300 × 0.5 = 150. Progress is not clamped, so a
         // value above 1 draws past the bar.
         batch.draw(this.texture, getX(), getY(), getWidth() * this.progress, getHeight());
+        batch.setColor(Color.WHITE);
     }
 }

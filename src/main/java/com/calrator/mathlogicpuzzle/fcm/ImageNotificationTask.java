@@ -50,9 +50,11 @@ class ImageNotificationTask extends AsyncTask<String, Void, Bitmap> {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream inputStream;
-            inputStream = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(inputStream);
+            try (InputStream inputStream = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                connection.disconnect();
+            }
         } catch (MalformedURLException e) {
             if (!AppConfig.Companion.isLiveEnvironment()) {
                 e.printStackTrace();

@@ -76,7 +76,7 @@ public final class StarRating extends Group {
 
     /**
      * The stars sit on a symmetric arc. Stars 0 and 4 are at ±41% of the width, 33% of the height,
-     * scale 0.7. Stars 1 and 3 are at about ±21.5%, 42%, scale 0.8. Star 2 is centred at 57%,
+     * scale 0.7. Stars 1 and 3 are at ±21.5%, 42%, scale 0.8. Star 2 is centred at 57%,
      * scale 1. For example, width 500 puts star 0 at x = 250 − 205 = 45.
      */
     private final void layoutStar(int index) {
@@ -91,7 +91,7 @@ public final class StarRating extends Group {
                         }
                     } else {
                         starImage.setScale(0.8f);
-                        starImage.setPosition(getWidth() * 0.5f + (getWidth() * 0.2175f), getHeight() * 0.42f, 1);
+                        starImage.setPosition(getWidth() * 0.5f + (getWidth() * 0.215f), getHeight() * 0.42f, 1);
                     }
                 } else {
                     starImage.setScale(1.0f);
