@@ -18,7 +18,7 @@ import com.calrator.mathlogicpuzzle.ads.AdManager;
 import com.calrator.mathlogicpuzzle.ads.AdMobManager;
 import com.calrator.mathlogicpuzzle.analytics.AnalyticsLogger;
 import com.calrator.mathlogicpuzzle.billing.PurchaseStub;
-import com.calrator.mathlogicpuzzle.consent2.ConsentManager;
+import com.calrator.mathlogicpuzzle.consent.ConsentManager;
 import com.calrator.mathlogicpuzzle.puzzle.Difficulty;
 import com.calrator.mathlogicpuzzle.consent.TrackingStatus;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;

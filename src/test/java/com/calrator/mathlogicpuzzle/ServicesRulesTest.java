@@ -10,7 +10,7 @@ import android.os.Looper;
 import app.store.ads.ConsentStep;
 import app.store.ads.RegionStatus;
 import com.calrator.mathlogicpuzzle.analytics.AnalyticsLogger;
-import com.calrator.mathlogicpuzzle.consent2.ConsentManager;
+import com.calrator.mathlogicpuzzle.consent.ConsentManager;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;

@@ -21,7 +21,7 @@ public abstract class Viewport {
     private int screenY;
     private float worldHeight;
     private float worldWidth;
-    private final Vector3 h = new Vector3();
+    private final Vector3 tmp = new Vector3();
 
     public abstract void update(int screenWidth, int screenHeight, boolean centerCamera);
 
@@ -48,24 +48,22 @@ public abstract class Viewport {
 
     /**
      * Writes the result into the passed vector and returns it. All calls share the scratch vector
-     * h, so concurrent calls from several threads overwrite each other.
+     * tmp, so concurrent calls from several threads overwrite each other.
      */
-    public Vector2 j(Vector2 worldCoords) {
-        this.h.set(worldCoords.x, worldCoords.y, 1.0f);
-        this.camera.project(this.h, this.screenX, this.screenY, this.screenWidth, this.screenHeight);
-        Vector3 tempCoords = this.h;
-        worldCoords.set(tempCoords.x, tempCoords.y);
+    public Vector2 project(Vector2 worldCoords) {
+        this.tmp.set(worldCoords.x, worldCoords.y, 1.0f);
+        this.camera.project(this.tmp, this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+        worldCoords.set(this.tmp.x, this.tmp.y);
         return worldCoords;
     }
 
     /**
-     * Same in-place pattern and shared h as j.
+     * Same in-place pattern and shared tmp as project.
      */
-    public Vector2 n(Vector2 screenCoords) {
-        this.h.set(screenCoords.x, screenCoords.y, 1.0f);
-        this.camera.unproject(this.h, this.screenX, this.screenY, this.screenWidth, this.screenHeight);
-        Vector3 tempCoords = this.h;
-        screenCoords.set(tempCoords.x, tempCoords.y);
+    public Vector2 unproject(Vector2 screenCoords) {
+        this.tmp.set(screenCoords.x, screenCoords.y, 1.0f);
+        this.camera.unproject(this.tmp, this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+        screenCoords.set(this.tmp.x, this.tmp.y);
         return screenCoords;
     }
 

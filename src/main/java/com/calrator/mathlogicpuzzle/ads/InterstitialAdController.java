@@ -1,4 +1,4 @@
-package com.calrator.mathlogicpuzzle.ads2;
+package com.calrator.mathlogicpuzzle.ads;
 
 import app.store.core.ads.AdConfig;
 import app.store.core.ads.AdState;
@@ -6,7 +6,6 @@ import app.store.core.ads.AdState;
 import app.store.EventType;
 
 import com.calrator.mathlogicpuzzle.AppConfig;
-import com.calrator.mathlogicpuzzle.ads.AdMobManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;

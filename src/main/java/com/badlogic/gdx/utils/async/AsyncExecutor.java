@@ -1,8 +1,7 @@
-package com.badlogic.gdx.utils.p0;
+package com.badlogic.gdx.utils.async;
 
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
-import com.badlogic.gdx.utils.async.AsyncTask;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;

@@ -1,4 +1,4 @@
-package com.calrator.mathlogicpuzzle.ads2;
+package com.calrator.mathlogicpuzzle.ads;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,7 +11,6 @@ import app.store.core.ads.AdState;
 
 import com.calrator.mathlogicpuzzle.AppConfig;
 import com.calrator.mathlogicpuzzle.R;
-import com.calrator.mathlogicpuzzle.ads.AdMobManager;
 import com.calrator.mathlogicpuzzle.nativead.NativeAdType;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;

@@ -5,19 +5,19 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Scaling;
 
-public class a_2 extends Viewport {
+public class ExtendViewport extends Viewport {
     private float maxWorldHeight;
     private float maxWorldWidth;
-    private float j;
-    private float i;
+    private float minWorldHeight;
+    private float minWorldWidth;
 
-    public a_2(float worldWidth, float worldHeight) {
+    public ExtendViewport(float worldWidth, float worldHeight) {
         this(worldWidth, worldHeight, 0.0f, 0.0f, new OrthographicCamera());
     }
 
-    public a_2(float worldWidth, float worldHeight, float maxWorldWidth, float maxWorldHeight, Camera camera) {
-        this.i = worldWidth;
-        this.j = worldHeight;
+    public ExtendViewport(float worldWidth, float worldHeight, float maxWorldWidth, float maxWorldHeight, Camera camera) {
+        this.minWorldWidth = worldWidth;
+        this.minWorldHeight = worldHeight;
         this.maxWorldWidth = maxWorldWidth;
         this.maxWorldHeight = maxWorldHeight;
         setCamera(camera);
@@ -28,31 +28,31 @@ public class a_2 extends Viewport {
     public void update(int screenWidth, int screenHeight, boolean centerCamera) {
         // Example: an 800x480 world on a 1600x720 screen fits at 1200x720, which leaves 400 pixels
         // of width to fill.
-        Vector2 scaled = Scaling.fit.apply(this.i, this.j, (float) screenWidth, (float) screenHeight);
+        Vector2 scaled = Scaling.fit.apply(this.minWorldWidth, this.minWorldHeight, screenWidth, screenHeight);
         int viewportWidth = Math.round(scaled.x);
         int viewportHeight = Math.round(scaled.y);
-        float newWorldWidth = this.i;
-        float newWorldHeight = this.j;
+        float newWorldWidth = this.minWorldWidth;
+        float newWorldHeight = this.minWorldHeight;
         if (viewportWidth < screenWidth) {
-            float toViewport = ((float) viewportHeight) / this.j;
+            float toViewport = viewportHeight / this.minWorldHeight;
             // Turns the leftover pixels into world units: 400 * 480/720 = 266.67, so the world
             // becomes 1066.67 wide and the viewport 1600 pixels.
-            float lengthen = ((float) (screenWidth - viewportWidth)) * (this.j / ((float) viewportHeight));
+            float lengthen = (screenWidth - viewportWidth) * (this.minWorldHeight / viewportHeight);
             // A max of 0 or less means no cap. With a max width of 1000 the extension is 200 world
             // units, giving a 1500-pixel viewport.
             if (this.maxWorldWidth > 0.0f) {
-                lengthen = Math.min(lengthen, this.maxWorldWidth - this.i);
+                lengthen = Math.min(lengthen, this.maxWorldWidth - this.minWorldWidth);
             }
             newWorldWidth += lengthen;
             viewportWidth += Math.round(lengthen * toViewport);
         } else if (viewportHeight < screenHeight) {
-            float toViewport2 = ((float) viewportWidth) / this.i;
-            float lengthen2 = ((float) (screenHeight - viewportHeight)) * (this.i / ((float) viewportWidth));
+            float toViewport = viewportWidth / this.minWorldWidth;
+            float lengthen = (screenHeight - viewportHeight) * (this.minWorldWidth / viewportWidth);
             if (this.maxWorldHeight > 0.0f) {
-                lengthen2 = Math.min(lengthen2, this.maxWorldHeight - this.j);
+                lengthen = Math.min(lengthen, this.maxWorldHeight - this.minWorldHeight);
             }
-            newWorldHeight += lengthen2;
-            viewportHeight += Math.round(lengthen2 * toViewport2);
+            newWorldHeight += lengthen;
+            viewportHeight += Math.round(lengthen * toViewport);
         }
         setWorldSize(newWorldWidth, newWorldHeight);
         // Centers the viewport, and integer division puts an odd spare pixel on the far side. In

@@ -1,11 +1,10 @@
-package com.calrator.mathlogicpuzzle.ads2;
+package com.calrator.mathlogicpuzzle.ads;
 
 import app.store.EventType;
 import app.store.core.ads.AdConfig;
 import app.store.core.ads.AdState;
 
 import com.calrator.mathlogicpuzzle.AppConfig;
-import com.calrator.mathlogicpuzzle.ads.AdMobManager;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;

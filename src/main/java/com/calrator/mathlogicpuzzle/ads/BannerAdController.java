@@ -1,4 +1,4 @@
-package com.calrator.mathlogicpuzzle.ads2;
+package com.calrator.mathlogicpuzzle.ads;
 
 import android.os.Handler;
 import android.os.Message;
@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import app.store.EventType;
 import app.store.core.ads.AdConfig;
 
-import com.calrator.mathlogicpuzzle.ads.AdMobManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;

@@ -1,8 +1,7 @@
-package com.calrator.mathlogicpuzzle.ads2;
+package com.calrator.mathlogicpuzzle.ads;
 
 import app.store.core.ads.AdConfig;
 
-import com.calrator.mathlogicpuzzle.ads.AdMobManager;
 
 /**
  * Base of the ad controllers: one ad type, created once and loaded through the manager.

@@ -1,4 +1,4 @@
-package com.calrator.mathlogicpuzzle.consent2;
+package com.calrator.mathlogicpuzzle.consent;
 
 import android.app.Activity;
 import android.util.Log;
