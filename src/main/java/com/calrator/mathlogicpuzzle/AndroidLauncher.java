@@ -93,7 +93,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
         super.onStop();
         gameScreen.stop();
     }
-    private void showToast2(final String message) {
+    private void makeToast(final String message) {
         // Must run on the UI thread; showToast posts it there.
         Toast.makeText(viewHelper.getActivity(), message, Toast.LENGTH_LONG).show();
     }
@@ -135,7 +135,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 
     @Override
     public void showToast(String message) {
-        runOnUiThread(() -> showToast2(message));
+        runOnUiThread(() -> makeToast(message));
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.calrator.mathlogicpuzzle.screens.DialogScreen;
 import com.calrator.mathlogicpuzzle.screens.GameScreen;
 import com.calrator.mathlogicpuzzle.screens.LevelSelectScreen;
 import com.calrator.mathlogicpuzzle.screens.MainMenuScreen;
-import com.calrator.mathlogicpuzzle.screens.MainMenuScreen2;
+import com.calrator.mathlogicpuzzle.screens.LoadingScreen;
 import com.calrator.mathlogicpuzzle.screens.SettingsScreen;
 import app.store.EventType;
 import app.store.SocialId;
@@ -71,7 +71,7 @@ public final class MainController extends Game {
      * Built in create() before addScreen is first called, because addScreen may fall through to
      * showing it straight away.
      */
-    private MainMenuScreen2 loadingScreen;
+    private LoadingScreen loadingScreen;
     /**
      * Created in the constructor; enableNoAds calls hideAll on it.
      */
@@ -264,7 +264,7 @@ public final class MainController extends Game {
         setBackground(new Background(this));
         setPHManager(new LanguageManager(getPrefs()));
 
-        loadingScreen = new MainMenuScreen2(this, false);
+        loadingScreen = new LoadingScreen(this, false);
 
         addScreen();
 

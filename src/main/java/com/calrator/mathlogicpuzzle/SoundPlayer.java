@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Sounds are kept in SoundEffect ordinal order. The constructor only registers the assets, so
- * loadSounds must run before play2, or sounds.get(ordinal) throws IndexOutOfBoundsException.
+ * loadSounds must run before play, or sounds.get(ordinal) throws IndexOutOfBoundsException.
  */
 public final class SoundPlayer {
     private final AssetManager assetManager;
@@ -25,7 +25,7 @@ public final class SoundPlayer {
         this.sounds = new ArrayList();
         this.soundAssets = new ArrayList();
         // This loop runs in values() order, so each soundAssets index equals its SoundEffect
-        // ordinal, which play2 relies on.
+        // ordinal, which play relies on.
         for (SoundEffect soundEffect : SoundEffect.values()) {
             AssetDescriptor<Sound> musicAsset = new AssetDescriptor<>(Gdx.files.internal("sounds/" + soundEffect.getCode() + audioExtension()), Sound.class);
             this.assetManager.load(musicAsset);
@@ -42,21 +42,21 @@ public final class SoundPlayer {
 
     public final void loadSounds() {
         for (AssetDescriptor<Sound> musicAsset : this.soundAssets) {
-            // This appends. A second call adds duplicates after the first set, and play2 keeps
+            // This appends. A second call adds duplicates after the first set, and play keeps
             // using the first set.
             this.sounds.add((Sound) this.assetManager.get(musicAsset));
         }
     }
 
-    public final void play2(SoundEffect soundEffect, boolean ignore) {
+    public final void play(SoundEffect soundEffect, boolean ignore) {
         // Passing ignore=true plays the sound even when sound is disabled in prefs.
         if (this.prefs.isSoundEnabled() || ignore) {
             this.sounds.get(soundEffect.ordinal()).play();
         }
     }
 
-    public final void play2(SoundEffect soundEffect) {
-        play2(soundEffect, false);
+    public final void play(SoundEffect soundEffect) {
+        play(soundEffect, false);
     }
 
     // Default-argument bridge: bit 2 of the mask means "ignore" was not passed and defaults to false.
@@ -64,6 +64,6 @@ public final class SoundPlayer {
         if ((mask & 2) != 0) {
             ignore = false;
         }
-        soundPlayer.play2(soundEffect, ignore);
+        soundPlayer.play(soundEffect, ignore);
     }
 }

@@ -66,7 +66,7 @@ public class AssetsTest {
         CheckBox.CheckBoxStyle box = skin.get("sound", CheckBox.CheckBoxStyle.class);
         assertTrue(box.checkboxOn != null && box.checkboxOff != null && skin.get(Window.WindowStyle.class).background != null);
 
-        for (SoundEffect effect : SoundEffect.values()) main.getSoundManager().play2(effect, true);
+        for (SoundEffect effect : SoundEffect.values()) main.getSoundManager().play(effect, true);
 
         for (TextKey key : TextKey.values()) {
             String text = main.getPHManager().getString(key);

@@ -55,8 +55,8 @@ public final class Phone {
     public static Phone start() {
         Phone phone = new Phone(Robolectric.buildActivity(AndroidLauncher.class).setup().get());
         phone.frames(SETTLE_FRAMES);
-        // How long the loading screen (MainMenuScreen2) takes depends on the machine: wait up to 20 s.
-        for (int i = 0; i < 1200 && phone.screenName().equals("MainMenuScreen2"); i++) phone.frames(1);
+        // How long the loading screen (LoadingScreen) takes depends on the machine: wait up to 20 s.
+        for (int i = 0; i < 1200 && phone.screenName().equals("LoadingScreen"); i++) phone.frames(1);
         return phone;
     }
 

@@ -210,7 +210,7 @@ public class StartUpTest {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                if (phone.screenName().equals("MainMenuScreen2")) {
+                if (phone.screenName().equals("LoadingScreen")) {
                     for (Actor actor : ((Group) phone.stage().getRoot().getChild(0)).getChildren()) {
                         if (!(actor instanceof ProgressBar2)) continue;
                         batch.widths.clear();

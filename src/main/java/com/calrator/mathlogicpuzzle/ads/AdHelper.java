@@ -27,7 +27,7 @@ public final class AdHelper{
         /**
          * Gives AppLovin the same device hash list that AdMobManager uses for its test devices.
          */
-        public final void setTestDeviceAdvertisingIds2(Activity activity) {
+        public final void setTestDeviceAdvertisingIds(Activity activity) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             AppLovinSdk.getInstance(activity).getSettings().setTestDeviceAdvertisingIds(ArraysKt.asList(MarketLinks.getDeviceHashes(Gdx.app.getType().name())));
         }

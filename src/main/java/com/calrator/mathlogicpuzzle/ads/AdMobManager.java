@@ -83,7 +83,7 @@ public class AdMobManager implements AdManager {
             for (String deviceHash : deviceHashes) {
                 builder.addTestDevice(deviceHash);
             }
-            AdHelper.Companion.setTestDeviceAdvertisingIds2(activity);
+            AdHelper.Companion.setTestDeviceAdvertisingIds(activity);
         }
     }
 

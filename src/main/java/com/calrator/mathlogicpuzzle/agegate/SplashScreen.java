@@ -79,11 +79,11 @@ public final class SplashScreen extends ScreenAdapter {
                 final class ShowConsentCallback extends FunctionReferenceImpl implements Function0 {
                     @Override
                     public Object invoke() {
-                        consentForVisibleCallback2();
+                        consentForVisibleCallback();
                         return Unit.INSTANCE;
                     }
 
-                    public final void consentForVisibleCallback2() {
+                    public final void consentForVisibleCallback() {
                         SplashScreen.onConsentVisible(SplashScreen.this);
                     }
 
@@ -231,11 +231,11 @@ public final class SplashScreen extends ScreenAdapter {
             final class ShowConsentCallback extends FunctionReferenceImpl implements Function0 {
                 @Override
                 public Object invoke() {
-                    consentForVisibleCallback2();
+                    consentForVisibleCallback();
                     return Unit.INSTANCE;
                 }
 
-                public final void consentForVisibleCallback2() {
+                public final void consentForVisibleCallback() {
                     SplashScreen.onConsentVisible(SplashScreen.this);
                 }
 

@@ -66,7 +66,7 @@ class PuzzleBoard(
                     getTileFor(it).isHighlighted = isValid
                 }
             if (isValid) {
-                gameScreen.main.soundManager.play2(SoundEffect.WORD_VALID)
+                gameScreen.main.soundManager.play(SoundEffect.WORD_VALID)
                 if (letterTiles.all { it.isHighlighted }) {
                     letterTiles.forEach { it.addAction(Actions.fadeOut(0.5f)) }
                     cubes.filter { !it.isActive }
@@ -86,13 +86,13 @@ class PuzzleBoard(
                     stage.addAction(Actions.delay(0.5f, Actions.run {
                         gameScreen.resultDialog.apply {
                             show(this@PuzzleBoard.stage)
-                            gameScreen.main.soundManager.play2(SoundEffect.GAME_WIN)
+                            gameScreen.main.soundManager.play(SoundEffect.GAME_WIN)
                             centerOnStage()
                         }
                     }))
                 }
             } else {
-                gameScreen.main.soundManager.play2(SoundEffect.WORD_INVALID)
+                gameScreen.main.soundManager.play(SoundEffect.WORD_INVALID)
             }
         } else {
             list.forEach { cube ->
@@ -255,7 +255,7 @@ class PuzzleBoard(
                     // Validates only after the tile is re-enabled and placed, so the hit tests see
                     // it at its new cell.
                     checkSelectedTile(selectedTile)
-                    gameScreen.main.soundManager.play2(SoundEffect.LETTER_PLACE)
+                    gameScreen.main.soundManager.play(SoundEffect.LETTER_PLACE)
                 }
                 super.touchUp(event, x, y, pointer, button)
             }

@@ -94,7 +94,7 @@ class TrackingSettingsDialog(private val game: MainController) : Dialog("", Wind
 	override fun result(obj: Any?) {
 		super.result(obj)
 		
-		game.soundManager.play2(SoundEffect.BUTTON_COMMON)
+		game.soundManager.play(SoundEffect.BUTTON_COMMON)
 		// Throws ClassCastException if a button was given a non-Boolean value.
 		val showSettings = obj as Boolean
 		if (showSettings) {

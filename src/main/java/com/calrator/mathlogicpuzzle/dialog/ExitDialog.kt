@@ -35,7 +35,7 @@ class ExitDialog(main: MainController) : BaseDialog(main) {
 	 * True quits the app. False hands input back to the home screen.
 	 */
 	override fun result(`object`: Any?) {
-		main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+		main.soundManager.play(SoundEffect.BUTTON_COMMON)
 		val exit = `object` as Boolean
 		if (exit) {
 			main.exitApp()

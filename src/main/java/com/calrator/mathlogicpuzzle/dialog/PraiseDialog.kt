@@ -63,7 +63,7 @@ class PraiseDialog(main: MainController, offsetY: Float) : BaseDialog(main) {
 	
 	private class NextOrHomeAction(private val main: MainController, private val dialog: PraiseDialog) : Callback {
 		override fun call() {
-			main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+			main.soundManager.play(SoundEffect.BUTTON_COMMON)
 			val settings = GameSettings.accessor
 			// Checked again at click time. While cols is below 199 it advances by one, so it stops
 			// at 199. For example, 198 becomes 199, and the next dialog shows HOME.
@@ -88,7 +88,7 @@ class PraiseDialog(main: MainController, offsetY: Float) : BaseDialog(main) {
 	
 	private class RateAction(private val main: MainController, private val dialog: PraiseDialog) : Callback {
 		override fun call() {
-			main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+			main.soundManager.play(SoundEffect.BUTTON_COMMON)
 			main.rateApp()
 			dialog.cancel()
 		}

@@ -30,7 +30,7 @@ class TodoDialog(main: MainController, private val offsetY: Float) : BaseDialog(
 	 * OK only plays the click; Dialog then hides this dialog, which removes it from the stage.
 	 */
 	override fun result(`object`: Any?) {
-		main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+		main.soundManager.play(SoundEffect.BUTTON_COMMON)
 	}
 	
 	/**

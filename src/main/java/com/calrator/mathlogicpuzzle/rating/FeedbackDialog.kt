@@ -63,7 +63,7 @@ class FeedbackDialog(main: MainController) : BaseDialog(main) {
     }
 
     override fun result(value: Any?) {
-        main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+        main.soundManager.play(SoundEffect.BUTTON_COMMON)
         // The cast throws unless every result object is a Boolean. That holds for the two buttons
         // and the ENTER key set up in init.
         if (value as Boolean) {

@@ -70,7 +70,7 @@ class RateDialog(main: MainController) : BaseDialog(main) {
     }
 
     override fun result(value: Any?) {
-        main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+        main.soundManager.play(SoundEffect.BUTTON_COMMON)
         // NONE keeps the dialog open and asks for a rating. NEGATIVE swaps to the feedback dialog
         // on the same stage. POSITIVE calls rateApp and closes.
         if (value as Boolean) {

@@ -87,17 +87,17 @@ class AboutScreen(
     override fun onBack() {
         // Close an open dialog if there is one, otherwise go back
         if (rateDialog.hasParent()) {
-            main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+            main.soundManager.play(SoundEffect.BUTTON_COMMON)
             rateDialog.remove()
             return
         }
         if (rateDialog.feedbackDialog.hasParent()) {
-            main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+            main.soundManager.play(SoundEffect.BUTTON_COMMON)
             rateDialog.feedbackDialog.remove()
             return
         }
         main.setScreen(main.settingsScreen)
-        main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+        main.soundManager.play(SoundEffect.BUTTON_COMMON)
 
     }
 
@@ -124,7 +124,7 @@ class AboutScreen(
          * @param y The y-coordinate of the event.
          */
         override fun clicked(event: InputEvent?, x: Float, y: Float) {
-            main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+            main.soundManager.play(SoundEffect.BUTTON_COMMON)
 
             // Any index outside 0..2 only plays the sound and forwards to super.clicked.
             when (index) {
@@ -165,7 +165,7 @@ class AboutScreen(
         private val socialId: SocialId
     ) : ClickListener() {
         override fun clicked(event: InputEvent?, x: Float, y: Float) {
-            main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+            main.soundManager.play(SoundEffect.BUTTON_COMMON)
             main.shareSocial(socialId)
 
             super.clicked(event, x, y)

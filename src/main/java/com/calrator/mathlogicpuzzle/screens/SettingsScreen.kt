@@ -66,7 +66,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
                             if (main.prefs.isSoundEnabled) localize(TextKey.SOUND_ON)
                             else localize(TextKey.SOUND_OFF)
                         )
-                    main.soundManager.play2(SoundEffect.BUTTON_COMMON, true)
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON, true)
                     super.clicked(event, x, y)
                 }
             }
@@ -81,7 +81,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
                     // it visible again.
                     helpPanel.show(stage)
                     contentTable.setVisible(false)
-                    main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
                     super.clicked(event, x, y)
                 }
             }
@@ -89,7 +89,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         consentButton.addListener(
             object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
-                    main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
                     // Consent Logic
                     main.setScreen(SplashScreen(main, ::switchScreen, true))
 
@@ -100,7 +100,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         aboutButton.addListener(
             object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
-                    main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
                     main.setScreen(main.aboutScreen)
                     super.clicked(event, x, y)
                 }
@@ -110,7 +110,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         storeButton.addListener(
             object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
-                    main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
                     // Items are refreshed before showing so the panel never opens with stale
                     // entries.
                     storePanel.refreshItems()
@@ -123,7 +123,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         personalizeAdsButton.addListener(
             object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
-                    main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
                     personalizePanel.show(stage)
                     super.clicked(event, x, y)
                 }
@@ -140,7 +140,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         // With no form due, the splash calls this from its own show() and then takes the input and
         // the banner back; showing settings again on the next frame returns them.
         Gdx.app.postRunnable { main.setScreen(main.settingsScreen) }
-        main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+        main.soundManager.play(SoundEffect.BUTTON_COMMON)
     }
 
     private fun buildColorSection(): Table {
@@ -161,7 +161,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         toggle.addListener(
             object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
-                    main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+                    main.soundManager.play(SoundEffect.BUTTON_COMMON)
                     // The preference is flipped before the event is sent, so the event reports the
                     // new state.
                     main.prefs.setGradient(!main.prefs.isGradientOn())
@@ -208,7 +208,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
             button.addListener(
                 object : ClickListener() {
                     override fun clicked(event: InputEvent, x: Float, y: Float) {
-                        main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+                        main.soundManager.play(SoundEffect.BUTTON_COMMON)
                         // The index is stored before it is applied, so a later refresh reads the
                         // new value.
                         main.prefs.setAmbience(index)
@@ -271,17 +271,17 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
      */
     override fun onBack() {
         if (storePanel.hasParent()) {
-            main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+            main.soundManager.play(SoundEffect.BUTTON_COMMON)
             storePanel.remove()
         } else if (helpPanel.hasParent()) {
-            main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+            main.soundManager.play(SoundEffect.BUTTON_COMMON)
             helpPanel.remove()
         } else if (personalizePanel.hasParent()) {
-            main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+            main.soundManager.play(SoundEffect.BUTTON_COMMON)
             personalizePanel.remove()
         } else {
             main.setScreen(main.homeScreen)
-            main.soundManager.play2(SoundEffect.BUTTON_COMMON)
+            main.soundManager.play(SoundEffect.BUTTON_COMMON)
         }
     }
 

@@ -11,7 +11,7 @@ import com.calrator.mathlogicpuzzle.consent.TrackingState;
  * Loading screen. It shows loader progress and the app version, and it brings up the tracking
  * consent popup when consent is flagged as shown.
  */
-public final class MainMenuScreen2 extends BaseScreen {
+public final class LoadingScreen extends BaseScreen {
 
     private final ProgressBar2 logo;
 
@@ -19,7 +19,7 @@ public final class MainMenuScreen2 extends BaseScreen {
 
     private final AdTrackingConsentDialog popup;
 
-    public MainMenuScreen2(MainController main, boolean isModal) {
+    public LoadingScreen(MainController main, boolean isModal) {
         super(main, isModal);
 
         this.logo = new ProgressBar2(main.getAssets().getBackground());
