@@ -25,23 +25,23 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class AndroidLauncher extends AndroidApplication implements PlatformServices {
     private AnalyticsLogger analyticsHelper;
-    private AdManager gameScreen;
-    private GameLinks adsHelper;
-    private ConsentManager viewHelper;
-    private RemoteConfigLoader inputHelper;
+    private AdManager adManager;
+    private GameLinks gameLinks;
+    private ConsentManager consentManager;
+    private RemoteConfigLoader configLoader;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created first because the config loader, link helper, consent manager and ad manager all
         // take it.
         analyticsHelper = new AnalyticsLogger(this);
-        inputHelper = new RemoteConfigLoader(analyticsHelper);
+        configLoader = new RemoteConfigLoader(analyticsHelper);
         RelativeLayout layout = new RelativeLayout(this);
         // -1 is MATCH_PARENT, so the root layout fills the window.
         layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useImmersiveMode = true;
-        adsHelper = new GameLinks(this,analyticsHelper);
+        gameLinks = new GameLinks(this,analyticsHelper);
         MainController main = new MainController(this);
         View gameView = initializeForView(main, config);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -50,32 +50,32 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
         params.addRule(14, -1);
         gameView.setLayoutParams(params);
         layout.addView(gameView);
-        viewHelper = new ConsentManager(this,analyticsHelper);
+        consentManager = new ConsentManager(this,analyticsHelper);
 
-        // gameScreen must be set here, because onStart, onResume, onPause, onStop and onDestroy
+        // adManager must be set here, because onStart, onResume, onPause, onStop and onDestroy
         // all use it without a null check.
-        this.gameScreen = new AdMobManager(this, main, analyticsHelper, viewHelper);
+        this.adManager = new AdMobManager(this, main, analyticsHelper, consentManager);
         // The banner gets the layout after the game view is added and before the layout becomes
         // the content view.
-        gameScreen.showBanner(layout);
+        adManager.showBanner(layout);
         setContentView(layout);
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        gameScreen.destroy();
+        adManager.destroy();
     }
     @Override
     protected void onPause() {
         super.onPause();
-        gameScreen.pause();
+        adManager.pause();
         isResumed = false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        gameScreen.resume();
+        adManager.resume();
         isResumed = true;
     }
     /**
@@ -86,31 +86,29 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
     @Override
     protected void onStart() {
         super.onStart();
-        gameScreen.start();
+        adManager.start();
     }
     @Override
     protected void onStop() {
         super.onStop();
-        gameScreen.stop();
+        adManager.stop();
     }
     private void makeToast(final String message) {
         // Must run on the UI thread; showToast posts it there.
-        Toast.makeText(viewHelper.getActivity(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(consentManager.getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void vibrate(int number) {
-        // Passes the number to setUserAge; nothing vibrates.
-        gameScreen.setUserAge(number);
+    public void setUserAge(int age) {
+        adManager.setUserAge(age);
     }
     @Override
     public void showInterstitial() {
-        gameScreen.loadInterstitial();
+        adManager.showInterstitial();
     }
     @Override
-    public boolean isConnected() {
-        // Reports whether an interstitial is loaded, not the network state.
-        return gameScreen.isInterstitialLoaded();
+    public boolean isInterstitialLoaded() {
+        return adManager.isInterstitialLoaded();
     }
     @Override
     public void reportError(Throwable error) {
@@ -118,15 +116,14 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
     }
 
     @Override
-    public void setSoundEnabled(boolean enabled) {
-        gameScreen.setBannerVisible(enabled);
+    public void setBannerVisible(boolean visible) {
+        adManager.setBannerVisible(visible);
     }
 
     @Override
-    public void showRewardedAd() {
+    public void openMoreGames() {
 
-        // Opens the more-games page; no ad is shown.
-        adsHelper.openMoreGames();
+        gameLinks.openMoreGames();
     }
     @Override
     public void trackCustomEvent(String event, String[] properties) {
@@ -139,14 +136,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
     }
 
     @Override
-    public void grantVariant(Difficulty difficulty, int level) {
-        // Logs a level end only.
+    public void logLevelEnd(Difficulty difficulty, int level) {
         analyticsHelper.logLevelEnd(difficulty, level);
     }
 
     @Override
-    public void requestAttPopup() {
-        adsHelper.shareGame();
+    public void shareGame() {
+        gameLinks.shareGame();
     }
     @Override
     public void logMessage(String message) {
@@ -159,14 +155,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
     }
 
     @Override
-    public void revokeVariant(Difficulty difficulty, int level) {
-        // Logs a level start only.
+    public void logLevelStart(Difficulty difficulty, int level) {
         analyticsHelper.logLevelStart(difficulty, level);
     }
 
     @Override
     public void rateApp() {
-        adsHelper.rateGame();
+        gameLinks.rateGame();
     }
 
     @Override
@@ -176,7 +171,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 
     @Override
     public void sendEmail(String message) {
-        adsHelper.sendFeedbackEmail(message);
+        gameLinks.sendFeedbackEmail(message);
     }
 
     @Override
@@ -184,10 +179,9 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
     }
 
     @Override
-    public void restorePurchases() {
+    public void loadInterstitial() {
 
-        // Shows an interstitial; no purchases are restored.
-        gameScreen.showInterstitial();
+        adManager.loadInterstitial();
 
     }
 
@@ -219,20 +213,20 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
     }
     @Override
     public void showAdPrivacyForm(kotlin.jvm.functions.Function0<kotlin.Unit> onConsentSuccess, kotlin.jvm.functions.Function0<kotlin.Unit> onConsentFailure){
-        viewHelper.showConsentIfNeeded(onConsentSuccess,onConsentFailure);
+        consentManager.showConsentIfNeeded(onConsentSuccess,onConsentFailure);
     }
     @Override
     public void shareSocial(SocialId platform) {
-        adsHelper.openSocialPage(platform);
+        gameLinks.openSocialPage(platform);
     }
 
     @Override
     public boolean isPackageInstalled(String packageName) {
-        return adsHelper.isPackageInstalled(packageName,this);
+        return gameLinks.isPackageInstalled(packageName,this);
     }
 
     @Override
-    public TrackingStatus getBillingState() {
+    public TrackingStatus getTrackingStatus() {
 
         // Always NOT_REQUIRED.
         return TrackingStatus.NOT_REQUIRED;
@@ -240,10 +234,10 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 
     @Override
     public void launchUi(MainController main) {
-        inputHelper.fetchConfig(this,main);
+        configLoader.fetchConfig(this,main);
         // The config is applied by now, so a consent manager built here asks for consent when
         // funding choice is on; the one from onCreate ran before the config was read.
-        runOnUiThread(() -> viewHelper = new ConsentManager(this, analyticsHelper));
+        runOnUiThread(() -> consentManager = new ConsentManager(this, analyticsHelper));
     }
 
 }

@@ -18,19 +18,19 @@ import com.calrator.mathlogicpuzzle.consent.TrackingState;
 public final class AppConfig {
     public static final Companion Companion = new Companion(null);
     public static final DeveloperInfo brand = DeveloperInfo.FEW_ARGS;
-    public static boolean adsFlagA = false;
+    public static boolean hasCheat = false;
     public static boolean adsFlagB;
-    public static boolean interstitialsEnabled;
-    public static boolean rewardedEnabled;
-    public static boolean remoteConfigReady;
-    public static boolean adsAllowed;
+    public static boolean coppaEnabled;
+    public static boolean fundingChoiceEnabled;
+    public static boolean crossPromoEnabled;
+    public static boolean genericConsentDialogEnabled;
     public static AppMarket store = AppMarket.PLAY_STORE;
     public static String appTitle = "Math Logic";
     public static String appVersion = "1.0";
     public static String language = "en";
     public static String country = "US";
     public static String locale = "en_US";
-    public static String buildVersion = "1.0";
+    public static String osVersion = "1.0";
     public static AdStatus environment = AdStatus.TEST;
     public static Environment buildType = Environment.TEST;
     public static RegionStatus regionStatus = RegionStatus.UNKNOWN;
@@ -40,7 +40,7 @@ public final class AppConfig {
      * boxed, and a null entry makes isAdTypeEnabled throw NullPointerException.
      */
     public static final Boolean[] adTypeStates = new Boolean[]{true, true, false, false};
-    public static boolean adsEnabled = true;
+    public static boolean storeEnabled = true;
     /**
      * Whether ad consent rules apply to this user; ConsentManager sets it.
      */
@@ -50,28 +50,29 @@ public final class AppConfig {
 
         private Companion() {
         }
-        public final boolean shouldShowInterstitial(AppPrefs prefs) {
+        public final boolean shouldShowAgeGate(AppPrefs prefs) {
             // Needs both the global flag and an age of exactly 0.
-            return interstitialsEnabled && prefs.getAge() == 0;
+            return coppaEnabled && prefs.getAge() == 0;
         }
         public final boolean shouldShowConsentForm() {
-            return rewardedEnabled && consentStep.shouldCheck();
+            return fundingChoiceEnabled && consentStep.shouldCheck();
         }
-        public final boolean isAdsAllowedForPrefs(AppPrefs prefs) {
-            // False once the prefs record consent, even when adsAllowed is set.
-            return adsAllowed && !prefs.isConsent();
+        public final boolean shouldShowGenericConsentDialog(AppPrefs prefs) {
+            // False once the prefs record consent, even when genericConsentDialogEnabled is set.
+            return genericConsentDialogEnabled && !prefs.isConsent();
         }
         public final void disableAdType(AdConfig adType) {
             adTypeStates[adType.ordinal()] = false;
         }
 
-        public final void onAdsDisabled(MainController main) {
+        public final void loadConfig(MainController main) {
             main.sendInitialAnalytics();
             main.getConfigManager().load();
             TrackingState.Companion.refreshStatus(main);
-            // adsAllowed keeps its value when both interstitials and rewarded ads are off.
-            if (interstitialsEnabled || rewardedEnabled) {
-                adsAllowed = false;
+            // genericConsentDialogEnabled keeps its value when both the age gate and the consent form
+            // are off.
+            if (coppaEnabled || fundingChoiceEnabled) {
+                genericConsentDialogEnabled = false;
             }
         }
 
@@ -114,11 +115,11 @@ public final class AppConfig {
                 // IndexOutOfBoundsException. Extra entries are ignored.
                 adTypeStates[i] = configManager.getAds().getAdEnabled().get(i);
             }
-            interstitialsEnabled = configManager.getGlobalProperty().getCoppaEnabled();
-            rewardedEnabled = configManager.getGlobalProperty().getFundingChoiceEnabled();
-            adsEnabled = configManager.getGlobalProperty().getStoreEnabled();
-            remoteConfigReady = configManager.getXPromoDetails().isEnabled();
-            adsAllowed = configManager.getGlobalProperty().getGenericConsentDialogEnabled();
+            coppaEnabled = configManager.getGlobalProperty().getCoppaEnabled();
+            fundingChoiceEnabled = configManager.getGlobalProperty().getFundingChoiceEnabled();
+            storeEnabled = configManager.getGlobalProperty().getStoreEnabled();
+            crossPromoEnabled = configManager.getXPromoDetails().isEnabled();
+            genericConsentDialogEnabled = configManager.getGlobalProperty().getGenericConsentDialogEnabled();
 
         }
 

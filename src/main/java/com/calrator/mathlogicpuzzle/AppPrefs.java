@@ -23,7 +23,7 @@ public final class AppPrefs {
     public static final Companion companion = new Companion();
 
     /**
-     * Opened under a name built from AppData.developerInfo's package name, so every instance reads
+     * Opened under a name built from AppConfig.brand's package name, so every instance reads
      * and writes the same store.
      */
     private final Preferences preferences;

@@ -110,13 +110,13 @@ class GameLinks {
     private void reportLaunch()
     {
         try {
-            AppConfig.buildVersion = Build.VERSION.RELEASE;
+            AppConfig.osVersion = Build.VERSION.RELEASE;
             // "1.0.9" is written three more times in this method; keep all copies equal.
             AppConfig.appVersion = "1.0.9";
             AppConfig.locale = Locale.getDefault().toString();
             AppConfig.country = Locale.getDefault().getCountry();
             AppConfig.language = Locale.getDefault().getLanguage();
-            AppConfig.adsFlagA = false;
+            AppConfig.hasCheat = false;
             // Both lookups pick an enum constant by declaration order, so reordering either enum
             // changes the stored value.
             AppConfig.environment = AdStatus.values()[1];
@@ -125,14 +125,14 @@ class GameLinks {
 
             HashMap<String, String> props = new HashMap<>();
             props.put("Downloaded_From", this.platform.name());
-            props.put("QA_Cheats", String.valueOf(AppConfig.adsFlagA));
+            props.put("QA_Cheats", String.valueOf(AppConfig.hasCheat));
             props.put("Version_Name", "1.0.9");
 
             this.analytics.logFaEvent(EventType.GAME_LAUNCHED, props);
         } catch (Exception e) {
             HashMap<String, String> paramsFb = new HashMap<>();
             paramsFb.put("Downloaded_From", this.platform.name());
-            paramsFb.put("QA_Cheats", String.valueOf(AppConfig.adsFlagA));
+            paramsFb.put("QA_Cheats", String.valueOf(AppConfig.hasCheat));
             paramsFb.put("Version_Name", "1.0.9");
             paramsFb.put("Exception", e.getMessage());
             this.analytics.logEvent(EventType.GAME_LAUNCHED.name() + "_E", paramsFb);
@@ -176,11 +176,11 @@ class GameLinks {
             this.analytics.recordException(e);
             if(!AppConfig.Companion.isDebug())
             e.printStackTrace();
-            HashMap<String, String> pramsFb = new HashMap<>();
-            pramsFb.put("Platform", Gdx.app.getType().name());
-            pramsFb.put("URL", this.links.getMoreGamesUrl());
-            pramsFb.put("Exception", e.getMessage());
-            this.analytics.logEvent(EventType.MORE_GAMES_CLICKED.name() + "_E", pramsFb);
+            HashMap<String, String> paramsFb = new HashMap<>();
+            paramsFb.put("Platform", Gdx.app.getType().name());
+            paramsFb.put("URL", this.links.getMoreGamesUrl());
+            paramsFb.put("Exception", e.getMessage());
+            this.analytics.logEvent(EventType.MORE_GAMES_CLICKED.name() + "_E", paramsFb);
 
             // The fallback rebuilds the links as if the store app were not installed. These links
             // are local and are not kept in this.links.

@@ -3,37 +3,37 @@ package com.calrator.mathlogicpuzzle;
 import com.calrator.mathlogicpuzzle.puzzle.Difficulty;
 
 /**
- * Process-wide static grid size and difficulty. Rows and cols are 0 until set, and no setter
- * checks its value.
+ * Process-wide static level, round count and difficulty. Level and round are 0 until set, and no
+ * setter checks its value.
  */
 public final class GameSettings {
 
     public static final SettingsAccessor accessor;
 
-    private static int rows;
+    private static int round;
 
-    private static int cols;
+    private static int level;
 
     private static Difficulty difficulty;
 
-    public static final int getRows() {
-        return rows;
+    public static final int getRound() {
+        return round;
     }
 
-    public static final int getCols() {
-        return cols;
+    public static final int getLevel() {
+        return level;
     }
 
     public static final Difficulty getDifficulty() {
         return difficulty;
     }
 
-    public static final void setRows(int i) {
-        rows = i;
+    public static final void setRound(int i) {
+        round = i;
     }
 
-    public static final void setCols(int i) {
-        cols = i;
+    public static final void setLevel(int i) {
+        level = i;
     }
 
     public static final void setDifficulty(Difficulty difficulty) {
@@ -46,24 +46,24 @@ public final class GameSettings {
      */
     public static final class SettingsAccessor {
 
-        public final int getRows() {
-            return GameSettings.getRows();
+        public final int getRound() {
+            return GameSettings.getRound();
         }
 
-        public final int getCols() {
-            return GameSettings.getCols();
+        public final int getLevel() {
+            return GameSettings.getLevel();
         }
 
         public final Difficulty getDifficulty() {
             return GameSettings.getDifficulty();
         }
 
-        public final void setRows(int i) {
-            GameSettings.setRows(i);
+        public final void setRound(int i) {
+            GameSettings.setRound(i);
         }
 
-        public final void setCols(int i) {
-            GameSettings.setCols(i);
+        public final void setLevel(int i) {
+            GameSettings.setLevel(i);
         }
 
         public final void setDifficulty(Difficulty difficulty) {

@@ -29,10 +29,10 @@ public final class LanguageManager {
         }
     }
 
-    public final String getString(TextKey sc) {
+    public final String getString(TextKey key) {
         // Bundles were added in Language.values() order, so the language's ordinal picks its
         // bundle.
-        String text = this.bundles.get(this.language.ordinal()).get(sc.getFileString());
+        String text = this.bundles.get(this.language.ordinal()).get(key.getFileString());
         return text;
     }
 }

@@ -2,10 +2,10 @@
  * Runs the game as a libGDX Game that holds the shared services and screens, and forwards most
  * platform work to the PlatformServices given to its constructor. The constructor builds the
  * remote config, store and native ad helpers. create() then sets up preferences, assets, sound,
- * background and language, and starts addScreen. addScreen shows each pending start-up screen in
- * turn, and each of those calls addScreen back until only the loading screen is left. initScreens
- * must run after create(), since it uses the background and passes this to every main screen; it
- * builds those screens and shows the home screen. The ad-related calls check the saved no-ads flag
+ * background and language, and starts showNextScreen. showNextScreen shows each pending start-up
+ * screen in turn, and each of those calls showNextScreen back until only the loading screen is
+ * left. initScreens must run after create(), since it uses the background and passes this to
+ * every main screen; it builds those screens and shows the home screen. The ad-related calls check the saved no-ads flag
  * first.
  */
 package com.calrator.mathlogicpuzzle;
@@ -68,16 +68,16 @@ public final class MainController extends Game {
     public SettingsScreen settingsScreen;
     public AboutScreen aboutScreen;
     /**
-     * Built in create() before addScreen is first called, because addScreen may fall through to
-     * showing it straight away.
+     * Built in create() before showNextScreen is first called, because showNextScreen may fall
+     * through to showing it straight away.
      */
     private LoadingScreen loadingScreen;
     /**
      * Created in the constructor; enableNoAds calls hideAll on it.
      */
-    private final NativeAdManager eventTracker;
+    private final NativeAdManager nativeAdManager;
 
-    public LanguageManager pHManager;
+    public LanguageManager languageManager;
     public Background background;
 
     /**
@@ -95,7 +95,7 @@ public final class MainController extends Game {
         // The billing client is fetched once from the platform and handed to the StoreController
         // for its whole life.
         this.purchaseManager = new StoreController(platformServices.getBillingClient());
-        this.eventTracker = new NativeAdManager(this);
+        this.nativeAdManager = new NativeAdManager(this);
     }
 
     private void logMessage(String msg) {
@@ -106,16 +106,16 @@ public final class MainController extends Game {
      * Shows the next pending start-up screen; each of them calls back here when done,
      * and the loading screen is shown once nothing else is pending.
      */
-    private void addScreen() {
+    private void showNextScreen() {
         // The checks run in a fixed priority: age gate, then consent splash, then generic consent
         // dialog, then force-update dialog. Each shows one screen and returns, and its callback
-        // re-enters addScreen so every check runs again. A gate stops showing only once its
+        // re-enters showNextScreen so every check runs again. A gate stops showing only once its
         // condition reads false on the next pass. For example, with the age gate and a forced
         // update both pending, the first call shows AgeGateScreen. When it completes and the age
         // check now fails, the second call goes on to the FORCE_UPDATE dialog.
-        if (AppConfig.Companion.shouldShowInterstitial(getPrefs())) {
+        if (AppConfig.Companion.shouldShowAgeGate(getPrefs())) {
             setScreen(new AgeGateScreen(this, () -> {
-                addScreen();
+                showNextScreen();
                 return Unit.INSTANCE;
             }));
             return;
@@ -125,21 +125,21 @@ public final class MainController extends Game {
             // later frame rather than during this call. The return still stops the later checks
             // now.
             Gdx.app.postRunnable(() -> setScreen(new SplashScreen(this, () -> {
-                addScreen();
+                showNextScreen();
                 return Unit.INSTANCE;
             }, false)));
             return;
         }
-        if (AppConfig.Companion.isAdsAllowedForPrefs(getPrefs())) {
+        if (AppConfig.Companion.shouldShowGenericConsentDialog(getPrefs())) {
             setScreen(new DialogScreen(this, DialogType.GENERIC_CONSENT, () -> {
-                addScreen();
+                showNextScreen();
                 return Unit.INSTANCE;
             }));
             return;
         }
         if (configManager.isUpdateRequired()) {
             setScreen(new DialogScreen(this, DialogType.FORCE_UPDATE, () -> {
-                addScreen();
+                showNextScreen();
                 return Unit.INSTANCE;
             }));
             return;
@@ -152,20 +152,20 @@ public final class MainController extends Game {
         return platformServices.isPackageInstalled(packageName);
     }
 
-    public final boolean isConnected() {
-        return platformServices.isConnected();
+    public final boolean isInterstitialLoaded() {
+        return platformServices.isInterstitialLoaded();
     }
 
-    public final void grantVariant(Difficulty variant, int points) {
-        platformServices.grantVariant(variant, points);
+    public final void logLevelEnd(Difficulty difficulty, int level) {
+        platformServices.logLevelEnd(difficulty, level);
     }
 
-    public final void revokeVariant(Difficulty variant, int points) {
-        platformServices.revokeVariant(variant, points);
+    public final void logLevelStart(Difficulty difficulty, int level) {
+        platformServices.logLevelStart(difficulty, level);
     }
 
-    public final void restorePurchases() {
-        platformServices.restorePurchases();
+    public final void loadInterstitial() {
+        platformServices.loadInterstitial();
     }
 
     public final void trackEvent(EventType event, String... pair) {
@@ -176,8 +176,8 @@ public final class MainController extends Game {
         platformServices.trackCustomEvent(event, pair);
     }
 
-    public final void showRewardedAd() {
-        platformServices.showRewardedAd();
+    public final void openMoreGames() {
+        platformServices.openMoreGames();
     }
 
     public final void showBanner() {
@@ -197,13 +197,13 @@ public final class MainController extends Game {
     }
 
     /**
-     * The flag is saved first, so showInterstitial and updateSoundState return early from now on.
-     * Native ads are hidden and that ad type is disabled in AppData.
+     * The flag is saved first, so showInterstitial and setBannerVisible return early from now on.
+     * Native ads are hidden and that ad type is disabled in AppConfig.
      */
     public final void enableNoAds() {
         getPrefs().setNoAdsEnabled(true);
-        platformServices.setSoundEnabled(false);
-        eventTracker.hideAll();
+        platformServices.setBannerVisible(false);
+        nativeAdManager.hideAll();
         AppConfig.Companion.disableAdType(AdConfig.NATIVE);
     }
 
@@ -256,24 +256,24 @@ public final class MainController extends Game {
         // The order matters. Prefs are created before everything that reads them: SoundPlayer and
         // LanguageManager receive getPrefs(), and removeAdsIfPurchased receives this with prefs
         // already set. Assets come before SoundPlayer, which takes their asset manager.
-        AppConfig.Companion.onAdsDisabled(this);
+        AppConfig.Companion.loadConfig(this);
         setPrefs(new AppPrefs(this));
         AppConfig.Companion.removeAdsIfPurchased(this);
         setAssets(new UiAssets());
         setSoundManager(new SoundPlayer(getPrefs(), getAssets().getAssetManager()));
         setBackground(new Background(this));
-        setPHManager(new LanguageManager(getPrefs()));
+        setLanguageManager(new LanguageManager(getPrefs()));
 
         loadingScreen = new LoadingScreen(this, false);
 
-        addScreen();
+        showNextScreen();
 
         // initialize the back button
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
-    public final void setPHManager(LanguageManager pHManager) {
-        this.pHManager = pHManager;
+    public final void setLanguageManager(LanguageManager languageManager) {
+        this.languageManager = languageManager;
     }
 
     public final void setPrefs(AppPrefs prefs) {
@@ -294,7 +294,7 @@ public final class MainController extends Game {
     }
 
     /**
-     * Sends fixed AppData values as analytics user properties. hasCheat goes through
+     * Sends fixed AppConfig values as analytics user properties. hasCheat goes through
      * String.valueOf, so it is sent as "true" or "false"; store goes through toString and
      * environment through its code.
      */
@@ -303,24 +303,24 @@ public final class MainController extends Game {
         setAnalyticsProperty("locale", AppConfig.locale);
         setAnalyticsProperty("countryCode", AppConfig.country);
         setAnalyticsProperty("language", AppConfig.language);
-        setAnalyticsProperty("hasCheat", String.valueOf(AppConfig.adsFlagA));
+        setAnalyticsProperty("hasCheat", String.valueOf(AppConfig.hasCheat));
         setAnalyticsProperty("storeId", AppConfig.store.toString());
         setAnalyticsProperty("buildVariant", AppConfig.environment.getCode());
     }
 
-    public final void requestAttPopup() {
-        platformServices.requestAttPopup();
+    public final void shareGame() {
+        platformServices.shareGame();
     }
 
     /**
-     * Does nothing once no-ads is enabled, so later calls leave the platform sound state as
+     * Does nothing once no-ads is enabled, so later calls leave the banner state as
      * enableNoAds set it.
      */
-    public final void updateSoundState(boolean play) {
+    public final void setBannerVisible(boolean visible) {
         if (getPrefs().isNoAdsEnabled()) {
             return;
         }
-        platformServices.setSoundEnabled(play);
+        platformServices.setBannerVisible(visible);
     }
 
     public final void launchUi() {
@@ -342,8 +342,8 @@ public final class MainController extends Game {
         platformServices.showInterstitial();
     }
 
-    public final TrackingStatus getBillingState() {
-        return platformServices.getBillingState();
+    public final TrackingStatus getTrackingStatus() {
+        return platformServices.getTrackingStatus();
     }
 
     public final void showToast(String msg) {
@@ -386,12 +386,12 @@ public final class MainController extends Game {
         return modeScreen;
     }
 
-    public final NativeAdManager getEventTracker() {
-        return eventTracker;
+    public final NativeAdManager getNativeAdManager() {
+        return nativeAdManager;
     }
 
-    public final LanguageManager getPHManager() {
-        return pHManager;
+    public final LanguageManager getLanguageManager() {
+        return languageManager;
     }
 
     public final AppPrefs getPrefs() {
@@ -435,15 +435,15 @@ public final class MainController extends Game {
                 getAboutScreen()
         );
 
-        // The store is installed only when AppData.adsEnabled is true; otherwise purchaseManager
+        // The store is installed only when AppConfig.storeEnabled is true; otherwise purchaseManager
         // is left as the constructor made it.
-        if (AppConfig.adsEnabled) {
+        if (AppConfig.storeEnabled) {
             purchaseManager.installStore(this);
         }
         logMessage("initScreen_completed");
     }
 
-    public final void vibrate(int sec) {
-        platformServices.vibrate(sec);
+    public final void setUserAge(int age) {
+        platformServices.setUserAge(age);
     }
 }

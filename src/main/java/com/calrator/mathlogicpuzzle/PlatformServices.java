@@ -1,6 +1,6 @@
 /*
- * Declares the platform-specific operations MainController needs: billing client, connectivity,
- * analytics, logging, ads, purchases, sharing, vibration and system dialogs. Each platform
+ * Declares the platform-specific operations MainController needs: billing client, analytics,
+ * logging, ads, purchases, sharing and system dialogs. Each platform
  * supplies one implementation, which goes to MainController's constructor. MainController mostly
  * forwards its like-named methods straight to it.
  */
@@ -16,18 +16,18 @@ import kotlin.jvm.functions.Function0;
 
 public interface PlatformServices {
     com.badlogic.gdx.pay.PurchaseManager getBillingClient();
-    boolean isConnected();
-    TrackingStatus getBillingState();
+    boolean isInterstitialLoaded();
+    TrackingStatus getTrackingStatus();
     void trackEvent(EventType event, String[] pair);
     void trackCustomEvent(String event, String[] pair);
     void setAnalyticsProperty(String key, String value);
     void showToast(String msg);
     void logMessage(String msg);
     void reportError(Throwable exception);
-    void vibrate(int sec);
+    void setUserAge(int age);
     boolean isPackageInstalled(String packageName);
     void launchUi(MainController gameController);
-    void requestAttPopup();
+    void shareGame();
     /**
      * Both arguments are Kotlin no-argument callbacks returning Unit, and MainController passes
      * them through unchanged.
@@ -35,12 +35,12 @@ public interface PlatformServices {
     void showAdPrivacyForm(Function0<Unit> switchScreen, Function0<Unit> formOpenCallback);
     void syncIdentifier(String identifier);
     void setNotifications(boolean enable);
-    void setSoundEnabled(boolean sound);
+    void setBannerVisible(boolean visible);
     void showBanner();
-    void showRewardedAd();
-    void restorePurchases();
-    void grantVariant(Difficulty variant, int points);
-    void revokeVariant(Difficulty variant, int points);
+    void openMoreGames();
+    void loadInterstitial();
+    void logLevelEnd(Difficulty difficulty, int level);
+    void logLevelStart(Difficulty difficulty, int level);
     void showInterstitial();
     void sendEmail(String emailID);
     void shareSocial(SocialId socialID);

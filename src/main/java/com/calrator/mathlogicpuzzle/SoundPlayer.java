@@ -27,9 +27,9 @@ public final class SoundPlayer {
         // This loop runs in values() order, so each soundAssets index equals its SoundEffect
         // ordinal, which play relies on.
         for (SoundEffect soundEffect : SoundEffect.values()) {
-            AssetDescriptor<Sound> musicAsset = new AssetDescriptor<>(Gdx.files.internal("sounds/" + soundEffect.getCode() + audioExtension()), Sound.class);
-            this.assetManager.load(musicAsset);
-            this.soundAssets.add(musicAsset);
+            AssetDescriptor<Sound> soundAsset = new AssetDescriptor<>(Gdx.files.internal("sounds/" + soundEffect.getCode() + audioExtension()), Sound.class);
+            this.assetManager.load(soundAsset);
+            this.soundAssets.add(soundAsset);
         }
     }
 
@@ -41,10 +41,10 @@ public final class SoundPlayer {
     }
 
     public final void loadSounds() {
-        for (AssetDescriptor<Sound> musicAsset : this.soundAssets) {
+        for (AssetDescriptor<Sound> soundAsset : this.soundAssets) {
             // This appends. A second call adds duplicates after the first set, and play keeps
             // using the first set.
-            this.sounds.add((Sound) this.assetManager.get(musicAsset));
+            this.sounds.add((Sound) this.assetManager.get(soundAsset));
         }
     }
 

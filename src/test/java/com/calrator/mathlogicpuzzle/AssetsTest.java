@@ -37,7 +37,7 @@ public class AssetsTest {
     public void close() {
         phone.close();
         GameSettings.setDifficulty(Difficulty.BEGINNER);
-        GameSettings.setCols(0);
+        GameSettings.setLevel(0);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class AssetsTest {
         for (SoundEffect effect : SoundEffect.values()) main.getSoundManager().play(effect, true);
 
         for (TextKey key : TextKey.values()) {
-            String text = main.getPHManager().getString(key);
+            String text = main.getLanguageManager().getString(key);
             assertFalse(key.name(), text.isEmpty() || text.equals(key.getFileString()));
             for (char c : text.toCharArray()) {
                 for (BitmapFont font : fonts) assertTrue(key + " '" + c + "'", font.getData().hasGlyph(c));
@@ -95,12 +95,12 @@ public class AssetsTest {
         for (Difficulty difficulty : Difficulty.values()) {
             GameSettings.setDifficulty(difficulty);
             for (int level = 0; level < 200; level++) {
-                GameSettings.setCols(level);
+                GameSettings.setLevel(level);
                 main.setScreen(game);
-                assertTrue(difficulty + " " + (level + 1) + " is not won", solve(game.getPrimaryGroup()));
+                assertTrue(difficulty + " " + (level + 1) + " is not won", solve(game.getBoard()));
             }
             assertEquals(200, main.getPrefs().getLevel(difficulty));
-            GameSettings.setCols(200);
+            GameSettings.setLevel(200);
             assertThrows(IndexOutOfBoundsException.class, () -> main.setScreen(game));
         }
     }
@@ -115,7 +115,7 @@ public class AssetsTest {
         for (Actor actor : board.getChildren()) if (actor instanceof Tile && ((Tile) actor).isDimmed()) movable.add((Tile) actor);
         List<IndexedImage> empty = new ArrayList<>();
         for (Actor actor : board.getCubeGroup().getChildren()) {
-            if (!((IndexedImage) actor).isActive() && !((IndexedImage) actor).isHitByStar()) empty.add((IndexedImage) actor);
+            if (!((IndexedImage) actor).isActive() && !((IndexedImage) actor).isOccupied()) empty.add((IndexedImage) actor);
         }
         assertEquals("one movable tile per empty cell", empty.size(), movable.size());
         return place(board, movable, empty, new ArrayList<>());

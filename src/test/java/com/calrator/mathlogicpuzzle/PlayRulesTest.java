@@ -34,7 +34,7 @@ public class PlayRulesTest {
     public void close() {
         if (files != null) Gdx.files = files;
         GameSettings.setDifficulty(Difficulty.BEGINNER);
-        GameSettings.setCols(0);
+        GameSettings.setLevel(0);
         phone.close();
     }
 
@@ -93,13 +93,13 @@ public class PlayRulesTest {
         Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
                 (proxy, method, args) -> args != null && "levels/1_levelpack.dat".equals(args[0]) ? new FileHandle(file) : method.invoke(files, args));
         GameSettings.setDifficulty(Difficulty.BEGINNER);
-        GameSettings.setCols(1);
+        GameSettings.setLevel(1);
         main.setScreen(main.getGameScreen());
         phone.frames(1);
         String screen = phone.screen();
         assertEquals(screen, 5, screen.split("  tile ").length - 1);
         assertTrue(screen, screen.contains("48,325  tile ffffff4c \"7\"") && screen.contains("240,421  image"));
-        GameSettings.setCols(2);
+        GameSettings.setLevel(2);
         assertThrows(IndexOutOfBoundsException.class, () -> main.setScreen(main.getGameScreen()));
     }
 

@@ -38,7 +38,7 @@ public class PlayTest {
     @After
     public void close() {
         phone.close();
-        AppConfig.adsFlagA = false;
+        AppConfig.hasCheat = false;
         InterstitialAd.loadFailure = null;
     }
 
@@ -63,7 +63,7 @@ public class PlayTest {
         assertEquals("LevelSelectScreen", phone.screenName());
         phone.back();
         assertEquals("CategoriesScreen", phone.screenName());
-        AppConfig.adsFlagA = true;
+        AppConfig.hasCheat = true;
         phone.tap("EASY");
         assertTrue(levelButtons(phone).stream().allMatch(button -> button instanceof TextButton));
         phone.back();
@@ -108,7 +108,7 @@ public class PlayTest {
 
     @Test
     public void winningSavesTheNextLevelAndThePraiseDialogLeadsOn() {
-        GameSettings.setRows(0);
+        GameSettings.setRound(0);
         InterstitialAd.loadFailure = new LoadAdError("no fill");
         phone = home();
         MainController main = (MainController) phone.activity.getApplicationListener();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The rules jobs 3, 11 and 14 to 17 rest on: consent mapping, age tags, interstitial states, event pairs. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesRulesTest {
-    private final boolean rewardedEnabled = AppConfig.rewardedEnabled;
+    private final boolean fundingChoiceEnabled = AppConfig.fundingChoiceEnabled;
     private final boolean consentApplies = AppConfig.consentApplies;
     private final RegionStatus regionStatus = AppConfig.regionStatus;
     private final ConsentStep consentStep = AppConfig.consentStep;
@@ -38,7 +38,7 @@ public class ServicesRulesTest {
     public void close() {
         if (phone != null) phone.close();
         InterstitialAd.loadFailure = null;
-        AppConfig.rewardedEnabled = rewardedEnabled;
+        AppConfig.fundingChoiceEnabled = fundingChoiceEnabled;
         AppConfig.consentApplies = consentApplies;
         AppConfig.regionStatus = regionStatus;
         AppConfig.consentStep = consentStep;
@@ -48,7 +48,7 @@ public class ServicesRulesTest {
     public void consentStatusAndTypeGiveRegionStepAndForm() {
         phone = Phone.start();
         ServicesTest.waitFor(phone, "MainMenuScreen");
-        AppConfig.rewardedEnabled = true;
+        AppConfig.fundingChoiceEnabled = true;
         // status, type; region and step at once; step, consentApplies and pending once the form loaded
         Object[][] cases = {
             {0, 0, RegionStatus.UNKNOWN, ConsentStep.CHECK_CONSENT, ConsentStep.DO_NOT_SHOW, false, true},
@@ -107,7 +107,7 @@ public class ServicesRulesTest {
         };
         for (Object[] row : cases) {
             AppConfig.consentApplies = (Boolean) row[1];
-            main.vibrate((Integer) row[0]);
+            main.setUserAge((Integer) row[0]);
             RequestConfiguration ads = MobileAds.getRequestConfiguration();
             assertEquals("age " + row[0], row[2], ads.getMaxAdContentRating());
             assertEquals("age " + row[0], row[3], ads.getTagForChildDirectedTreatment());
@@ -123,16 +123,16 @@ public class ServicesRulesTest {
         ServicesTest.waitFor(phone, "MainMenuScreen");
         MainController main = (MainController) phone.activity.getApplicationListener();
         assertTrue(ServicesTest.logged("FlurryAgent", "INTERSTITIAL_FAIL_TO_LOAD", "LoadAdError: no fill"));
-        assertFalse(main.isConnected());
+        assertFalse(main.isInterstitialLoaded());
 
         InterstitialAd.loadFailure = null;
-        main.restorePurchases();
-        assertFalse(main.isConnected());
+        main.loadInterstitial();
+        assertFalse(main.isInterstitialLoaded());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.isConnected());
+        assertTrue(main.isInterstitialLoaded());
 
         main.showInterstitial();
-        assertFalse(main.isConnected());
+        assertFalse(main.isInterstitialLoaded());
         shadowOf(Looper.getMainLooper()).runOneTask();
         main.showInterstitial();
         assertTrue(ServicesTest.logged("FlurryAgent", "INTERSTITIAL_FAIL_TO_SHOW", "InterstitialAdState=Showing"));
@@ -140,15 +140,15 @@ public class ServicesRulesTest {
         main.showInterstitial();
         assertTrue(ServicesTest.logged("FlurryAgent", "INTERSTITIAL_FAIL_TO_SHOW", "InterstitialAdState=Loading"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.isConnected());
+        assertTrue(main.isInterstitialLoaded());
 
-        AppConfig.rewardedEnabled = true;
+        AppConfig.fundingChoiceEnabled = true;
         main.showInterstitial();
         shadowOf(Looper.getMainLooper()).idle();
         main.showInterstitial();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ServicesTest.logged("FlurryAgent", "INTERSTITIAL_FAIL_TO_SHOW", "InterstitialAdState=Idle"));
-        assertFalse(main.isConnected());
+        assertFalse(main.isInterstitialLoaded());
     }
 
     @Test

@@ -149,10 +149,10 @@ public class ServicesTest {
         assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE, ads.getTagForChildDirectedTreatment());
         assertTrue(new File(phone.activity.getFilesDir(), "nativeAdsFolder/nativeAdIcon.png").length() > 0);
         // An icon shown again replaces the texture before it; an actor shows it and draws.
-        main.getEventTracker().show(NativeAdType.GOOGLE_NATIVE);
+        main.getNativeAdManager().show(NativeAdType.GOOGLE_NATIVE);
         phone.frames(1);
         int textures = Texture.getNumManagedTextures();
-        main.getEventTracker().show(NativeAdType.GOOGLE_NATIVE);
+        main.getNativeAdManager().show(NativeAdType.GOOGLE_NATIVE);
         phone.frames(1);
         assertEquals(textures, Texture.getNumManagedTextures());
         NativeAdActor actor = new NativeAdActor();
@@ -161,17 +161,17 @@ public class ServicesTest {
         phone.frames(1);
         assertTrue(actor.isVisible());
 
-        assertTrue(main.isConnected());
+        assertTrue(main.isInterstitialLoaded());
         main.showInterstitial();
-        assertFalse(main.isConnected());
+        assertFalse(main.isInterstitialLoaded());
         phone.frames(1);
-        assertTrue(main.isConnected());
+        assertTrue(main.isInterstitialLoaded());
 
         main.enableNoAds();
         phone.tap("SETTINGS");
         assertEquals(View.GONE, banner.getVisibility());
         main.showInterstitial();
-        assertTrue(main.isConnected());
+        assertTrue(main.isInterstitialLoaded());
     }
 
     @Test

@@ -66,30 +66,30 @@ public class StartUpRulesTest {
         AppPrefs prefs = ((MainController) phone.activity.getApplicationListener()).getPrefs();
         AppConfig.Companion gates = AppConfig.Companion;
 
-        AppConfig.interstitialsEnabled = true;
-        assertTrue(gates.shouldShowInterstitial(prefs));
+        AppConfig.coppaEnabled = true;
+        assertTrue(gates.shouldShowAgeGate(prefs));
         prefs.setAge(12);
-        assertFalse(gates.shouldShowInterstitial(prefs));
+        assertFalse(gates.shouldShowAgeGate(prefs));
         prefs.setAge(0);
-        AppConfig.interstitialsEnabled = false;
-        assertFalse(gates.shouldShowInterstitial(prefs));
+        AppConfig.coppaEnabled = false;
+        assertFalse(gates.shouldShowAgeGate(prefs));
 
-        AppConfig.rewardedEnabled = true;
+        AppConfig.fundingChoiceEnabled = true;
         for (ConsentStep step : ConsentStep.values()) {
             AppConfig.consentStep = step;
             assertEquals(step.name(), step != ConsentStep.DO_NOT_SHOW, gates.shouldShowConsentForm());
         }
-        AppConfig.rewardedEnabled = false;
+        AppConfig.fundingChoiceEnabled = false;
         AppConfig.consentStep = ConsentStep.CHECK_CONSENT;
         assertFalse(gates.shouldShowConsentForm());
 
-        AppConfig.adsAllowed = true;
-        assertTrue(gates.isAdsAllowedForPrefs(prefs));
+        AppConfig.genericConsentDialogEnabled = true;
+        assertTrue(gates.shouldShowGenericConsentDialog(prefs));
         prefs.setConsent(true);
-        assertFalse(gates.isAdsAllowedForPrefs(prefs));
+        assertFalse(gates.shouldShowGenericConsentDialog(prefs));
         prefs.setConsent(false);
-        AppConfig.adsAllowed = false;
-        assertFalse(gates.isAdsAllowedForPrefs(prefs));
+        AppConfig.genericConsentDialogEnabled = false;
+        assertFalse(gates.shouldShowGenericConsentDialog(prefs));
     }
 
     private static VersionConfig version(String latest, String unsupported) {

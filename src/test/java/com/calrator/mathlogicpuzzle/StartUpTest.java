@@ -68,7 +68,7 @@ public class StartUpTest {
 
     /** Puts back what a launch with gates on leaves in the process-wide config and consent state. */
     static void resetGates() {
-        AppConfig.interstitialsEnabled = AppConfig.rewardedEnabled = AppConfig.adsAllowed = AppConfig.consentApplies = false;
+        AppConfig.coppaEnabled = AppConfig.fundingChoiceEnabled = AppConfig.genericConsentDialogEnabled = AppConfig.consentApplies = false;
         AppConfig.consentStep = ConsentStep.CHECK_CONSENT;
         AppConfig.regionStatus = RegionStatus.UNKNOWN;
         AppConfig.appTitle = "Math Logic";

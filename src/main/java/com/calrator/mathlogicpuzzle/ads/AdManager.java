@@ -9,7 +9,7 @@ public interface AdManager {
 
 	void setUserAge(int age);
 
-	void loadInterstitial();
+	void showInterstitial();
 
 	boolean isInterstitialLoaded();
 
@@ -17,7 +17,7 @@ public interface AdManager {
 
 	void destroy();
 
-	void showInterstitial();
+	void loadInterstitial();
 
 	void setBannerVisible(boolean visible);
 

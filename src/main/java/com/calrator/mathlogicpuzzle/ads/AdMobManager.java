@@ -32,9 +32,9 @@ public class AdMobManager implements AdManager {
     private final ConsentManager consentProvider;
     /**
      * Index must equal AdConfig.ordinal() for each type, since lookups use
-     * adViews.get(adType.ordinal()). Adding or reordering controllers breaks that mapping.
+     * adProviders.get(adType.ordinal()). Adding or reordering controllers breaks that mapping.
      */
-    final ArrayList<AdProvider> adViews;
+    final ArrayList<AdProvider> adProviders;
     private final AdUnitIds adUnitIds;
     private final BannerAdController bannerAd;
     private final InterstitialAdController interstitialAd;
@@ -49,7 +49,7 @@ public class AdMobManager implements AdManager {
         this.game = game;
         this.eventLogger = analytics;
         this.consentProvider = consentProvider;
-        adViews = new ArrayList<>();
+        adProviders = new ArrayList<>();
         // Live environments use LIVE_AD ids. Every other environment uses AD_MOB_SAMPLE.
         this.adUnitIds = MarketLinks.isLive(AppConfig.environment) ? AdUnitIds.LIVE_AD : AdUnitIds.AD_MOB_SAMPLE;
         configureWindow();
@@ -57,15 +57,15 @@ public class AdMobManager implements AdManager {
         interstitialAd = new InterstitialAdController(this, AdConfig.INTERSTITIAL);
         rewardAd = new RewardedAdController(this, AdConfig.REWARD);
         nativeAd = new NativeAdController(this, AdConfig.NATIVE);
-        adViews.add(bannerAd);
-        adViews.add(interstitialAd);
-        adViews.add(rewardAd);
-        adViews.add(nativeAd);
+        adProviders.add(bannerAd);
+        adProviders.add(interstitialAd);
+        adProviders.add(rewardAd);
+        adProviders.add(nativeAd);
         // Only enabled ad types are initialized here. Loading waits until the SDK reports it is
         // ready.
         for (AdConfig adType : AdConfig.values()) {
             if (AppConfig.Companion.isAdTypeEnabled(adType)) {
-                adViews.get(adType.ordinal()).initialize();
+                adProviders.get(adType.ordinal()).initialize();
             }
         }
     }
@@ -104,7 +104,7 @@ public class AdMobManager implements AdManager {
     private void loadAllAds() {
         for (AdConfig adType : AdConfig.values()) {
             if (AppConfig.Companion.isAdTypeEnabled(adType)) {
-                adViews.get(adType.ordinal()).loadAd();
+                adProviders.get(adType.ordinal()).loadAd();
             }
         }
     }
@@ -168,7 +168,7 @@ public class AdMobManager implements AdManager {
     }
 
     @Override
-    public void loadInterstitial() {
+    public void showInterstitial() {
 
         interstitialAd.show();
     }
@@ -190,8 +190,8 @@ public class AdMobManager implements AdManager {
     }
 
     @Override
-    public void showInterstitial() {
-        interstitialAd.scheduleShow();
+    public void loadInterstitial() {
+        interstitialAd.loadIfNeeded();
     }
 
     @Override
@@ -247,9 +247,9 @@ public class AdMobManager implements AdManager {
     }
 
     /**
-     * Ads may show only after the consent provider has recorded a decision.
+     * True while the consent provider still waits for a decision; no ad loads meanwhile.
      */
-    public boolean canShowAds(){
+    public boolean isConsentPending(){
         return consentProvider.isConsentPending();
     }
 

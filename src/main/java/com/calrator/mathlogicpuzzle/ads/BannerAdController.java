@@ -73,7 +73,7 @@ public class BannerAdController extends AdProvider {
 
     @Override
     public void loadAd() {
-        if (manager.canShowAds())
+        if (manager.isConsentPending())
             return;
 
         bannerView.loadAd(manager.buildAdRequest());

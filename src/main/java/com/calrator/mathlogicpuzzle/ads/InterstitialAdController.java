@@ -63,7 +63,7 @@ public class InterstitialAdController extends AdProvider {
 
     @Override
     public void loadAd() {
-        if (manager.canShowAds())
+        if (manager.isConsentPending())
             return;
 
         interstitialAd.loadAd(manager.buildAdRequest());
@@ -74,7 +74,7 @@ public class InterstitialAdController extends AdProvider {
         return state == AdState.Loaded;
     }
 
-    public void scheduleShow() {
+    public void loadIfNeeded() {
         if (!manager.isAdTypeEnabled(config))
             return;
 

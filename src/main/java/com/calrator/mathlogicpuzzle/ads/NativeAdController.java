@@ -96,7 +96,7 @@ public class NativeAdController extends AdProvider {
 
     @Override
     public void loadAd() {
-        if (manager.canShowAds())
+        if (manager.isConsentPending())
             return;
 
         // AdMobManager builds the controllers before the config that may enable native ads is read.
@@ -148,7 +148,7 @@ public class NativeAdController extends AdProvider {
             manager.eventLogger.logFaEvent(EventType.FAILED_TO_SAVE_NATIVE_ICON, params);
             manager.logDebug("Native icon not saved");
         } else {
-            manager.game.getEventTracker().show(NativeAdType.GOOGLE_NATIVE);
+            manager.game.getNativeAdManager().show(NativeAdType.GOOGLE_NATIVE);
         }
     }
 

@@ -31,7 +31,7 @@ public class RewardedAdController extends AdProvider {
 
     @Override
     public void loadAd(){
-        if (manager.canShowAds())
+        if (manager.isConsentPending())
             return;
 
         // Runs on every load, so each request uses a fresh RewardedAd and state restarts at Idle.

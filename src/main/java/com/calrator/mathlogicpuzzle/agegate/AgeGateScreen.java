@@ -208,8 +208,8 @@ public final class AgeGateScreen extends ScreenAdapter {
         return this.accepted;
     }
 
-    public final void setAccepted(boolean z) {
-        this.accepted = z;
+    public final void setAccepted(boolean accepted) {
+        this.accepted = accepted;
     }
 
     @Override

@@ -261,7 +261,7 @@ public final class SplashScreen extends ScreenAdapter {
                 }
             }, 10.0f, 1.0f, 1);
         }
-        this.main.updateSoundState(false);
+        this.main.setBannerVisible(false);
         Input input = Gdx.input;
         Stage inputStage = this.stage;
         if (inputStage == null) {

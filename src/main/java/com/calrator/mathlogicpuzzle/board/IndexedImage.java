@@ -39,9 +39,9 @@ public final class IndexedImage extends com.badlogic.gdx.scenes.scene2d.ui.Image
         return this.rank;
     }
 
-    public final boolean isHitByStar() {
+    public final boolean isOccupied() {
         // This needs both a parent and a grandparent, or it throws NullPointerException. It is
-        // true only when the grandparent's hit at this image's centre returns a BlockWidget.
+        // true only when the grandparent's hit at this image's centre returns a Tile.
         Actor hit = getParent().getParent().hit(getCenterX(), getCenterY(), true);
         return hit instanceof Tile;
     }

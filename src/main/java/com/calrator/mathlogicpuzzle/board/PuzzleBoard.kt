@@ -74,15 +74,15 @@ class PuzzleBoard(
                             it.addAction(Actions.fadeOut(0.5f))
                             it.isActive = true
                         }
-                    gameScreen.primaryGroup.isVisible = false
-                    val to = GameSettings.accessor
+                    gameScreen.board.isVisible = false
+                    val settings = GameSettings.accessor
                     // Progress only advances when the won level equals the highest level reached,
                     // so replaying an earlier level leaves it unchanged.
-                    if (to.cols == gameScreen.main.prefs.getLevel(to.difficulty)) {
+                    if (settings.level == gameScreen.main.prefs.getLevel(settings.difficulty)) {
                         // increment highest reached level
-                        gameScreen.main.prefs.setLevel(to.difficulty, to.cols + 1)
+                        gameScreen.main.prefs.setLevel(settings.difficulty, settings.level + 1)
                     }
-                    gameScreen.main.grantVariant(to.difficulty, to.cols)
+                    gameScreen.main.logLevelEnd(settings.difficulty, settings.level)
                     stage.addAction(Actions.delay(0.5f, Actions.run {
                         gameScreen.resultDialog.apply {
                             show(this@PuzzleBoard.stage)
@@ -96,18 +96,18 @@ class PuzzleBoard(
             }
         } else {
             list.forEach { cube ->
-                if (cube.isHitByStar) {
+                if (cube.isOccupied) {
                     val horizontalTiles = getLinkedCubes(cube, true).sortedBy { it.index }
                     // Rows grow upward, so descending rank reads a vertical line top to bottom,
                     // matching the left-to-right order of horizontal lines.
                     val verticalTiles = getLinkedCubes(cube, false).sortedByDescending { it.rank }
                     // When both lines are full, the horizontal result decides the cube's color.
-                    if (horizontalTiles.count { it.isHitByStar } == 5) {
+                    if (horizontalTiles.count { it.isOccupied } == 5) {
                         val isValid = isValidEquation(horizontalTiles)
                         getTileFor(cube).background.color =
                             if (isValid) gameScreen.main.assets.greenColor else gameScreen.main.assets.redColor
                         getTileFor(cube).isHighlighted = isValid
-                    } else if (verticalTiles.count { it.isHitByStar } == 5) {
+                    } else if (verticalTiles.count { it.isOccupied } == 5) {
                         val isValid = isValidEquation(verticalTiles)
                         getTileFor(cube).background.color =
                             if (isValid) gameScreen.main.assets.greenColor else gameScreen.main.assets.redColor
@@ -240,7 +240,7 @@ class PuzzleBoard(
                         selectedTile.centerY, true
                     )
                     // A drop over an occupied or missing cell falls back to homePosition.
-                    if (hitObject is IndexedImage && !hitObject.isHitByStar)
+                    if (hitObject is IndexedImage && !hitObject.isOccupied)
                         selectedTile.setPosition(
                             hitObject.centerX,
                             hitObject.centerY, Align.center
@@ -316,7 +316,7 @@ class PuzzleBoard(
                     )
                     // Remembers the last free cube passed under the tile's center as the fallback
                     // drop spot.
-                    if (hitObject is IndexedImage && !hitObject.isHitByStar) {
+                    if (hitObject is IndexedImage && !hitObject.isOccupied) {
                         homePosition.set(
                             hitObject.centerX,
                             hitObject.centerY
@@ -332,12 +332,12 @@ class PuzzleBoard(
         val hitObject = cubeGroup.hit(selectedTile.centerX, selectedTile.centerY, true)
         // Only lines whose cells all hold tiles and number exactly five are checked permanently.
         if (hitObject is IndexedImage && !hitObject.isActive) {
-            val hor = getLinkedCubes(hitObject, true).filter { it.isHitByStar }
+            val hor = getLinkedCubes(hitObject, true).filter { it.isOccupied }
                 .sortedBy { it.index }
             if (hor.size == 5) {
                 validateCubes(hor, true)
             }
-            val ver = getLinkedCubes(hitObject, false).filter { it.isHitByStar }
+            val ver = getLinkedCubes(hitObject, false).filter { it.isOccupied }
                 .sortedByDescending { it.rank }
             if (ver.size == 5) {
                 validateCubes(ver, true)
@@ -389,26 +389,26 @@ class PuzzleBoard(
         if (horizontal) {
             for (trailingIndex in cube.index + 1..columnCount - 1) {
                 if (getCube(cube.rank, trailingIndex).isActive) break
-                if (getCube(cube.rank, trailingIndex).isHitByStar)
+                if (getCube(cube.rank, trailingIndex).isOccupied)
                     linked.add(getCube(cube.rank, trailingIndex))
                 else break
             }
             for (leadingIndex in cube.index - 1 downTo 0) {
                 if (getCube(cube.rank, leadingIndex).isActive) break
-                if (getCube(cube.rank, leadingIndex).isHitByStar)
+                if (getCube(cube.rank, leadingIndex).isOccupied)
                     linked.add(getCube(cube.rank, leadingIndex))
                 else break
             }
         } else {
             for (trailingRank in cube.rank + 1..rowCount - 1) {
                 if (getCube(trailingRank, cube.index).isActive) break
-                if (getCube(trailingRank, cube.index).isHitByStar)
+                if (getCube(trailingRank, cube.index).isOccupied)
                     linked.add(getCube(trailingRank, cube.index))
                 else break
             }
             for (leadingRank in cube.rank - 1 downTo 0) {
                 if (getCube(leadingRank, cube.index).isActive) break
-                if (getCube(leadingRank, cube.index).isHitByStar)
+                if (getCube(leadingRank, cube.index).isOccupied)
                     linked.add(getCube(leadingRank, cube.index))
                 else break
             }

@@ -42,7 +42,7 @@ public final class ConsentManager {
 
 
     /**
-     * The consent request starts in the constructor. When rewarded ads are off, nothing is
+     * The consent request starts in the constructor. When funding choice is off, nothing is
      * requested and consentInformation stays null.
      */
     public ConsentManager(Activity activity, AnalyticsLogger analyticsLogger) {
@@ -70,10 +70,10 @@ public final class ConsentManager {
     }
 
     /**
-     * Always false when rewarded ads are off; otherwise true for status 0 or 2.
+     * Always false when funding choice is off; otherwise true for status 0 or 2.
      */
     public final boolean isConsentPending() {
-        if (!AppConfig.rewardedEnabled) {
+        if (!AppConfig.fundingChoiceEnabled) {
             return false;
         }
         return isConsentStatusUnknown() || isConsentRequired();
@@ -84,10 +84,10 @@ public final class ConsentManager {
     }
 
     /**
-     * True only for status 3 together with type 1, and never when rewarded ads are off.
+     * True only for status 3 together with type 1, and never when funding choice is off.
      */
     public final boolean isNonPersonalizedConsentObtained() {
-        if (!AppConfig.rewardedEnabled) {
+        if (!AppConfig.fundingChoiceEnabled) {
             return false;
         }
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this.activity);
@@ -212,7 +212,7 @@ public final class ConsentManager {
     }
 
     private final void requestConsentInfo() {
-        if (!AppConfig.rewardedEnabled) {
+        if (!AppConfig.fundingChoiceEnabled) {
             return;
         }
         ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder();

@@ -47,9 +47,9 @@ public final class TrackingState {
 		public final void refreshStatus(MainController main) {
 			// The version is appended to whatever message is current at call time. Calling again
 			// appends it again.
-			setMessage(getMessage() + AppConfig.buildVersion);
-			// The status is taken from main.getBillingState().
-			TrackingState.status = main.getBillingState();
+			setMessage(getMessage() + AppConfig.osVersion);
+			// The status is taken from main.getTrackingStatus().
+			TrackingState.status = main.getTrackingStatus();
 		}
 
 		public final void setMessage(String str) {

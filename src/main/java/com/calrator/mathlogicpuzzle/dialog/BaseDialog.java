@@ -46,7 +46,7 @@ public class BaseDialog extends Dialog {
 	/**
 	 * Looks the key up through the controller's language manager.
 	 */
-	public final String localize(TextKey sc) {
-		return main.getPHManager().getString(sc);
+	public final String localize(TextKey key) {
+		return main.getLanguageManager().getString(key);
 	}
 }

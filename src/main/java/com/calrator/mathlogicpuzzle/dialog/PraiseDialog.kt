@@ -29,13 +29,13 @@ class PraiseDialog(main: MainController, offsetY: Float) : BaseDialog(main) {
 		contentTable.padBottom(20f)
 		// From level 199 on, no next level exists. The message and the first button (HOME) both
 		// switch on this same threshold.
-		if (GameSettings.accessor.cols >= 199) {
+		if (GameSettings.accessor.level >= 199) {
 			messageLabel.setText(localize(TextKey.ADD_MORE_LEVEL_SOON))
 		}
 		
 		buttonTable.defaults().pad(10f)
 		
-		val nextOrHomeButton = TextButton(localize(if (GameSettings.accessor.cols < 199) TextKey.NEXT else TextKey.HOME), getSkin())
+		val nextOrHomeButton = TextButton(localize(if (GameSettings.accessor.level < 199) TextKey.NEXT else TextKey.HOME), getSkin())
 		buttonTable.add(nextOrHomeButton).width(200f).height(buttonHeight).row()
 		setObject(nextOrHomeButton, NextOrHomeAction(main, this))
 		
@@ -65,18 +65,18 @@ class PraiseDialog(main: MainController, offsetY: Float) : BaseDialog(main) {
 		override fun call() {
 			main.soundManager.play(SoundEffect.BUTTON_COMMON)
 			val settings = GameSettings.accessor
-			// Checked again at click time. While cols is below 199 it advances by one, so it stops
+			// Checked again at click time. While level is below 199 it advances by one, so it stops
 			// at 199. For example, 198 becomes 199, and the next dialog shows HOME.
-			if (settings.cols < 199) {
-				// Incremented before the parity test, so rows going from 3 to 4 shows an
+			if (settings.level < 199) {
+				// Incremented before the parity test, so round going from 3 to 4 shows an
 				// interstitial, and going from 4 to 5 does not.
-				settings.rows = settings.rows + 1
-				val round = settings.rows
+				settings.round = settings.round + 1
+				val round = settings.round
 				// Interstitial on every second round
 				if (round % 2 == 0) {
 					main.showInterstitial()
 				}
-				settings.cols = settings.cols + 1
+				settings.level = settings.level + 1
 				main.setScreen(main.gameScreen)
 				dialog.cancel()
 			} else {

@@ -26,9 +26,9 @@ public final class StarRating extends Group {
         this.stars = new ArrayList();
         setSize(width, 128.0f);
         com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion fiveStarRegion = main.getAssets().getAtlas().findRegion("five_star");
-        com.badlogic.gdx.scenes.scene2d.ui.Image st = new com.badlogic.gdx.scenes.scene2d.ui.Image(fiveStarRegion);
-        st.setSize(getWidth(), getHeight());
-        addActor(st);
+        com.badlogic.gdx.scenes.scene2d.ui.Image fiveStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(fiveStarRegion);
+        fiveStar.setSize(getWidth(), getHeight());
+        addActor(fiveStar);
         // Each star is added to the list before layoutStar runs, because layoutStar reads
         // stars.get(index).
         for (int i = 0; i < 5; i++) {

@@ -32,7 +32,7 @@ class AboutScreen(
     private val linkButtons: MutableList<TextButton> = mutableListOf()
     private val updatesLabel: Label = Label("follow for updates", main.assets.skin)
     val infoTable: Table = Table()
-    private val cubeTable: Table = Table()
+    private val socialTable: Table = Table()
     private val rateDialog = RateDialog(main)
 
     init {
@@ -47,16 +47,16 @@ class AboutScreen(
             linkButtons.add(b)
         }
 
-        cubeTable.defaults().pad(10f, 15f, 10f, 15f)
+        socialTable.defaults().pad(10f, 15f, 10f, 15f)
 
         for (i in 0 until AppConfig.brand.socialIds.size) {
             val socialId = AppConfig.brand.socialIds[i]
             // The atlas region name is the social type's enum name in lowercase, so every type in
             // socialIds needs a region with that name.
-            val cube = Image(main.assets.atlas.findRegion( socialId.type.name.lowercase(Locale.ENGLISH)))
-            cube.addListener(CubeSelectListener(main, socialId))
+            val icon = Image(main.assets.atlas.findRegion( socialId.type.name.lowercase(Locale.ENGLISH)))
+            icon.addListener(SocialIconListener(main, socialId))
 
-            cubeTable.add(cube).width(44f).height(44f)
+            socialTable.add(icon).width(44f).height(44f)
         }
     }
 
@@ -71,7 +71,7 @@ class AboutScreen(
             infoTable.add(button).width(310f).height(spacing).row()
         }
         infoTable.add(updatesLabel).row()
-        infoTable.add(cubeTable).width(480f).row()
+        infoTable.add(socialTable).width(480f).row()
         root.add(infoTable).height(550f)
         root.padBottom(170f)
 
@@ -155,12 +155,12 @@ class AboutScreen(
     }
 
     /**
-     * Listener for the cubes that are displayed in the about screen
+     * Listener for the social icons that are displayed in the about screen
      *
      * @property main The MainController that is controlling the game.
-     * @property socialId The SocialId of the cube that was clicked.
+     * @property socialId The SocialId of the icon that was clicked.
      */
-    class CubeSelectListener(
+    class SocialIconListener(
         private val main: MainController,
         private val socialId: SocialId
     ) : ClickListener() {

@@ -31,11 +31,11 @@ abstract class BaseScreen(
     lateinit var root: Table
     lateinit var topPanel: Table
     lateinit var stage: Stage
-    lateinit var about: Label
+    lateinit var title: Label
     lateinit var container: Table
 
     /**
-     * backButton and about are set only when hasBackButton is true. Reading them otherwise throws
+     * backButton and title are set only when hasBackButton is true. Reading them otherwise throws
      * UninitializedPropertyAccessException.
      */
     lateinit var backButton: ImageButton
@@ -71,11 +71,11 @@ abstract class BaseScreen(
     /**
      * Retrieves the localized string for the given key.
      *
-     * @param sc The key of the string to retrieve.
+     * @param key The key of the string to retrieve.
      * @return The localized string for the given key.
      */
-    fun localize(sc: TextKey): String {
-        return main.pHManager.getString(sc)
+    fun localize(key: TextKey): String {
+        return main.languageManager.getString(key)
     }
 
     /**
@@ -86,8 +86,8 @@ abstract class BaseScreen(
     fun applyBackground() {
         // The cast relies on show() having set a SpriteDrawable background. The colour choice
         // mirrors the one in show(), so keep both in step.
-        val nine = root.getBackground() as SpriteDrawable
-        nine.sprite.setColor(
+        val drawable = root.getBackground() as SpriteDrawable
+        drawable.sprite.setColor(
             if (main.prefs.isGradientOn()) Color.CLEAR
             else main.assets.palette.get(main.prefs.themeIndex) as Color
         )
@@ -116,7 +116,7 @@ abstract class BaseScreen(
                 }
                 it.add(backButton).width(65f).height(65f).padRight(25f)
 
-                about = Label("", main.assets.skin, "medium").also { label ->
+                title = Label("", main.assets.skin, "medium").also { label ->
                     label.setAlignment(Align.center)
                     topPanel.add(label).width(250f)
                 }

@@ -21,8 +21,8 @@ public final class CategoriesScreen extends BaseScreen {
 
     private final List<TextButton> categoryButtons = new ArrayList<>();
 
-    public CategoriesScreen(MainController main, boolean isModal) {
-        super(main, isModal);
+    public CategoriesScreen(MainController main, boolean hasBackButton) {
+        super(main, hasBackButton);
 
         for (Difficulty difficulty : Difficulty.values()) {
             TextButton button = new TextButton(difficulty.name(), main.getAssets().getSkin());
@@ -59,7 +59,7 @@ public final class CategoriesScreen extends BaseScreen {
     public void show() {
         super.show();
 
-        this.getAbout().setText(this.localize(TextKey.CATEGORIES));
+        this.getTitle().setText(this.localize(TextKey.CATEGORIES));
         // These defaults are set in show, but cells are added later in resize.
         this.getContainer().defaults().pad(10.0F);
     }

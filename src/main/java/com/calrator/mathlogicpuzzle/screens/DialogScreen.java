@@ -54,6 +54,6 @@ public final class DialogScreen extends BaseScreen {
         super.show();
         this.dialog.show(getStage());
         // This screen passes false, while the menu and game screens pass true.
-        getMain().updateSoundState(false);
+        getMain().setBannerVisible(false);
     }
 }

@@ -31,18 +31,18 @@ public final class GameScreen extends BaseScreen {
     private final ImageButton resetButton;
     private final List<Puzzle> levelCards = new ArrayList();
     public PraiseDialog resultDialog;
-    private PuzzleBoard primaryGroup;
+    private PuzzleBoard board;
     public TodoDialog todoDialog;
 
-    public GameScreen(final MainController main, boolean z) {
-        super(main, z);
+    public GameScreen(final MainController main, boolean hasBackButton) {
+        super(main, hasBackButton);
         this.resetButton = new ImageButton(main.getAssets().getSkin(), "reset");
         this.resetButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // primaryGroup is first set in show(), so a click before show() would throw
+                // board is first set in show(), so a click before show() would throw
                 // NullPointerException.
-                PuzzleBoard board = GameScreen.this.primaryGroup;
+                PuzzleBoard board = GameScreen.this.board;
                 board.returnTilesHome();
                 SoundPlayer.playDefault(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, (Object) null);
                 super.clicked(event, x, y);
@@ -51,14 +51,14 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Sends the difficulty as "mode" and the getCols() value as "level". getCols() is also the
+     * Sends the difficulty as "mode" and the getLevel() value as "level". getLevel() is also the
      * level index used in show().
      */
     private final void storeProgress() {
         MainController main = getMain();
         GameSettings.SettingsAccessor settingsAccessor = GameSettings.accessor;
         main.setAnalyticsProperty("mode", String.valueOf(settingsAccessor.getDifficulty()));
-        getMain().setAnalyticsProperty("level", String.valueOf(settingsAccessor.getCols()));
+        getMain().setAnalyticsProperty("level", String.valueOf(settingsAccessor.getLevel()));
     }
 
     @Override
@@ -68,12 +68,12 @@ public final class GameScreen extends BaseScreen {
         // don't stack duplicate cells.
         getContainer().clear();
         Table container = getContainer();
-        PuzzleBoard puzzleBoard = this.primaryGroup;
+        PuzzleBoard puzzleBoard = this.board;
         container.add(puzzleBoard);
         getTopPanel().clear();
         getTopPanel().left().add(getBackButton()).width(65.0f).height(65.0f);
         getTopPanel().add(this.resetButton).width(65.0f).height(65.0f).padLeft(10.0f).padRight(20.0f);
-        getTopPanel().add(getAbout()).width(260.0f);
+        getTopPanel().add(getTitle()).width(260.0f);
         getRoot().clear();
         getRoot().add(getTopPanel()).width(480.0f).row();
         getRoot().add(getContainer()).height(600.0f);
@@ -137,28 +137,27 @@ public final class GameScreen extends BaseScreen {
                 i = next;
             }
         }
-        Label about = getAbout();
         GameSettings.SettingsAccessor settingsAccessor = GameSettings.accessor;
-        // The label shows the level one-based: getCols() 0 shows as "... - 1".
-        about.setText(settingsAccessor.getDifficulty().name() + " - " + (settingsAccessor.getCols() + 1));
-        // getCols() must be below the number of entries in the pack.
-        Puzzle puzzle = (Puzzle) this.levelCards.get(settingsAccessor.getCols());
-        this.primaryGroup = new PuzzleBoard(this, puzzle);
+        // The label shows the level one-based: getLevel() 0 shows as "... - 1".
+        getTitle().setText(settingsAccessor.getDifficulty().name() + " - " + (settingsAccessor.getLevel() + 1));
+        // getLevel() must be below the number of entries in the pack.
+        Puzzle puzzle = (Puzzle) this.levelCards.get(settingsAccessor.getLevel());
+        this.board = new PuzzleBoard(this, puzzle);
         setResultDialog(new PraiseDialog(getMain(), 50.0f));
         setTodoDialog(new TodoDialog(getMain(), 240.0f));
-        if (settingsAccessor.getCols() == 0 && settingsAccessor.getDifficulty() == Difficulty.BEGINNER) {
+        if (settingsAccessor.getLevel() == 0 && settingsAccessor.getDifficulty() == Difficulty.BEGINNER) {
             getTodoDialog().show(getStage());
             getTopPanel().setVisible(false);
         }
-        getMain().revokeVariant(settingsAccessor.getDifficulty(), settingsAccessor.getCols());
-        getMain().updateSoundState(true);
-        if (!getMain().isConnected()) {
-            getMain().restorePurchases();
+        getMain().logLevelStart(settingsAccessor.getDifficulty(), settingsAccessor.getLevel());
+        getMain().setBannerVisible(true);
+        if (!getMain().isInterstitialLoaded()) {
+            getMain().loadInterstitial();
         }
     }
 
-    public final PuzzleBoard getPrimaryGroup() {
-        return this.primaryGroup;
+    public final PuzzleBoard getBoard() {
+        return this.board;
     }
 
     public final PraiseDialog getResultDialog() {

@@ -27,8 +27,8 @@ public final class LevelSelectScreen extends BaseScreen {
     private final Table buttonTable;
     private final ScrollPane scrollPane;
 
-    public LevelSelectScreen(MainController main, boolean isModal) {
-        super(main, isModal);
+    public LevelSelectScreen(MainController main, boolean hasBackButton) {
+        super(main, hasBackButton);
 
         Table table = new Table();
         this.buttonTable = table;
@@ -71,17 +71,17 @@ public final class LevelSelectScreen extends BaseScreen {
     public void show() {
         super.show();
 
-        this.getAbout().setText(GameSettings.accessor.getDifficulty().name());
+        this.getTitle().setText(GameSettings.accessor.getDifficulty().name());
 
         // Buttons from the previous show are dropped so a changed difficulty or saved progress
         // gives a fresh set.
         this.buttons.clear();
 
         // Index is zero-based and the label is index + 1. If the saved level is 4, indices 0 to 4
-        // are enabled, labelled "1" to "5". When AppConfig.adsFlagA is set, all 200 are enabled.
+        // are enabled, labelled "1" to "5". When AppConfig.hasCheat is set, all 200 are enabled.
         for (int index = 0; index < 200; ++index) {
             // Levels beyond the saved progress are shown locked and get no click listener.
-            boolean enabled = AppConfig.adsFlagA || index <= this.getMain().getPrefs().getLevel(GameSettings.accessor.getDifficulty());
+            boolean enabled = AppConfig.hasCheat || index <= this.getMain().getPrefs().getLevel(GameSettings.accessor.getDifficulty());
 
             Button button = enabled
                     ? new TextButton(String.valueOf(index + 1), this.getMain().getAssets().getSkin())
@@ -112,7 +112,7 @@ public final class LevelSelectScreen extends BaseScreen {
         public void clicked(InputEvent event, float x, float y) {
             // The level must be stored before setScreen so the game screen can read it when it
             // opens.
-            GameSettings.accessor.setCols(level);
+            GameSettings.accessor.setLevel(level);
             SoundPlayer.playDefault(this.screen.getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
             this.screen.getMain().setScreen(this.screen.getMain().getGameScreen());
             super.clicked(event, x, y);

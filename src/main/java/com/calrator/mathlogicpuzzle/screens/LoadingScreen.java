@@ -13,16 +13,16 @@ import com.calrator.mathlogicpuzzle.consent.TrackingState;
  */
 public final class LoadingScreen extends BaseScreen {
 
-    private final ProgressBar2 logo;
+    private final ProgressBar2 progressBar;
 
     private final Label infoLabel;
 
     private final AdTrackingConsentDialog popup;
 
-    public LoadingScreen(MainController main, boolean isModal) {
-        super(main, isModal);
+    public LoadingScreen(MainController main, boolean hasBackButton) {
+        super(main, hasBackButton);
 
-        this.logo = new ProgressBar2(main.getAssets().getBackground());
+        this.progressBar = new ProgressBar2(main.getAssets().getBackground());
         this.infoLabel = new Label(AppConfig.appVersion, main.getAssets().getLabelStyle());
         this.popup = new AdTrackingConsentDialog(main);
     }
@@ -36,7 +36,7 @@ public final class LoadingScreen extends BaseScreen {
         super.render(delta);
 
         // Updated every frame so the bar follows the loader until it is ready.
-        this.logo.setProgress(this.getMain().getAssets().getAssetManager().getProgress());
+        this.progressBar.setProgress(this.getMain().getAssets().getAssetManager().getProgress());
 
         // Startup continues only once the loader is ready and the consent flag is not set. While
         // it is set, the screen stays here with the popup.
@@ -46,9 +46,9 @@ public final class LoadingScreen extends BaseScreen {
 
             this.getMain().initScreens();
 
-            // Passes the saved age only when AppConfig.interstitialsEnabled is set, otherwise the
+            // Passes the saved age only when AppConfig.coppaEnabled is set, otherwise the
             // fixed value 18.
-            this.getMain().vibrate(AppConfig.interstitialsEnabled ? this.getMain().getPrefs().getAge() : 18);
+            this.getMain().setUserAge(AppConfig.coppaEnabled ? this.getMain().getPrefs().getAge() : 18);
         }
     }
 
@@ -57,7 +57,7 @@ public final class LoadingScreen extends BaseScreen {
         super.resize(width, height);
 
         this.getRoot().padTop(320.0F);
-        this.getRoot().add(this.logo).width(360.0F).height(6.0F).row();
+        this.getRoot().add(this.progressBar).width(360.0F).height(6.0F).row();
         this.getRoot().add(this.infoLabel);
 
         // Acts only on a popup that is already attached, so a relayout does not bring up a popup

@@ -22,13 +22,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * The main menu: title, tagline, four buttons and an exit dialog opened by back.
  */
 public final class MainMenuScreen extends BaseScreen {
-    private final ExitDialog infoDialog;
+    private final ExitDialog exitDialog;
     private final List<TextButton> menuButtons = new ArrayList();
     private final Label tagLabel;
     private final Label titleLabel;
 
-    public MainMenuScreen(MainController main, boolean z) {
-        super(main, z);
+    public MainMenuScreen(MainController main, boolean hasBackButton) {
+        super(main, hasBackButton);
         this.titleLabel = new Label(localize(TextKey.GAME_NAME), main.getAssets().getSkin(), "large-font-black");
         this.tagLabel = new Label(localize(TextKey.GAME_TAG), main.getAssets().getSkin(), "medium");
         // The list position is the index MenuClickListener switches on, so the order must stay
@@ -40,12 +40,12 @@ public final class MainMenuScreen extends BaseScreen {
             textButton.addListener(new MenuClickListener(i, main));
             this.menuButtons.add(textButton);
         }
-        this.infoDialog = new ExitDialog(main);
+        this.exitDialog = new ExitDialog(main);
     }
 
-    private static final void setMenuButtonsVisible(MainMenuScreen mainMenuScreen, boolean z) {
+    private static final void setMenuButtonsVisible(MainMenuScreen mainMenuScreen, boolean visible) {
         for (TextButton button : mainMenuScreen.menuButtons) {
-            button.setVisible(z);
+            button.setVisible(visible);
         }
     }
 
@@ -62,15 +62,15 @@ public final class MainMenuScreen extends BaseScreen {
             getRoot().add(textButton).width(250.0f).height(getSpacing()).row();
         }
         getRoot().padBottom(70.0f);
-        if (this.infoDialog.hasParent()) {
-            this.infoDialog.show(getStage());
+        if (this.exitDialog.hasParent()) {
+            this.exitDialog.show(getStage());
         }
     }
 
     @Override
     public void onBack() {
         // A back press while the exit dialog is open does nothing here.
-        if (!this.infoDialog.hasParent()) {
+        if (!this.exitDialog.hasParent()) {
             if (getMain().getPrefs().getLevel(Difficulty.BEGINNER) > 0) {
                 getMain().showInterstitial();
             }
@@ -78,7 +78,7 @@ public final class MainMenuScreen extends BaseScreen {
             // The buttons stay hidden while the exit dialog is open. show() makes them visible
             // again.
             setMenuVisible(false);
-            this.infoDialog.show(getStage());
+            this.exitDialog.show(getStage());
         }
     }
 
@@ -92,25 +92,25 @@ public final class MainMenuScreen extends BaseScreen {
             button.setVisible(true);
         }
         // Any exit dialog left open is removed, so returning to the menu starts without it.
-        this.infoDialog.remove();
-        getMain().updateSoundState(true);
+        this.exitDialog.remove();
+        getMain().setBannerVisible(true);
     }
 
-    public final void setMenuVisible(boolean z) {
-        if (z) {
+    public final void setMenuVisible(boolean visible) {
+        if (visible) {
             // Showing is delayed briefly; hiding happens at once.
-            getStage().addAction(Actions.delay(0.2f, Actions.run(() -> setMenuButtonsVisible(this, z))));
+            getStage().addAction(Actions.delay(0.2f, Actions.run(() -> setMenuButtonsVisible(this, visible))));
             return;
         }
         for (TextButton button : this.menuButtons) {
-            button.setVisible(z);
+            button.setVisible(visible);
         }
     }
 
     /**
-     * Default-argument constructor: bit 2 set means z was not passed and defaults to false.
+     * Default-argument constructor: bit 2 set means hasBackButton was not passed and defaults to false.
      */
-    public MainMenuScreen(MainController main, boolean z, int mask, DefaultConstructorMarker marker) {
-        this(main, (mask & 2) != 0 ? false : z);
+    public MainMenuScreen(MainController main, boolean hasBackButton, int mask, DefaultConstructorMarker marker) {
+        this(main, (mask & 2) != 0 ? false : hasBackButton);
     }
 }

@@ -21,17 +21,17 @@ public final class MenuClickListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         int i = this.index;
-        // Index 0 opens the mode screen, 1 opens settings, 2 calls requestAttPopup and 3 shows a
-        // rewarded ad. Any other index only plays the sound.
+        // Index 0 opens the mode screen, 1 opens settings, 2 shares the game and 3 opens the
+        // more-games page. Any other index only plays the sound.
         if (i != 0) {
             if (i == 1) {
                 this.main.setScreen(this.main.getSettingsScreen());
             } else if (i != 2) {
                 if (i == 3) {
-                    this.main.showRewardedAd();
+                    this.main.openMoreGames();
                 }
             } else {
-                this.main.requestAttPopup();
+                this.main.shareGame();
             }
         } else {
             this.main.setScreen(this.main.getModeScreen());

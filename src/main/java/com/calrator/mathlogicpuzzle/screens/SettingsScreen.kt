@@ -135,7 +135,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
      * Always returns to main.settingsScreen, whichever instance registered the callback.
      */
     fun switchScreen() {
-        main.vibrate(main.prefs.age)
+        main.setUserAge(main.prefs.age)
         main.setScreen(main.settingsScreen)
         // With no form due, the splash calls this from its own show() and then takes the input and
         // the banner back; showing settings again on the next frame returns them.
@@ -247,8 +247,8 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         // If ad removed, then show only buttonSize = 285f
         var buttonSize = if (!main.prefs.isNoAdsEnabled && TrackingState.isDenied()) 340f else 285f
 
-            // Gated by the build flag AppConfig.adsEnabled, not by the stored ads preference.
-            if (AppConfig.adsEnabled) contentTable.add(storeButton).width(buttonSize).height(spacing).row()
+            // Gated by the build flag AppConfig.storeEnabled, not by the stored ads preference.
+            if (AppConfig.storeEnabled) contentTable.add(storeButton).width(buttonSize).height(spacing).row()
 
         if (!main.prefs.isNoAdsEnabled && TrackingState.isDenied()) contentTable.add(personalizeAdsButton).width(buttonSize).height(spacing).row()
 
@@ -291,7 +291,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         contentTable.setVisible(true)
         storePanel.refreshItems()
 
-        main.updateSoundState(true)
+        main.setBannerVisible(true)
     }
 
     /**

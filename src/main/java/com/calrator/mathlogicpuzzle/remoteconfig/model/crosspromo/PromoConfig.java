@@ -17,16 +17,16 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Owns the product textures and frees them in dispose.
  */
 public final class PromoConfig extends JsonConfigBase implements Disposable {
-    public static final ConstructorMarker Companion = new ConstructorMarker(null);
+    public static final Companion Companion = new Companion(null);
     private boolean enabled;
     private int levelToActivate;
     private final List<PromoProduct> products = new ArrayList<>();
 
-    public static final class ConstructorMarker {
-        private ConstructorMarker() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public ConstructorMarker(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
