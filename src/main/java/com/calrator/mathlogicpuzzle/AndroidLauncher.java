@@ -37,17 +37,15 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
         analyticsHelper = new AnalyticsLogger(this);
         configLoader = new RemoteConfigLoader(analyticsHelper);
         RelativeLayout layout = new RelativeLayout(this);
-        // -1 is MATCH_PARENT, so the root layout fills the window.
-        layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useImmersiveMode = true;
         gameLinks = new GameLinks(this,analyticsHelper);
         MainController main = new MainController(this);
         View gameView = initializeForView(main, config);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Rule 12 is ALIGN_PARENT_BOTTOM and 14 is CENTER_HORIZONTAL; -1 is RelativeLayout.TRUE.
-        params.addRule(12, -1);
-        params.addRule(14, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         gameView.setLayoutParams(params);
         layout.addView(gameView);
         consentManager = new ConsentManager(this,analyticsHelper);

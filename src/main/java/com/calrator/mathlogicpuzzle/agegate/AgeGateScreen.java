@@ -25,6 +25,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Align;
 import com.calrator.mathlogicpuzzle.AppConfig;
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.AppPrefs;
@@ -94,7 +96,7 @@ public final class AgeGateScreen extends ScreenAdapter {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Before show has created the stage, this path ends in throw null, which raises
         // NullPointerException.
         Stage stage = this.stage;
@@ -238,7 +240,7 @@ public final class AgeGateScreen extends ScreenAdapter {
             Intrinsics.throwUninitializedPropertyAccessException("topLabel");
             throw null;
         }
-        topRef.setAlignment(1);
+        topRef.setAlignment(Align.center);
 
         Label.LabelStyle labelStyle2 = new Label.LabelStyle(this.main.getAssets().getDefaultFont(), Color.WHITE);
 
@@ -251,7 +253,7 @@ public final class AgeGateScreen extends ScreenAdapter {
             Intrinsics.throwUninitializedPropertyAccessException("ageLabel");
             throw null;
         }
-        ageRef.setAlignment(1);
+        ageRef.setAlignment(Align.center);
 
         NinePatch square = this.main.getAssets().getAtlas().createPatch("square");
         square.setColor(this.backgroundColor);
@@ -281,7 +283,7 @@ public final class AgeGateScreen extends ScreenAdapter {
             Intrinsics.throwUninitializedPropertyAccessException("bottomLabel");
             throw null;
         }
-        bottomRef.setAlignment(1);
+        bottomRef.setAlignment(Align.center);
 
 
         NinePatch buttonRegion = this.main.getAssets().getAtlas().createPatch("button");

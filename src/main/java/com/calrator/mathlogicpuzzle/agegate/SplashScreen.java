@@ -15,6 +15,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Align;
 import com.calrator.mathlogicpuzzle.AppConfig;
 import com.calrator.mathlogicpuzzle.MainController;
 
@@ -128,7 +130,7 @@ public final class SplashScreen extends ScreenAdapter {
         // The table background is black, so this white clear shows only where the table does not
         // cover the stage.
         Gdx.gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // stage is assigned only in show(), so rendering before show() fails here.
         Stage actStage = this.stage;
         if (actStage == null) {
@@ -208,7 +210,7 @@ public final class SplashScreen extends ScreenAdapter {
             throw null;
         }
         rootStage.addActor(table3);
-        this.loadingBar.setOrigin(1);
+        this.loadingBar.setOrigin(Align.center);
         this.loadingBar.addAction(Actions.forever(Actions.rotateBy(-360.0f, 4.0f)));
         Image bar = this.loadingBar;
         Stage widthStage = this.stage;
@@ -225,7 +227,7 @@ public final class SplashScreen extends ScreenAdapter {
             Intrinsics.throwUninitializedPropertyAccessException("stage");
             throw null;
         }
-        bar.setPosition(center, heightStage.getHeight() / divisor, 1);
+        bar.setPosition(center, heightStage.getHeight() / divisor, Align.center);
         // With consent required, the form is opened at once and the timer is never scheduled.
         if (this.consentRequired) {
             final class ShowConsentCallback extends FunctionReferenceImpl implements Function0 {

@@ -65,8 +65,8 @@ class Tile(
 
         label.style.font.data.setScale(background.width / 75.0f)
         background.setOrigin(Align.center)
-        background.setPosition(width / 2, height / 2, 1)
+        background.setPosition(width / 2, height / 2, Align.center)
         label.setSize(width, height)
-        label.setPosition(width / 2, height / 2, 1)
+        label.setPosition(width / 2, height / 2, Align.center)
     }
 }

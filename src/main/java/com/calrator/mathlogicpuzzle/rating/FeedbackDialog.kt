@@ -36,7 +36,7 @@ class FeedbackDialog(main: MainController) : BaseDialog(main) {
         buttonTable.add(cancelButton).width(150f).height(buttonHeight)
 
         val confirmButton: TextButton = TextButton("YES", skin)
-        buttonTable.add(confirmButton).width(150f).height(buttonHeight).align(8)
+        buttonTable.add(confirmButton).width(150f).height(buttonHeight).align(Align.left)
 
         // These objects are what result() receives: false for NO, true for YES. ENTER also yields
         // true.

@@ -45,7 +45,7 @@ class RateDialog(main: MainController) : BaseDialog(main) {
         contentTable.add(ratingStars).row()
 
         val cancelButton = TextButton("NOT NOW", skin)
-        buttonTable.add(cancelButton).width(190f).height(buttonHeight).align(8)
+        buttonTable.add(cancelButton).width(190f).height(buttonHeight).align(Align.left)
 
         val confirmButton: TextButton = TextButton("SUBMIT", skin)
         buttonTable.add(confirmButton).width(190f).height(buttonHeight)

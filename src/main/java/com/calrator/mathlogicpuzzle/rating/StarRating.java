@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.utils.Align;
 
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
@@ -87,23 +88,23 @@ public final class StarRating extends Group {
                     if (index != 3) {
                         if (index == 4) {
                             starImage.setScale(0.7f);
-                            starImage.setPosition(getWidth() * 0.5f + (getWidth() * 0.41f), getHeight() * 0.33f, 1);
+                            starImage.setPosition(getWidth() * 0.5f + (getWidth() * 0.41f), getHeight() * 0.33f, Align.center);
                         }
                     } else {
                         starImage.setScale(0.8f);
-                        starImage.setPosition(getWidth() * 0.5f + (getWidth() * 0.215f), getHeight() * 0.42f, 1);
+                        starImage.setPosition(getWidth() * 0.5f + (getWidth() * 0.215f), getHeight() * 0.42f, Align.center);
                     }
                 } else {
                     starImage.setScale(1.0f);
-                    starImage.setPosition(getWidth() * 0.5f, getHeight() * 0.57f, 1);
+                    starImage.setPosition(getWidth() * 0.5f, getHeight() * 0.57f, Align.center);
                 }
             } else {
                 starImage.setScale(0.8f);
-                starImage.setPosition((getWidth() * 0.5f) - (getWidth() * 0.215f), getHeight() * 0.42f, 1);
+                starImage.setPosition((getWidth() * 0.5f) - (getWidth() * 0.215f), getHeight() * 0.42f, Align.center);
             }
         } else {
             starImage.setScale(0.7f);
-            starImage.setPosition((getWidth() * 0.5f) - (getWidth() * 0.41f), getHeight() * 0.33f, 1);
+            starImage.setPosition((getWidth() * 0.5f) - (getWidth() * 0.41f), getHeight() * 0.33f, Align.center);
         }
         // Every star starts with M = 0, and setRating raises it to 1 for the lit stars.
         starImage.getColor().a = 0.0f;
