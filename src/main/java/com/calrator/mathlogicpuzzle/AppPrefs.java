@@ -144,8 +144,7 @@ public final class AppPrefs {
 
     public AppPrefs(MainController main) {
         this.gameController = main;
-        Preferences prefs = Gdx.app.getPreferences("com." + AppConfig.brand.getPackageName() + ".mathlogicpuzzle");
-        this.preferences = prefs;
+        this.preferences = Gdx.app.getPreferences("com." + AppConfig.brand.getPackageName() + ".mathlogicpuzzle");
 
         this.soundEnabled = true;
         this.identifier = "";
@@ -153,8 +152,7 @@ public final class AppPrefs {
 
         // A new random UUID is used only when no identifier is stored. setIdentifier saves it
         // right away, so later starts read the same value back.
-        String identifier = this.preferences.getString("identifier", UUID.randomUUID().toString());
-        setIdentifier(identifier);
+        setIdentifier(this.preferences.getString("identifier", UUID.randomUUID().toString()));
 
         setSoundEnabled(this.preferences.getBoolean("sound", true));
         setAmbience(this.preferences.getInteger("ambience", 14));

@@ -68,7 +68,6 @@ class GameLinks {
      */
     private int getIntentFlags()
     {
-        int sdkVersion = Build.VERSION.SDK_INT;
         return Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
     }
 

@@ -24,15 +24,13 @@ public final class LanguageManager {
         // and count minus 1, or an ArrayIndexOutOfBoundsException is thrown.
         this.language = Language.values()[prefs.getCategory()];
         for (Language lang : Language.values()) {
-            I18NBundle bundle = I18NBundle.createBundle(Gdx.files.internal("i18/MyBundle"), new Locale(lang.getCode()));
-            this.bundles.add(bundle);
+            this.bundles.add(I18NBundle.createBundle(Gdx.files.internal("i18/MyBundle"), new Locale(lang.getCode())));
         }
     }
 
     public final String getString(TextKey key) {
         // Bundles were added in Language.values() order, so the language's ordinal picks its
         // bundle.
-        String text = this.bundles.get(this.language.ordinal()).get(key.getFileString());
-        return text;
+        return this.bundles.get(this.language.ordinal()).get(key.getFileString());
     }
 }

@@ -49,13 +49,11 @@ public final class RemoteConfigLoader {
     public RemoteConfigLoader(AnalyticsLogger analyticsHelper) {
         this.analytics = analyticsHelper;
         this.configKey = "";
-        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        this.remoteConfig = remoteConfig;
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     private String getConfigValue() {
-        String configValue = this.remoteConfig.getString(this.configKey);
-        return configValue;
+        return this.remoteConfig.getString(this.configKey);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -22,8 +22,8 @@ public final class SoundPlayer {
     public SoundPlayer(AppPrefs prefs, AssetManager assetManager) {
         this.prefs = prefs;
         this.assetManager = assetManager;
-        this.sounds = new ArrayList();
-        this.soundAssets = new ArrayList();
+        this.sounds = new ArrayList<>();
+        this.soundAssets = new ArrayList<>();
         // This loop runs in values() order, so each soundAssets index equals its SoundEffect
         // ordinal, which play relies on.
         for (SoundEffect soundEffect : SoundEffect.values()) {
@@ -34,17 +34,16 @@ public final class SoundPlayer {
     }
 
     private final String audioExtension() {
-        Application.ApplicationType type = Gdx.app.getType();
         // iOS loads ".m4a" and every other platform loads ".ogg", so each code needs both files,
         // e.g. "sounds/<code>.ogg".
-        return type == Application.ApplicationType.iOS ? ".m4a" : ".ogg";
+        return Gdx.app.getType() == Application.ApplicationType.iOS ? ".m4a" : ".ogg";
     }
 
     public final void loadSounds() {
         for (AssetDescriptor<Sound> soundAsset : this.soundAssets) {
             // This appends. A second call adds duplicates after the first set, and play keeps
             // using the first set.
-            this.sounds.add((Sound) this.assetManager.get(soundAsset));
+            this.sounds.add(this.assetManager.get(soundAsset));
         }
     }
 
@@ -57,13 +56,5 @@ public final class SoundPlayer {
 
     public final void play(SoundEffect soundEffect) {
         play(soundEffect, false);
-    }
-
-    // Default-argument bridge: bit 2 of the mask means "ignore" was not passed and defaults to false.
-    public static void playDefault(SoundPlayer soundPlayer, SoundEffect soundEffect, boolean ignore, int mask, Object marker) {
-        if ((mask & 2) != 0) {
-            ignore = false;
-        }
-        soundPlayer.play(soundEffect, ignore);
     }
 }

@@ -42,8 +42,7 @@ public final class UiAssets implements com.badlogic.gdx.utils.Disposable {
 
         {
             BitmapFont font = new BitmapFont(Gdx.files.internal("skin/font-robreg-35-whiteb.fnt"));
-            com.badlogic.gdx.graphics.GLTexture fontAtlas = font.getRegion().getTexture();
-            fontAtlas.setFilter(scaled, scaled);
+            font.getRegion().getTexture().setFilter(scaled, scaled);
             font.getData().setScale(0.6F);
             smallFont = font;
         }
@@ -84,10 +83,8 @@ public final class UiAssets implements com.badlogic.gdx.utils.Disposable {
                 Color.valueOf("#5499C7")
         });
 
-        Color green = Color.valueOf("#7AE128");
-        this.greenColor = green;
-        Color red = Color.valueOf("#E80E20");
-        this.redColor = red;
+        this.greenColor = Color.valueOf("#7AE128");
+        this.redColor = Color.valueOf("#E80E20");
         this.particles1 = new com.badlogic.gdx.graphics.Texture("bgParticle1.png");
         this.particles2 = new com.badlogic.gdx.graphics.Texture("bgParticle2.png");
         // Runs last, after skinAsset has been assigned.
@@ -141,8 +138,7 @@ public final class UiAssets implements com.badlogic.gdx.utils.Disposable {
      * Never returns null. Before a skin is set, this call ends in an exception.
      */
     public final Skin getSkin() {
-        Skin skin_;
-        if ((skin_ = this.skin) != null) return skin_;
+        if (this.skin != null) return this.skin;
         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("skin");
         throw null;
     }
@@ -160,30 +156,22 @@ public final class UiAssets implements com.badlogic.gdx.utils.Disposable {
      * every later step reads it through getSkin.
      */
     public final void loadSkin() {
-        Object loadedSkin = this.assetManager.get(this.skinAsset);
-        this.setSkin((Skin) loadedSkin);
-        Window.WindowStyle windowStyle;
-        windowStyle = this.getSkin().get(Window.WindowStyle.class);
+        this.setSkin(this.assetManager.get(this.skinAsset));
+        Window.WindowStyle windowStyle = this.getSkin().get(Window.WindowStyle.class);
 
         {
             com.badlogic.gdx.graphics.g2d.Sprite backdrop = new com.badlogic.gdx.graphics.g2d.Sprite(this.background);
 
-            {
-                // Black at 0.75 alpha, applied to the backdrop built from the background texture.
-                Color color = new Color(0.0F, 0.0F, 0.0F, 0.75F);
-                backdrop.setColor(color);
-            }
+            // Black at 0.75 alpha, applied to the backdrop built from the background texture.
+            backdrop.setColor(new Color(0.0F, 0.0F, 0.0F, 0.75F));
 
             windowStyle.stageBackground = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(backdrop);
         }
 
         // "small" uses this class's small font. "default-small" uses the skin's own "small-font".
-        Label.LabelStyle labelStyle = new Label.LabelStyle(this.smallFont, Color.WHITE);
-        this.getSkin().add("small", labelStyle);
-        com.badlogic.gdx.graphics.GLTexture fontTexture;
-        fontTexture = this.getSkin().get("medium-font", BitmapFont.class).getRegion().getTexture();
-        com.badlogic.gdx.graphics.Texture.TextureFilter scaled;
-        scaled = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+        this.getSkin().add("small", new Label.LabelStyle(this.smallFont, Color.WHITE));
+        com.badlogic.gdx.graphics.GLTexture fontTexture = this.getSkin().get("medium-font", BitmapFont.class).getRegion().getTexture();
+        com.badlogic.gdx.graphics.Texture.TextureFilter scaled = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
         fontTexture.setFilter(scaled, scaled);
         fontTexture = this.getSkin().get("large-font", BitmapFont.class).getRegion().getTexture();
         fontTexture.setFilter(scaled, scaled);
@@ -194,8 +182,7 @@ public final class UiAssets implements com.badlogic.gdx.utils.Disposable {
         fontTexture = bitmapFont.getRegion().getTexture();
         fontTexture.setFilter(scaled, scaled);
         bitmapFont.getData().setScale(0.6F);
-        Label.LabelStyle labelStyle2 = new Label.LabelStyle(bitmapFont, Color.WHITE);
-        this.getSkin().add("default-small", labelStyle2);
+        this.getSkin().add("default-small", new Label.LabelStyle(bitmapFont, Color.WHITE));
     }
 
     public final void setSkin(Skin skin) {

@@ -79,8 +79,7 @@ public class AdMobManager implements AdManager {
         // through AdHelper.
         if (AppConfig.Companion.isLiveTestEnvironment()) {
             builder.addTestDevice("YOUR_TEST_DEVICE_ID");
-            String[] deviceHashes = MarketLinks.getDeviceHashes(Gdx.app.getType().name());
-            for (String deviceHash : deviceHashes) {
+            for (String deviceHash : MarketLinks.getDeviceHashes(Gdx.app.getType().name())) {
                 builder.addTestDevice(deviceHash);
             }
             AdHelper.Companion.setTestDeviceAdvertisingIds(activity);

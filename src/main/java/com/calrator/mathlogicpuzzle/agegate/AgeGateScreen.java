@@ -4,14 +4,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -29,7 +26,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.Align;
 import com.calrator.mathlogicpuzzle.AppConfig;
 import com.calrator.mathlogicpuzzle.MainController;
-import com.calrator.mathlogicpuzzle.AppPrefs;
 import app.store.EventType;
 
 import java.util.Locale;
@@ -75,22 +71,14 @@ public final class AgeGateScreen extends ScreenAdapter {
         super();
         this.main = main;
         this.switchScreen = switchScreen;
-        AppPrefs prefs = main.getPrefs();
-        String str = AppConfig.brand.getPrivacyPolicyUrl();
-        this.backgroundColor = main.getAssets().getPalette().get(prefs.getThemeIndex());
-        Color color = Color.BLACK;
-        Intrinsics.checkNotNullExpressionValue(color, "BLACK");
-        this.blackColor = color;
-        color = Color.WHITE;
-        Intrinsics.checkNotNullExpressionValue(color, "WHITE");
-        this.whiteColor = color;
-        color = Color.valueOf("#757575");
-        this.disabledColor = color;
-        this.policyUrl = str;
+        this.backgroundColor = main.getAssets().getPalette().get(main.getPrefs().getThemeIndex());
+        this.blackColor = Color.BLACK;
+        this.whiteColor = Color.WHITE;
+        this.disabledColor = Color.valueOf("#757575");
+        this.policyUrl = AppConfig.brand.getPrivacyPolicyUrl();
 
-        Application.ApplicationType platform = Gdx.app.getType();
         // iOS starts the slider at 3, every other platform at 2.
-        this.minAge = (platform == Application.ApplicationType.iOS ? 3.0f : 2.0f);
+        this.minAge = (Gdx.app.getType() == Application.ApplicationType.iOS ? 3.0f : 2.0f);
     }
 
     @Override
@@ -99,16 +87,10 @@ public final class AgeGateScreen extends ScreenAdapter {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Before show has created the stage, this path ends in throw null, which raises
         // NullPointerException.
-        Stage stage = this.stage;
-        if (stage != null) {
-            stage.act();
-            Stage stageRef = this.stage;
-            if (stageRef != null) {
-                stageRef.draw();
-                return;
-            }
-            Intrinsics.throwUninitializedPropertyAccessException("stage");
-            throw null;
+        if (this.stage != null) {
+            this.stage.act();
+            this.stage.draw();
+            return;
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("stage");
             throw null;
@@ -117,81 +99,44 @@ public final class AgeGateScreen extends ScreenAdapter {
 
     @Override
     public void resize(int width, int height) {
-        Stage stage = this.stage;
-        if (stage != null) {
-            stage.getViewport().update(width, height, true);
-            Table root = this.rootTable;
-            if (root == null) {
+        if (this.stage != null) {
+            this.stage.getViewport().update(width, height, true);
+            if (this.rootTable == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("rootTable");
                 throw null;
             }
             // The root is emptied first, then rebuilt top to bottom: heading, age value, slider,
             // agreement text, buttons. Repeated resizes therefore do not duplicate rows.
-            root.clear();
+            this.rootTable.clear();
 
-            Table rootRef = this.rootTable;
-            if (rootRef == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("rootTable");
-                throw null;
-            }
-            Label topLbl = this.topLabel;
-            if (topLbl == null) {
+            if (this.topLabel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("topLabel");
                 throw null;
             }
-            rootRef.add(topLbl).width(470.0F).row();
+            this.rootTable.add(this.topLabel).width(470.0F).row();
 
-            Table rootRef2 = this.rootTable;
-            if (rootRef2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("rootTable");
-                throw null;
-            }
-            Label ageLbl = this.ageLabel;
-            if (ageLbl == null) {
+            if (this.ageLabel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ageLabel");
                 throw null;
             }
-            rootRef2.add(ageLbl).width(70.0F).height(65.0F).padTop(20.0F).row();
+            this.rootTable.add(this.ageLabel).width(70.0F).height(65.0F).padTop(20.0F).row();
 
-            Table rootRef3 = this.rootTable;
-            if (rootRef3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("rootTable");
-                throw null;
-            }
-            Slider slid = this.slider;
-            if (slid == null) {
+            if (this.slider == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("slider");
                 throw null;
             }
-            rootRef3.add(slid).width(460.0F).height(50.0F).padTop(10.0F).row();
+            this.rootTable.add(this.slider).width(460.0F).height(50.0F).padTop(10.0F).row();
 
-            Table rootRef4 = this.rootTable;
-            if (rootRef4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("rootTable");
-                throw null;
-            }
-            Label btm = this.bottomLabel;
-            if (btm == null) {
+            if (this.bottomLabel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bottomLabel");
                 throw null;
             }
-            rootRef4.add(btm).width(470.0F).padTop(30.0F).row();
+            this.rootTable.add(this.bottomLabel).width(470.0F).padTop(30.0F).row();
 
-            Table rootRef5 = this.rootTable;
-            if (rootRef5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("rootTable");
-                throw null;
-            }
             // buttonTable is final and set at construction, so it needs no null check.
-            Table btnTable = this.buttonTable;
-            rootRef5.add(btnTable).width(470.0F).height(75.0F).padTop(50.0F).row();
+            this.rootTable.add(this.buttonTable).width(470.0F).height(75.0F).padTop(50.0F).row();
 
-            Table rootRef6 = this.rootTable;
-            if (rootRef6 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("rootTable");
-                throw null;
-            }
-            rootRef6.padBottom(70.0F);
+            this.rootTable.padBottom(70.0F);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("stage");
@@ -218,72 +163,35 @@ public final class AgeGateScreen extends ScreenAdapter {
     public void show() {
         // Every show builds a new stage and new widgets. The references held in fields always
         // belong to the latest call.
-        ExtendViewport view = new ExtendViewport(480.0F, 800.0F);
-        SpriteBatch batch = this.main.getAssets().getBatch();
-        this.stage = new Stage(view, batch);
+        this.stage = new Stage(new ExtendViewport(480.0F, 800.0F), this.main.getAssets().getBatch());
 
         Label.LabelStyle labelStyle1 = new Label.LabelStyle(this.main.getAssets().getDefaultFont(), this.whiteColor);
         // Locale.ENGLISH keeps the upper-casing independent of the device locale. In a Turkish
         // locale, for example, "i" would otherwise map to a dotted capital.
-        String str = "Please verify your age to launch the game.".toUpperCase(Locale.ENGLISH);
-        Intrinsics.checkNotNullExpressionValue(str, "(this as java.lang.String).toUpperCase(locale)");
-
-        this.topLabel = new Label(str, labelStyle1);
-        Label topLbl = this.topLabel;
-        if (topLbl == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("topLabel");
-            throw null;
-        }
-        topLbl.setWrap(true);
-        Label topRef = this.topLabel;
-        if (topRef == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("topLabel");
-            throw null;
-        }
-        topRef.setAlignment(Align.center);
+        this.topLabel = new Label("Please verify your age to launch the game.".toUpperCase(Locale.ENGLISH), labelStyle1);
+        this.topLabel.setWrap(true);
+        this.topLabel.setAlignment(Align.center);
 
         Label.LabelStyle labelStyle2 = new Label.LabelStyle(this.main.getAssets().getDefaultFont(), Color.WHITE);
 
         // Starts at the slider minimum as a whole number, e.g. 3.0f shows as "3".
-        String str2 = String.valueOf((int) minAge);
-        Label ageLbl = new Label(str2, labelStyle2);
-        this.ageLabel = ageLbl;
-        Label ageRef = this.ageLabel;
-        if (ageRef == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("ageLabel");
-            throw null;
-        }
-        ageRef.setAlignment(Align.center);
+        this.ageLabel = new Label(String.valueOf((int) minAge), labelStyle2);
+        this.ageLabel.setAlignment(Align.center);
 
         NinePatch square = this.main.getAssets().getAtlas().createPatch("square");
         square.setColor(this.backgroundColor);
 
-        Label ageRef2 = this.ageLabel;
-        if (ageRef2 != null) {
-            NinePatchDrawable drawable = new NinePatchDrawable(square);
-            ageRef2.getStyle().background = drawable;
+        if (this.ageLabel != null) {
+            this.ageLabel.getStyle().background = new NinePatchDrawable(square);
 
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("ageLabel");
             throw null;
         }
 
-        String str3 = "I have read and accept the user agreement and Brightleaf Games's privacy and cookie policy.".toUpperCase(Locale.ENGLISH);
-        Intrinsics.checkNotNullExpressionValue(str3, "(this as java.lang.String).toUpperCase(locale)");
-
-        this.bottomLabel = new Label(str3, labelStyle1);
-        Label bottomLbl = this.bottomLabel;
-        if (bottomLbl == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("bottomLabel");
-            throw null;
-        }
-        bottomLbl.setWrap(true);
-        Label bottomRef = this.bottomLabel;
-        if (bottomRef == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("bottomLabel");
-            throw null;
-        }
-        bottomRef.setAlignment(Align.center);
+        this.bottomLabel = new Label("I have read and accept the user agreement and Brightleaf Games's privacy and cookie policy.".toUpperCase(Locale.ENGLISH), labelStyle1);
+        this.bottomLabel.setWrap(true);
+        this.bottomLabel.setAlignment(Align.center);
 
 
         NinePatch buttonRegion = this.main.getAssets().getAtlas().createPatch("button");
@@ -292,7 +200,7 @@ public final class AgeGateScreen extends ScreenAdapter {
         NinePatch downRegion = this.main.getAssets().getAtlas().createPatch("button");
         NinePatch disabledRegion = this.main.getAssets().getAtlas().createPatch("button");
 
-        // Works on a copy so the disabledColor field keeps its value when M is changed here.
+        // Works on a copy so the disabledColor field keeps its value when its alpha is changed here.
         Color disabledWithAlpha = new Color(this.disabledColor);
         disabledWithAlpha.a = 0.2F;
         disabledRegion.setColor(disabledWithAlpha);
@@ -314,16 +222,15 @@ public final class AgeGateScreen extends ScreenAdapter {
         continueButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Slider sl = slider;
-                if (sl == null) {
+                if (slider == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("slider");
                     throw null;
                 }
                 // The value is checked again here, so a click at minAge does nothing even if the
                 // button is enabled. Because the slider step is 1, the cast stores whole years,
                 // e.g. 17.0 becomes 17.
-                if (!(sl.getValue() == minAge ? true : false) && !isAccepted()) {
-                    getMain().getPrefs().setAge((int) sl.getValue());
+                if (!(slider.getValue() == minAge) && !isAccepted()) {
+                    getMain().getPrefs().setAge((int) slider.getValue());
                     // The age is saved before tracking because the event reads it back from prefs.
                     getMain().trackEvent(EventType.AGE_CONTINUE, new String[]{"Age", String.valueOf(getMain().getPrefs().getAge())});
                     // switchScreen runs before accepted is set, so if it throws, a later click can
@@ -343,9 +250,8 @@ public final class AgeGateScreen extends ScreenAdapter {
             public void clicked(InputEvent event, float x, float y) {
                 Intrinsics.checkNotNullParameter(event, "event");
 
-                MainController mainRef = getMain();
                 // Event parameters are a flat array of name, value pairs.
-                mainRef.trackEvent(EventType.PRIVACY_POLICY_REVIEWED,
+                getMain().trackEvent(EventType.PRIVACY_POLICY_REVIEWED,
                         new String[]{"Policy_URL", policyUrl, "Screen", "COPPAScreen"});
 
                 Gdx.net.openURI(policyUrl);
@@ -355,10 +261,9 @@ public final class AgeGateScreen extends ScreenAdapter {
 
         this.buttonTable.clear();
         this.buttonTable.defaults().padLeft(25.0F).padRight(25.0F);
-        Table btnTable = this.buttonTable;
-        btnTable.add(reviewButton).width(180.0F).height(75.0F);
+        this.buttonTable.add(reviewButton).width(180.0F).height(75.0F);
 
-        btnTable.add(continueButton).width(180.0F).height(75.0F);
+        this.buttonTable.add(continueButton).width(180.0F).height(75.0F);
 
         NinePatch barRegion = this.main.getAssets().getAtlas().createPatch("bar");
         barRegion.setColor(this.backgroundColor);
@@ -373,81 +278,45 @@ public final class AgeGateScreen extends ScreenAdapter {
         // The last argument marks the slider as horizontal, not vertical. With step 1 there are 58
         // positions on iOS (3 to 60) and 59 elsewhere.
         this.slider = new Slider(this.minAge, this.maxAge, 1.0F, false, sliderStyle);
-        Slider sl = this.slider;
-        if (sl == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("slider");
-            throw null;
-        }
 
-        sl.addListener(new ChangeListener() {
+        this.slider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent changeEvent, Actor actor) {
                 Intrinsics.checkNotNullParameter(changeEvent, "event");
                 Intrinsics.checkNotNullParameter(actor, "actor");
 
-                Slider sRef = slider;
-                if (sRef == null) {
+                if (slider == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("slider");
                     throw null;
                 }
 
-                float value = sRef.getValue();
-                Label ageRef3 = ageLabel;
-                if (ageRef3 == null) {
+                float value = slider.getValue();
+                if (ageLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ageLabel");
                     throw null;
                 }
 
                 // The top of the range shows as "60+", so the slider also covers ages above 60.
                 // Any other value shows as a plain integer.
-                String displayText = (value == maxAge ? true : false) ? ((int) value + "+") : String.valueOf((int) value);
-                ageRef3.setText(displayText);
+                String displayText = value == maxAge ? ((int) value + "+") : String.valueOf((int) value);
+                ageLabel.setText(displayText);
 
                 // Continue stays disabled while the slider sits at its lowest value.
-                boolean isMin = value == minAge;
-                TextButton cont = continueButton;
-                cont.setDisabled(isMin);
+                continueButton.setDisabled(value == minAge);
             }
         });
 
         this.rootTable = new Table();
-        Table root = this.rootTable;
-        if (root == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rootTable");
-            throw null;
-        }
-        root.setFillParent(true);
+        this.rootTable.setFillParent(true);
 
-        Table rootRef = this.rootTable;
-        if (rootRef == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rootTable");
-            throw null;
-        }
-        Texture texture = this.main.getAssets().getBackground();
-        Sprite r = new Sprite(texture);
-        r.setColor(this.blackColor);
-        rootRef.setBackground(new SpriteDrawable(r));
+        Sprite background = new Sprite(this.main.getAssets().getBackground());
+        background.setColor(this.blackColor);
+        this.rootTable.setBackground(new SpriteDrawable(background));
 
-        Stage stage = this.stage;
-        if (stage == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("stage");
-            throw null;
-        }
-        Table root2 = this.rootTable;
-        if (root2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rootTable");
-            throw null;
-        }
-        stage.addActor(root2);
+        this.stage.addActor(this.rootTable);
 
-        Input input = Gdx.input;
-        Stage stg = this.stage;
-        if (stg == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("stage");
-            throw null;
-        }
         // Sends input to this stage so the slider and buttons receive touches. It replaces
         // whatever processor was set before.
-        input.setInputProcessor(stg);
+        Gdx.input.setInputProcessor(this.stage);
     }
 }

@@ -3,9 +3,7 @@ package com.calrator.mathlogicpuzzle.agegate;
 import app.store.EventType;
 import app.store.ads.ConsentStep;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.ScreenAdapter;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
@@ -49,12 +47,9 @@ public final class SplashScreen extends ScreenAdapter {
         this.consentRequired = consentRequired;
         this.consentPending = true;
         this.loadingBar = new Image(this.main.getAssets().getAtlas().findRegion("loading_bar"));
-        Timer c2 = Timer.instance();
-        Intrinsics.checkNotNull(c2);
-        this.timer = c2;
-        Color color = Color.BLACK;
-        Intrinsics.checkNotNullExpressionValue(color, "BLACK");
-        this.backgroundColor = color;
+        this.timer = Timer.instance();
+        Intrinsics.checkNotNull(this.timer);
+        this.backgroundColor = Color.BLACK;
     }
 
     /**
@@ -132,18 +127,12 @@ public final class SplashScreen extends ScreenAdapter {
         Gdx.gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // stage is assigned only in show(), so rendering before show() fails here.
-        Stage actStage = this.stage;
-        if (actStage == null) {
+        if (this.stage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("stage");
             throw null;
         }
-        actStage.draw();
-        Stage drawStage = this.stage;
-        if (drawStage == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("stage");
-            throw null;
-        }
-        drawStage.act();
+        this.stage.draw();
+        this.stage.act();
         // When consent is required the form is opened directly from show(), so no polling is
         // needed.
         if (!this.consentRequired) {
@@ -153,26 +142,19 @@ public final class SplashScreen extends ScreenAdapter {
 
     @Override 
     public void resize(int width, int height) {
-        Stage currentStage = this.stage;
-        if (currentStage == null) {
+        if (this.stage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("stage");
             throw null;
         }
         // Every resize empties rootTable and adds the bar back, so repeated resizes never leave
         // more than one cell.
-        currentStage.getViewport().update(width, height, true);
-        Group rootGroup = this.rootTable;
-        if (rootGroup == null) {
+        this.stage.getViewport().update(width, height, true);
+        if (this.rootTable == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rootTable");
             throw null;
         }
-        rootGroup.clear();
-        Table table = this.rootTable;
-        if (table == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rootTable");
-            throw null;
-        }
-        table.add(this.loadingBar).width(64.0f).height(64.0f).row();
+        this.rootTable.clear();
+        this.rootTable.add(this.loadingBar).width(64.0f).height(64.0f).row();
     }
 
     /**
@@ -184,50 +166,15 @@ public final class SplashScreen extends ScreenAdapter {
         super.show();
         this.stage = new Stage(new ExtendViewport(480.0f, 800.0f), this.main.getAssets().getBatch());
         this.rootTable = new Table();
-        Table table = this.rootTable;
-        if (table == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rootTable");
-            throw null;
-        }
-        table.setFillParent(true);
-        Table table2 = this.rootTable;
-        if (table2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rootTable");
-            throw null;
-        }
+        this.rootTable.setFillParent(true);
         Sprite background = new Sprite(this.main.getAssets().getBackground());
         background.setColor(this.backgroundColor);
-        Unit unit = Unit.INSTANCE;
-        table2.setBackground(new SpriteDrawable(background));
-        Stage rootStage = this.stage;
-        if (rootStage == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("stage");
-            throw null;
-        }
-        Table table3 = this.rootTable;
-        if (table3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rootTable");
-            throw null;
-        }
-        rootStage.addActor(table3);
+        this.rootTable.setBackground(new SpriteDrawable(background));
+        this.stage.addActor(this.rootTable);
         this.loadingBar.setOrigin(Align.center);
         this.loadingBar.addAction(Actions.forever(Actions.rotateBy(-360.0f, 4.0f)));
-        Image bar = this.loadingBar;
-        Stage widthStage = this.stage;
-        if (widthStage == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("stage");
-            throw null;
-        }
-        float stageWidth = widthStage.getWidth();
-        float divisor = 2.0f;
         // Centres the bar: a stage 480 wide gives x 240.
-        float center = stageWidth / divisor;
-        Stage heightStage = this.stage;
-        if (heightStage == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("stage");
-            throw null;
-        }
-        bar.setPosition(center, heightStage.getHeight() / divisor, Align.center);
+        this.loadingBar.setPosition(this.stage.getWidth() / 2.0f, this.stage.getHeight() / 2.0f, Align.center);
         // With consent required, the form is opened at once and the timer is never scheduled.
         if (this.consentRequired) {
             final class ShowConsentCallback extends FunctionReferenceImpl implements Function0 {
@@ -257,20 +204,13 @@ public final class SplashScreen extends ScreenAdapter {
                     // Forcing DO_NOT_SHOW makes the next render's requestConsent call switch the
                     // screen.
                     SplashScreen.this.getMain().trackEvent(EventType.CONSENT_FORM_RESPONSE, new String[]{"switchScreen", "Timer"});
-                    AppConfig.Companion companion = AppConfig.Companion;
                     AppConfig.consentStep = ConsentStep.DO_NOT_SHOW;
                     SplashScreen.this.getTimer().clear();
                 }
             }, 10.0f, 1.0f, 1);
         }
         this.main.setBannerVisible(false);
-        Input input = Gdx.input;
-        Stage inputStage = this.stage;
-        if (inputStage == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("stage");
-            throw null;
-        }
         // Input goes to this screen's stage until another screen replaces it.
-        input.setInputProcessor(inputStage);
+        Gdx.input.setInputProcessor(this.stage);
     }
 }

@@ -24,11 +24,11 @@ public final class IndexedImage extends com.badlogic.gdx.scenes.scene2d.ui.Image
     }
 
     public final float getCenterX() {
-        return getX() + ((float) (getWidth() / 2));
+        return getX() + getWidth() / 2;
     }
 
     public final float getCenterY() {
-        return getY() + ((float) (getHeight() / 2));
+        return getY() + getHeight() / 2;
     }
 
     public final boolean isActive() {

@@ -18,10 +18,8 @@ public final class ProgressBar2 extends Actor {
 
     public ProgressBar2(Texture texture) {
         this.texture = texture;
-        Color backgroundColor = Color.valueOf("#cccccc");
-        this.background = backgroundColor;
-        Color fillColor = Color.valueOf("#009783");
-        this.fill = fillColor;
+        this.background = Color.valueOf("#cccccc");
+        this.fill = Color.valueOf("#009783");
         this.progress = 0.0f;
         setSize(300.0f, 5.0f);
         setPosition(100.0f, 100.0f);

@@ -39,8 +39,7 @@ class Tile(
     lateinit var initialCube: IndexedImage
 
     init {
-        val disabled = Touchable.disabled
-        background.touchable = disabled
+        background.touchable = Touchable.disabled
         if (variant == 0) {
             // dimmed has a private setter, and in the shown code only this branch ever sets it to
             // true.
@@ -50,7 +49,7 @@ class Tile(
 
         label = Label(view.trim(), assets.skin, "large")
         label.color = Color.BLACK
-        label.touchable = disabled
+        label.touchable = Touchable.disabled
         label.setAlignment(Align.center)
         addActor(label)
     }

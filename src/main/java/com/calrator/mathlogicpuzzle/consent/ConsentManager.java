@@ -59,12 +59,12 @@ public final class ConsentManager {
      * Values 0, 1 and 2 map to labels; any other value gives "NOT DEFINED".
      */
     public final String getConsentTypeName() {
-        int consentType2 = UserMessagingPlatform.getConsentInformation(this.activity).getConsentType();
-        if (consentType2 == 0) {
+        int type = UserMessagingPlatform.getConsentInformation(this.activity).getConsentType();
+        if (type == 0) {
             return "UNKNOWN";
         }
-        if (consentType2 != 1) {
-            return consentType2 != 2 ? "NOT DEFINED" : "PERSONALIZED";
+        if (type != 1) {
+            return type != 2 ? "NOT DEFINED" : "PERSONALIZED";
         }
         return "NON_PERSONALIZED";
     }
@@ -91,9 +91,9 @@ public final class ConsentManager {
             return false;
         }
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this.activity);
-        int consentStatus2 = consentInformation.getConsentStatus();
-        int consentType2 = consentInformation.getConsentType();
-        if (consentStatus2 == 3 && consentType2 == 1) {
+        int status = consentInformation.getConsentStatus();
+        int type = consentInformation.getConsentType();
+        if (status == 3 && type == 1) {
             return true;
         }
         return false;
@@ -139,8 +139,7 @@ public final class ConsentManager {
             consentManager.log("onDismissOfConsentPopup Error is : " + formError);
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put("current_consent", String.valueOf(consentManager.consentInformation.getConsentType()));
-            String message = formError.getMessage();
-            hashMap.put("Error", message);
+            hashMap.put("Error", formError.getMessage());
             consentManager.analyticsHelper.logFaEvent(EventType.CONSENT_FORM_DISMISS_ERROR, hashMap);
         }
         switchScreen.invoke();
@@ -159,8 +158,7 @@ public final class ConsentManager {
      */
     private static final void onConsentFormLoaded(ConsentManager consentManager, ConsentForm consentForm) {
         consentManager.consentForm = consentForm;
-        int consentStatus2 = consentManager.consentInformation.getConsentStatus();
-        consentManager.updateConsentStatus(consentStatus2, consentManager.consentInformation.getConsentType());
+        consentManager.updateConsentStatus(consentManager.consentInformation.getConsentStatus(), consentManager.consentInformation.getConsentType());
         if (consentManager.consentInformation.getConsentStatus() == 2) {
             AppConfig.consentStep = ConsentStep.SHOW_CONSENT;
         } else {
@@ -177,8 +175,7 @@ public final class ConsentManager {
         consentManager.log("onFailedToUpdateConsentInfo Error is : " + formError);
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("current_consent", String.valueOf(consentManager.consentInformation.getConsentType()));
-        String message = formError.getMessage();
-        hashMap.put("Error", message);
+        hashMap.put("Error", formError.getMessage());
         consentManager.analyticsHelper.logFaEvent(EventType.CONSENT_FORM_LOAD_ERROR, hashMap);
     }
 
@@ -186,8 +183,7 @@ public final class ConsentManager {
      * When consentInformation.c() is false, no form is loaded and the step becomes DO_NOT_SHOW.
      */
     private static final void onConsentInfoUpdated(ConsentManager consentManager) {
-        int consentStatus2 = consentManager.consentInformation.getConsentStatus();
-        consentManager.updateConsentStatus(consentStatus2, consentManager.consentInformation.getConsentType());
+        consentManager.updateConsentStatus(consentManager.consentInformation.getConsentStatus(), consentManager.consentInformation.getConsentType());
         consentManager.log("onConsentInfoUpdated consentStatus : " + consentManager.consentStatus + " And ConsentType : " + consentManager.consentType);
         if (consentManager.consentInformation.isConsentFormAvailable()) {
             consentManager.loadForm();
@@ -206,8 +202,7 @@ public final class ConsentManager {
         consentManager.log("onFailedToUpdateConsentInfo Error is : " + formError.getMessage());
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("current_consent", String.valueOf(consentManager.consentInformation.getConsentType()));
-        String message = formError.getMessage();
-        hashMap.put("Error", message);
+        hashMap.put("Error", formError.getMessage());
         consentManager.analyticsHelper.logFaEvent(EventType.CONSENT_INFO_FAIL_TO_UPDATE, hashMap);
     }
 
@@ -220,19 +215,15 @@ public final class ConsentManager {
             // debug geography 1 = EEA
             ConsentDebugSettings.Builder debugSettingsBuilder = new ConsentDebugSettings.Builder(this.activity).setDebugGeography(1);
             addTestDeviceIds(debugSettingsBuilder);
-            ConsentDebugSettings debugSettings = debugSettingsBuilder.build();
             log("stage build variant is running, can test Consent");
-            paramsBuilder.setConsentDebugSettings(debugSettings);
+            paramsBuilder.setConsentDebugSettings(debugSettingsBuilder.build());
         }
-        ConsentRequestParameters build = paramsBuilder.build();
-        ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this.activity);
-        this.consentInformation = consentInformation;
-        int consentStatus2 = consentInformation.getConsentStatus();
-        updateConsentStatus(consentStatus2, this.consentInformation.getConsentType());
+        this.consentInformation = UserMessagingPlatform.getConsentInformation(this.activity);
+        updateConsentStatus(this.consentInformation.getConsentStatus(), this.consentInformation.getConsentType());
         log("requestConsentInfoUpdate consentStatus : " + this.consentStatus + " And ConsentType : " + this.consentType);
         // The status logged above is read before this request completes; both callbacks read it
         // again.
-        this.consentInformation.requestConsentInfoUpdate(this.activity, build, () -> onConsentInfoUpdated(this), formError -> onConsentInfoUpdateFailed(this, formError));
+        this.consentInformation.requestConsentInfoUpdate(this.activity, paramsBuilder.build(), () -> onConsentInfoUpdated(this), formError -> onConsentInfoUpdateFailed(this, formError));
     }
 
     private final void addTestDeviceIds(ConsentDebugSettings.Builder debugSettingsBuilder) {

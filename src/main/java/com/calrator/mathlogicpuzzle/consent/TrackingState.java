@@ -60,12 +60,9 @@ public final class TrackingState {
 	static {
 		// NOT_REQUIRED is the starting status, so isDenied and isNotDetermined return false until
 		// refreshStatus runs.
-		TrackingStatus tmp = TrackingStatus.NOT_REQUIRED;
-		status = tmp;
-		Color primary = Color.valueOf("#001b2e");
-		primaryColor = primary;
-		Color secondary = Color.valueOf("#757575");
-		secondaryColor = secondary;
+		status = TrackingStatus.NOT_REQUIRED;
+		primaryColor = Color.valueOf("#001b2e");
+		secondaryColor = Color.valueOf("#757575");
 	}
 
 	public static final String getMessage() {

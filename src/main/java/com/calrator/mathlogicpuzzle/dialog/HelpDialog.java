@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
-import com.calrator.mathlogicpuzzle.SoundPlayer;
 import com.calrator.mathlogicpuzzle.TextKey;
 import com.calrator.mathlogicpuzzle.board.Tile;
 
@@ -38,7 +37,7 @@ public final class HelpDialog extends BaseDialog {
 		okButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) { // remove this HelpDialog
-				SoundPlayer.playDefault(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+				main.getSoundManager().play(SoundEffect.BUTTON_COMMON);
 				remove();
 				super.clicked(event, x, y);
 			}

@@ -68,9 +68,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // title, text or image URL.
         if (remoteMessage.getData().size() > 0) {
             logDebug("Message data payload: " + remoteMessage.getData());
-            String title = (String) remoteMessage.getData().get("content_title");
-            String description = (String) remoteMessage.getData().get("content_text");
-            String image = (String) remoteMessage.getData().get("image_url");
+            String title = remoteMessage.getData().get("content_title");
+            String description = remoteMessage.getData().get("content_text");
+            String image = remoteMessage.getData().get("image_url");
             // Notifications are skipped while the launcher is resumed, so the player is not
             // interrupted in game.
             if (!AndroidLauncher.isResumed) {

@@ -12,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
-import com.calrator.mathlogicpuzzle.SoundPlayer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -50,7 +49,7 @@ public final class InAppItemRow extends Table {
 			buyButton.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					SoundPlayer.playDefault(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+					main.getSoundManager().play(SoundEffect.BUTTON_COMMON);
 					main.getPurchaseManager().purchase(inAppItem);
 					super.clicked(event, x, y);
 				}

@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
-import com.calrator.mathlogicpuzzle.SoundPlayer;
 import com.calrator.mathlogicpuzzle.dialog.BaseDialog;
 
 import org.jetbrains.annotations.NotNull;
@@ -51,7 +50,7 @@ public final class StoreDialog extends BaseDialog {
 		restoreButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playDefault(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+				main.getSoundManager().play(SoundEffect.BUTTON_COMMON);
 				main.getPurchaseManager().restorePurchases();
 				cancel();
 				super.clicked(event, x, y);
@@ -62,7 +61,7 @@ public final class StoreDialog extends BaseDialog {
 		cancelButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playDefault(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+				main.getSoundManager().play(SoundEffect.BUTTON_COMMON);
 				// Alpha is reset to 0 so the next show() fades in from invisible, as after
 				// construction.
 				getColor().a = 0;

@@ -8,7 +8,6 @@ import com.badlogic.gdx.utils.Align;
 
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
-import com.calrator.mathlogicpuzzle.SoundPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,7 @@ public final class StarRating extends Group {
 
     public StarRating(MainController main, float width) {
         this.main = main;
-        this.stars = new ArrayList();
+        this.stars = new ArrayList<>();
         setSize(width, 128.0f);
         com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion fiveStarRegion = main.getAssets().getAtlas().findRegion("five_star");
         com.badlogic.gdx.scenes.scene2d.ui.Image fiveStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(fiveStarRegion);
@@ -64,12 +63,11 @@ public final class StarRating extends Group {
     }
 
     public final RatingResult getResult() {
-        int value = this.rating;
-        if (value == 0) {
+        if (this.rating == 0) {
             return RatingResult.NONE;
         }
         // A rating of 4 or 5 is positive. A rating of 1 to 3 is negative.
-        if (value > 3) {
+        if (this.rating > 3) {
             return RatingResult.POSITIVE;
         }
         return RatingResult.NEGATIVE;
@@ -116,12 +114,11 @@ public final class StarRating extends Group {
         // the sound.
         if (this.rating != starIndex + 1) {
             int index = 0;
-            for (Object next : this.stars) {
-                int nextIndex = index + 1;
-                ((StarImage) next).getColor().a = index <= starIndex ? 1.0f : 0.0f;
-                index = nextIndex;
+            for (StarImage star : this.stars) {
+                star.getColor().a = index <= starIndex ? 1.0f : 0.0f;
+                index++;
             }
-            SoundPlayer.playDefault(this.main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, (Object) null);
+            this.main.getSoundManager().play(SoundEffect.BUTTON_COMMON);
             // The rating is one-based: star index 2 gives rating 3.
             this.rating = starIndex + 1;
         }

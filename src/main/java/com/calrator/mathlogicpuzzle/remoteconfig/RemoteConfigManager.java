@@ -3,8 +3,6 @@ package com.calrator.mathlogicpuzzle.remoteconfig;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 
-import app.store.Environment;
-
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
@@ -71,15 +69,13 @@ public final class RemoteConfigManager {
     }
 
     private String resolveConfigFileName() {
-        Application.ApplicationType platform = Gdx.app.getType();
         // Every platform other than iOS gets the Android file name.
-        return platform == Application.ApplicationType.iOS ? "config_ios.json" : "config_android.json";
+        return Gdx.app.getType() == Application.ApplicationType.iOS ? "config_ios.json" : "config_android.json";
     }
 
     private String buildRemoteConfigKey() {
-        Environment env = AppConfig.buildType;
         String buildType;
-        switch (env) {
+        switch (AppConfig.buildType) {
             case TEST, STAGE -> buildType = "stage";
             case PROD -> buildType = "prod";
             // Any Environment value other than TEST, STAGE or PROD throws instead of producing a

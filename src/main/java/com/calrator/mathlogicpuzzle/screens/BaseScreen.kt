@@ -86,10 +86,9 @@ abstract class BaseScreen(
     fun applyBackground() {
         // The cast relies on show() having set a SpriteDrawable background. The colour choice
         // mirrors the one in show(), so keep both in step.
-        val drawable = root.getBackground() as SpriteDrawable
-        drawable.sprite.setColor(
+        (root.getBackground() as SpriteDrawable).sprite.setColor(
             if (main.prefs.isGradientOn()) Color.CLEAR
-            else main.assets.palette.get(main.prefs.themeIndex) as Color
+            else main.assets.palette.get(main.prefs.themeIndex)
         )
 
         if (main.prefs.isGradientOn()) {
@@ -131,7 +130,7 @@ abstract class BaseScreen(
                     sprite.setColor(if (main.prefs.isGradientOn()) {
                         Color.CLEAR
                     } else {
-                        main.assets.palette.get(main.prefs.themeIndex) as Color
+                        main.assets.palette.get(main.prefs.themeIndex)
                     })
                 })
             )

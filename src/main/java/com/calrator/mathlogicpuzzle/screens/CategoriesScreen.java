@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calrator.mathlogicpuzzle.GameSettings;
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
-import com.calrator.mathlogicpuzzle.SoundPlayer;
 import com.calrator.mathlogicpuzzle.TextKey;
 import com.calrator.mathlogicpuzzle.puzzle.Difficulty;
 
@@ -51,7 +50,7 @@ public final class CategoriesScreen extends BaseScreen {
 
     @Override
     public void onBack() {
-        SoundPlayer.playDefault(this.getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+        this.getMain().getSoundManager().play(SoundEffect.BUTTON_COMMON);
         this.getMain().setScreen(this.getMain().getHomeScreen());
     }
 
@@ -81,7 +80,7 @@ public final class CategoriesScreen extends BaseScreen {
         @Override
         public void clicked(InputEvent event, float x, float y) {
             GameSettings.accessor.setDifficulty(this.difficulty);
-            SoundPlayer.playDefault(this.main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+            this.main.getSoundManager().play(SoundEffect.BUTTON_COMMON);
             this.main.setScreen(this.main.getLevelScreen());
             super.clicked(event, x, y);
         }

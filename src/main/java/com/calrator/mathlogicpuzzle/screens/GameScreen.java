@@ -5,15 +5,12 @@ import com.badlogic.gdx.files.FileHandle;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.calrator.mathlogicpuzzle.GameSettings;
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
-import com.calrator.mathlogicpuzzle.SoundPlayer;
 import com.calrator.mathlogicpuzzle.board.PuzzleBoard;
 import com.calrator.mathlogicpuzzle.dialog.PraiseDialog;
 import com.calrator.mathlogicpuzzle.dialog.TodoDialog;
@@ -29,7 +26,7 @@ import java.util.List;
  */
 public final class GameScreen extends BaseScreen {
     private final ImageButton resetButton;
-    private final List<Puzzle> levelCards = new ArrayList();
+    private final List<Puzzle> levelCards = new ArrayList<>();
     public PraiseDialog resultDialog;
     private PuzzleBoard board;
     public TodoDialog todoDialog;
@@ -42,9 +39,8 @@ public final class GameScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // board is first set in show(), so a click before show() would throw
                 // NullPointerException.
-                PuzzleBoard board = GameScreen.this.board;
-                board.returnTilesHome();
-                SoundPlayer.playDefault(main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, (Object) null);
+                GameScreen.this.board.returnTilesHome();
+                main.getSoundManager().play(SoundEffect.BUTTON_COMMON);
                 super.clicked(event, x, y);
             }
         });
@@ -55,9 +51,8 @@ public final class GameScreen extends BaseScreen {
      * level index used in show().
      */
     private final void storeProgress() {
-        MainController main = getMain();
         GameSettings.SettingsAccessor settingsAccessor = GameSettings.accessor;
-        main.setAnalyticsProperty("mode", String.valueOf(settingsAccessor.getDifficulty()));
+        getMain().setAnalyticsProperty("mode", String.valueOf(settingsAccessor.getDifficulty()));
         getMain().setAnalyticsProperty("level", String.valueOf(settingsAccessor.getLevel()));
     }
 
@@ -67,9 +62,7 @@ public final class GameScreen extends BaseScreen {
         // The container, top panel and root are cleared before refilling, so repeated layouts
         // don't stack duplicate cells.
         getContainer().clear();
-        Table container = getContainer();
-        PuzzleBoard puzzleBoard = this.board;
-        container.add(puzzleBoard);
+        getContainer().add(this.board);
         getTopPanel().clear();
         getTopPanel().left().add(getBackButton()).width(65.0f).height(65.0f);
         getTopPanel().add(this.resetButton).width(65.0f).height(65.0f).padLeft(10.0f).padRight(20.0f);
@@ -93,10 +86,10 @@ public final class GameScreen extends BaseScreen {
     @Override
     public void onBack() {
         if (getResultDialog().hasParent()) {
-            SoundPlayer.playDefault(getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, (Object) null);
+            getMain().getSoundManager().play(SoundEffect.BUTTON_COMMON);
             getResultDialog().remove();
         } else if (getTodoDialog().hasParent()) {
-            SoundPlayer.playDefault(getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, (Object) null);
+            getMain().getSoundManager().play(SoundEffect.BUTTON_COMMON);
             getTodoDialog().remove();
         } else {
             // The interstitial is shown only once the beginner level is above 0.
@@ -104,7 +97,7 @@ public final class GameScreen extends BaseScreen {
                 getMain().showInterstitial();
             }
             getMain().setScreen(getMain().getLevelScreen());
-            SoundPlayer.playDefault(getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, (Object) null);
+            getMain().getSoundManager().play(SoundEffect.BUTTON_COMMON);
         }
     }
 
@@ -116,9 +109,8 @@ public final class GameScreen extends BaseScreen {
         // "levels/1_levelpack.dat".
         FileHandle fileHandler = Gdx.files.internal("levels/" + (GameSettings.accessor.getDifficulty().ordinal() + 1) + "_levelpack.dat");
         JsonReader jsonReader = new JsonReader();
-        String readString = fileHandler.readString();
         // The level pack is a run of JSON objects: split on the closing brace and put it back per entry.
-        List parts = kotlin.text.StringsKt.split(readString, new String[]{"}"}, false, 0);
+        List<String> parts = kotlin.text.StringsKt.split(fileHandler.readString(), new String[]{"}"}, false, 0);
         this.levelCards.clear();
         // The part after the final brace is not an entry and is skipped, e.g. three objects give
         // four parts and three puzzles. Text with no brace gives no puzzles, and the get below
@@ -129,7 +121,7 @@ public final class GameScreen extends BaseScreen {
             while (true) {
                 int next = i + 1;
                 // Each entry is parsed on its own, so an entry must contain no nested "}".
-                JsonValue jsonValue = jsonReader.parse((String) parts.get(i) + "}");
+                JsonValue jsonValue = jsonReader.parse(parts.get(i) + "}");
                 this.levelCards.add(new Puzzle(jsonValue.getInt("number"), jsonValue.getInt("width"), jsonValue.getInt("height"), jsonValue.getString("gridData")));
                 if (next >= size) {
                     break;
@@ -141,7 +133,7 @@ public final class GameScreen extends BaseScreen {
         // The label shows the level one-based: getLevel() 0 shows as "... - 1".
         getTitle().setText(settingsAccessor.getDifficulty().name() + " - " + (settingsAccessor.getLevel() + 1));
         // getLevel() must be below the number of entries in the pack.
-        Puzzle puzzle = (Puzzle) this.levelCards.get(settingsAccessor.getLevel());
+        Puzzle puzzle = this.levelCards.get(settingsAccessor.getLevel());
         this.board = new PuzzleBoard(this, puzzle);
         setResultDialog(new PraiseDialog(getMain(), 50.0f));
         setTodoDialog(new TodoDialog(getMain(), 240.0f));

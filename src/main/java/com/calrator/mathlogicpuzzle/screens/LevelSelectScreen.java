@@ -11,7 +11,6 @@ import com.calrator.mathlogicpuzzle.AppConfig;
 import com.calrator.mathlogicpuzzle.GameSettings;
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
-import com.calrator.mathlogicpuzzle.SoundPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +29,8 @@ public final class LevelSelectScreen extends BaseScreen {
     public LevelSelectScreen(MainController main, boolean hasBackButton) {
         super(main, hasBackButton);
 
-        Table table = new Table();
-        this.buttonTable = table;
-        this.scrollPane = new ScrollPane(table);
+        this.buttonTable = new Table();
+        this.scrollPane = new ScrollPane(this.buttonTable);
 
         this.buttonTable.defaults().pad(10.0F);
     }
@@ -63,7 +61,7 @@ public final class LevelSelectScreen extends BaseScreen {
 
     @Override
     public void onBack() {
-        SoundPlayer.playDefault(this.getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+        this.getMain().getSoundManager().play(SoundEffect.BUTTON_COMMON);
         this.getMain().setScreen(this.getMain().getModeScreen());
     }
 
@@ -113,7 +111,7 @@ public final class LevelSelectScreen extends BaseScreen {
             // The level must be stored before setScreen so the game screen can read it when it
             // opens.
             GameSettings.accessor.setLevel(level);
-            SoundPlayer.playDefault(this.screen.getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, null);
+            this.screen.getMain().getSoundManager().play(SoundEffect.BUTTON_COMMON);
             this.screen.getMain().setScreen(this.screen.getMain().getGameScreen());
             super.clicked(event, x, y);
         }

@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.calrator.mathlogicpuzzle.AppConfig;
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
-import com.calrator.mathlogicpuzzle.SoundPlayer;
 import com.calrator.mathlogicpuzzle.TextKey;
 import com.calrator.mathlogicpuzzle.dialog.ExitDialog;
 import com.calrator.mathlogicpuzzle.puzzle.Difficulty;
@@ -23,7 +22,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class MainMenuScreen extends BaseScreen {
     private final ExitDialog exitDialog;
-    private final List<TextButton> menuButtons = new ArrayList();
+    private final List<TextButton> menuButtons = new ArrayList<>();
     private final Label tagLabel;
     private final Label titleLabel;
 
@@ -33,10 +32,10 @@ public final class MainMenuScreen extends BaseScreen {
         this.tagLabel = new Label(localize(TextKey.GAME_TAG), main.getAssets().getSkin(), "medium");
         // The list position is the index MenuClickListener switches on, so the order must stay
         // PLAY, SETTINGS, SHARE, MORE, or the buttons trigger the wrong actions.
-        List keys = CollectionsKt.listOf(new TextKey[]{TextKey.PLAY, TextKey.SETTINGS, TextKey.SHARE, TextKey.MORE});
+        List<TextKey> keys = CollectionsKt.listOf(new TextKey[]{TextKey.PLAY, TextKey.SETTINGS, TextKey.SHARE, TextKey.MORE});
         int size = keys.size();
         for (int i = 0; i < size; i++) {
-            TextButton textButton = new TextButton(localize((TextKey) keys.get(i)), main.getAssets().getSkin());
+            TextButton textButton = new TextButton(localize(keys.get(i)), main.getAssets().getSkin());
             textButton.addListener(new MenuClickListener(i, main));
             this.menuButtons.add(textButton);
         }
@@ -74,7 +73,7 @@ public final class MainMenuScreen extends BaseScreen {
             if (getMain().getPrefs().getLevel(Difficulty.BEGINNER) > 0) {
                 getMain().showInterstitial();
             }
-            SoundPlayer.playDefault(getMain().getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, (Object) null);
+            getMain().getSoundManager().play(SoundEffect.BUTTON_COMMON);
             // The buttons stay hidden while the exit dialog is open. show() makes them visible
             // again.
             setMenuVisible(false);

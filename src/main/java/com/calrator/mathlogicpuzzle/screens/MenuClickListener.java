@@ -4,7 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calrator.mathlogicpuzzle.MainController;
 import com.calrator.mathlogicpuzzle.SoundEffect;
-import com.calrator.mathlogicpuzzle.SoundPlayer;
 
 /**
  * Runs a menu action chosen by the button's position in MainMenuScreen's key list.
@@ -20,14 +19,13 @@ public final class MenuClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        int i = this.index;
         // Index 0 opens the mode screen, 1 opens settings, 2 shares the game and 3 opens the
         // more-games page. Any other index only plays the sound.
-        if (i != 0) {
-            if (i == 1) {
+        if (this.index != 0) {
+            if (this.index == 1) {
                 this.main.setScreen(this.main.getSettingsScreen());
-            } else if (i != 2) {
-                if (i == 3) {
+            } else if (this.index != 2) {
+                if (this.index == 3) {
                     this.main.openMoreGames();
                 }
             } else {
@@ -38,7 +36,7 @@ public final class MenuClickListener extends ClickListener {
         }
         // The click sound plays after the action, for every index, and respects the sound
         // preference.
-        SoundPlayer.playDefault(this.main.getSoundManager(), SoundEffect.BUTTON_COMMON, false, 2, (Object) null);
+        this.main.getSoundManager().play(SoundEffect.BUTTON_COMMON);
         super.clicked(event, x, y);
     }
 }

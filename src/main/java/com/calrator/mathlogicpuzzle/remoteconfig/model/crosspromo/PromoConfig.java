@@ -1,6 +1,5 @@
 package com.calrator.mathlogicpuzzle.remoteconfig.model.crosspromo;
 
-import com.badlogic.gdx.graphics.GLTexture;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.JsonValue;
@@ -65,16 +64,14 @@ public final class PromoConfig extends JsonConfigBase implements Disposable {
         ConfigKey configKey = ConfigKey.PRODUCT_LIST;
         if (jsonValue.has(configKey.getKey()) && jsonValue.get(configKey.getKey()).type() == JsonValue.ValueType.array) {
             for (JsonValue product : jsonValue.get(configKey.getKey())) {
-                List<PromoProduct> list = this.products;
-                list.add(new PromoProduct(product));
+                this.products.add(new PromoProduct(product));
             }
         }
     }
 
     public final List<PromoProduct> getUninstalledProducts() {
-        Iterable<PromoProduct> iterable = this.products;
         List<PromoProduct> uninstalled = new ArrayList<>();
-        for (PromoProduct next : iterable) {
+        for (PromoProduct next : this.products) {
             if (!next.isInstalled()) {
                 uninstalled.add(next);
             }
@@ -115,9 +112,8 @@ public final class PromoConfig extends JsonConfigBase implements Disposable {
                 // The image path is relative to "xpromo/", e.g. imageLocal "a.png" gives
                 // "xpromo/a.png". Each call creates a new Texture.
                 next.setTexture(new Texture("xpromo/" + next.getImageLocal()));
-                GLTexture texture = next.getTexture();
                 Texture.TextureFilter filter = Texture.TextureFilter.Linear;
-                texture.setFilter(filter, filter);
+                next.getTexture().setFilter(filter, filter);
             }
         }
     }
