@@ -39,7 +39,7 @@ class GameLinks {
 
     static
     {
-        logTag = "f";
+        logTag = "GameLinks";
     }
 
     /**

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: the launch loads every asset through the game's own code, and every level is won on its own board. */
+/** The launch loads every asset through the game's own code, and every level is won on its own board. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
     private Phone phone;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: the phone starts AndroidLauncher, libGDX runs MainController.create, and the home screen shows. */
+/** The phone starts AndroidLauncher, libGDX runs MainController.create, and the home screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Phone phone;

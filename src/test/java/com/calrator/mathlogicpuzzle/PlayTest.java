@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 8 to 10: difficulties and level choice, playing a level, winning and going on. */
+/** Difficulties and level choice, playing a level, winning and going on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
     private Phone phone;

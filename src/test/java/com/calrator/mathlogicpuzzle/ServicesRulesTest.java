@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules jobs 3, 11 and 14 to 17 rest on: consent mapping, age tags, interstitial states, event pairs. */
+/** The rules that consent, settings and the services rest on: consent mapping, age tags, interstitial states, event pairs. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesRulesTest {
     private final boolean fundingChoiceEnabled = AppConfig.fundingChoiceEnabled;

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 14 to 17: remote config, push notification, ads and analytics, run through AndroidLauncher. */
+/** Remote config, push notification, ads and analytics, run through AndroidLauncher. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private Phone phone;

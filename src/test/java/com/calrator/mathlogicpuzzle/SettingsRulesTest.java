@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules that jobs 11 to 13 rest on: settings' gated buttons, the store's restore, rating bands, prices, links. */
+/** The rules that settings, the store and the about screen rest on: settings' gated buttons, the store's restore, rating bands, prices, links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
     private Phone phone;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 11 to 13: settings, the store, and the about screen with rating and feedback, run through AndroidLauncher. */
+/** Settings, the store, and the about screen with rating and feedback, run through AndroidLauncher. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     static final String REMOVE_ADS = InAppItem.REMOVE_ADS.getProductId();

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2 to 7: the age gate, consent splash, privacy and update dialogs, loading screen and main menu, from the launch. */
+/** The age gate, consent splash, privacy and update dialogs, loading screen and main menu, from the launch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     static final String PRIVACY_URL = "https://alphagames.example/privacy.html";

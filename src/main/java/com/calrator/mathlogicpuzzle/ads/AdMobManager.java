@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 public class AdMobManager implements AdManager {
-    private static final String LOG_TAG = "e";
+    private static final String LOG_TAG = "AdMobManager";
     public final Activity activity;
     public MainController game;
     public final AnalyticsLogger eventLogger;
@@ -115,7 +115,7 @@ public class AdMobManager implements AdManager {
     @Override
     public void setUserAge(int age) {
         // Under 18 counts as child-directed. Under-age-of-consent is tagged only when
-        // AppConfig.underAgeOfConsent also holds.
+        // AppConfig.consentApplies also holds.
         isChildDirected = age < 18;
         RequestConfiguration.Builder adBuilder = MobileAds.getRequestConfiguration().toBuilder();
         int tagForChildDirectedTreatment = isChildDirected

@@ -181,13 +181,7 @@ public final class AgeGateScreen extends ScreenAdapter {
         NinePatch square = this.main.getAssets().getAtlas().createPatch("square");
         square.setColor(this.backgroundColor);
 
-        if (this.ageLabel != null) {
-            this.ageLabel.getStyle().background = new NinePatchDrawable(square);
-
-        } else {
-            Intrinsics.throwUninitializedPropertyAccessException("ageLabel");
-            throw null;
-        }
+        this.ageLabel.getStyle().background = new NinePatchDrawable(square);
 
         this.bottomLabel = new Label("I have read and accept the user agreement and Brightleaf Games's privacy and cookie policy.".toUpperCase(Locale.ENGLISH), labelStyle1);
         this.bottomLabel.setWrap(true);

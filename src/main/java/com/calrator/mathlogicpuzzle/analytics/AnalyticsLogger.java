@@ -17,7 +17,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
 /**
- * Every event goes both to the c.d.a.b_2 calls and to Firebase Analytics, under the same event
+ * Every event goes both to the FlurryAgent calls and to Firebase Analytics, under the same event
  * name and parameter keys.
  */
 public final class AnalyticsLogger {
@@ -51,7 +51,7 @@ public final class AnalyticsLogger {
 		);
 		Bundle p = new Bundle();
 		p.putString("mode", variant.name());
-		// Firebase gets mode_level as an int, while the c.d.a.b_2 call above gets it as a string.
+		// Firebase gets mode_level as an int, while the FlurryAgent call above gets it as a string.
 		p.putInt("mode_level", level);
 		p.putString("level", String.valueOf(level + variant.ordinal() * 200));
 		firebase.logEvent("level_end", p);

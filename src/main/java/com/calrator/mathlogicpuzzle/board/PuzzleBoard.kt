@@ -127,7 +127,7 @@ class PuzzleBoard(
      * other than +, - or * fails.
      */
     private fun isValidEquation(cubes: List<IndexedImage>): Boolean {
-        val equation = cubes.map { getTileFor(it).view.trim() }
+        val equation = cubes.map { getTileFor(it).text.trim() }
         val operators = listOf("+", "-", "=", "*")
         operators.forEach {
             if (equation.filter { t -> t == it }.size == 2) return false

@@ -9,13 +9,13 @@ import com.badlogic.gdx.utils.Align
 import com.calrator.mathlogicpuzzle.UiAssets
 
 /**
- * A board cell that shows the trimmed view text over a background. Variant 0 uses
+ * A board cell that shows the trimmed text over a background. Variant 0 uses
  * block_background-0 and starts dimmed; any other variant uses block_background-2.
  */
 class Tile(
     assets: UiAssets,
     private val variant: Int,
-    val view: String,
+    val text: String,
     private val row: Int,
     private val column: Int
 ) : Group() {
@@ -47,7 +47,7 @@ class Tile(
             background.color.a = 0.3f
         }
 
-        label = Label(view.trim(), assets.skin, "large")
+        label = Label(text.trim(), assets.skin, "large")
         label.color = Color.BLACK
         label.touchable = Touchable.disabled
         label.setAlignment(Align.center)

@@ -104,7 +104,7 @@ public final class StarRating extends Group {
             starImage.setScale(0.7f);
             starImage.setPosition((getWidth() * 0.5f) - (getWidth() * 0.41f), getHeight() * 0.33f, Align.center);
         }
-        // Every star starts with M = 0, and setRating raises it to 1 for the lit stars.
+        // Every star starts with alpha 0, and setRating raises it to 1 for the lit stars.
         starImage.getColor().a = 0.0f;
     }
 

@@ -51,8 +51,8 @@ public final class MainMenuScreen extends BaseScreen {
     @Override
     public void resize(int width, int height) {
         super.resize(width, height);
-        // Defaults apply to cells added after them. The title and tag get m(0), and the buttons
-        // added after the switch get m(10).
+        // Defaults apply to cells added after them. The title and tag get pad(0), and the buttons
+        // added after the switch get pad(10).
         getRoot().defaults().pad(0.0f);
         getRoot().add(this.titleLabel).row();
         getRoot().add(this.tagLabel).padLeft(170.0f).padBottom(80.0f).row();

@@ -40,7 +40,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
 
     private val colorTable: Table
 
-    private val adBanner = Image(main.assets.background)
+    private val divider = Image(main.assets.background)
 
     init {
 
@@ -231,7 +231,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
 
     /**
      * The table is cleared and rebuilt on every resize so rows are never added twice. Order:
-     * sound, colors, banner, then the buttons.
+     * sound, colors, divider, then the buttons.
      */
     override fun resize(width: Int, height: Int) {
         super.resize(width, height)
@@ -240,8 +240,8 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         contentTable.defaults().pad(0f)
         contentTable.top().add(soundCheckBox).width(250f).padBottom(20f).row()
         contentTable.add(colorTable).padBottom(10f).row()
-        contentTable.add(adBanner).padBottom(10f).width(480f).height(5f).row()
-        // Rows added above use the m(0f) defaults; the buttons below use m(8f).
+        contentTable.add(divider).padBottom(10f).width(480f).height(5f).row()
+        // Rows added above use the pad(0f) defaults; the buttons below use pad(8f).
         contentTable.defaults().pad(8f)
 
         // If ad removed, then show only buttonSize = 285f
@@ -297,7 +297,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
     /**
      * With the gradient on, the index is not used and the background is refreshed instead.
      * Otherwise the root background must be a SpriteDrawable or the cast throws, and index must be
-     * within main.assets.colors.
+     * within main.assets.palette.
      */
     fun applyBackgroundColor(index: Int) {
         if (main.prefs.isGradientOn()) {
