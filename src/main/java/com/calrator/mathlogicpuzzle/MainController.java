@@ -5,8 +5,8 @@
  * background and language, and starts showNextScreen. showNextScreen shows each pending start-up
  * screen in turn, and each of those calls showNextScreen back until only the loading screen is
  * left. initScreens must run after create(), since it uses the background and passes this to
- * every main screen; it builds those screens and shows the home screen. The ad-related calls check the saved no-ads flag
- * first.
+ * every main screen; it builds those screens and shows the home screen. The ad-related calls
+ * check the saved no-ads flag first.
  */
 package com.calrator.mathlogicpuzzle;
 

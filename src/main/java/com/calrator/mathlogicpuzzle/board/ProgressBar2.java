@@ -26,7 +26,8 @@ public final class ProgressBar2 extends Actor {
     }
 
     public final void setProgress(float progress) {
-        // The stored value goes through Interpolation.linear.apply with factor 0.1f and is not replaced directly.
+        // The stored value goes through Interpolation.linear.apply with factor 0.1f and is not
+        // replaced directly.
         this.progress = Interpolation.linear.apply(this.progress, progress, 0.1f);
     }
 

@@ -180,7 +180,8 @@ public final class ConsentManager {
     }
 
     /**
-     * When consentInformation.isConsentFormAvailable() is false, no form is loaded and the step becomes DO_NOT_SHOW.
+     * When consentInformation.isConsentFormAvailable() is false, no form is loaded and the step
+     * becomes DO_NOT_SHOW.
      */
     private static final void onConsentInfoUpdated(ConsentManager consentManager) {
         consentManager.updateConsentStatus(consentManager.consentInformation.getConsentStatus(), consentManager.consentInformation.getConsentType());

@@ -247,7 +247,7 @@ class SettingsScreen(main: MainController, showBack: Boolean) : BaseScreen(main,
         // If ad removed, then show only buttonSize = 285f
         var buttonSize = if (!main.prefs.isNoAdsEnabled && TrackingState.isDenied()) 340f else 285f
 
-            // Gated by the build flag AppConfig.storeEnabled, not by the stored ads preference.
+            // Gated by the config flag AppConfig.storeEnabled, not by the stored ads preference.
             if (AppConfig.storeEnabled) contentTable.add(storeButton).width(buttonSize).height(spacing).row()
 
         if (!main.prefs.isNoAdsEnabled && TrackingState.isDenied()) contentTable.add(personalizeAdsButton).width(buttonSize).height(spacing).row()
